@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.content.DialogInterface;
+
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+
+/**
+ * On confirm, saves the chosen camera and mic settings and passes the selected channel on.
+ */
+final class ChannelSelectDialogListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final StartChannelClickListener owner;
+
+    ChannelSelectDialogListener(StartChannelClickListener clickListener)
+    {
+        owner = clickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Saved before the listener call, so the media check that follows reads the new settings.
+        owner.channelView.userSession.getUserState().getMediaPreference().setCameraSetting(owner.channelView.cameraMicSelector.getCameraSetting());
+        owner.channelView.userSession.getUserState().getMediaPreference().setMicSetting(owner.channelView.cameraMicSelector.getMicSetting());
+        if (owner.channelView.listener != null)
+            owner.channelView.listener.onChannelConfirmed((ChannelProgram)owner.channelSelector.getCurrentItem());
+    }
+}

@@ -1,0 +1,45 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
+
+/**
+ * Starts the broadcast for a newly created program id and, if asked, also runs a post-create task.
+ */
+final class LiveCreateCallback
+    implements LiveCreateTask.Callback
+{
+
+    final LiveCreateView2 owner;
+    final boolean shouldRetry;
+    final String liveName;
+
+    LiveCreateCallback(LiveCreateView2 livecreateview2, boolean flag, String s)
+    {
+        owner = livecreateview2;
+        shouldRetry = flag;
+        liveName = s;
+    }
+
+    @Override
+    public final void onCreated(String s)
+    {
+        BroadcastStartTask startTask = new BroadcastStartTask(owner.session, s, owner.handler, new SessionTokenProvider(owner.session), new CommunityBroadcastCallback(owner));
+        startTask.execute();
+        // The flag comes from the create request's comments setting; the post-create task runs
+        // beside the broadcast start, not after it.
+        if (shouldRetry)
+        {
+            PostCreateTask postCreateTask = new PostCreateTask(this, s);
+            postCreateTask.execute();
+        }
+    }
+
+    @Override
+    public final void onFailure(SdkError error)
+    {
+        ((LiveCreateView)owner.contentView.getView()).hideLoading();
+        ErrorDialogs.create(owner.getContext(), owner.session, error).show();
+    }
+}

@@ -1,0 +1,120 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+
+import jp.solveren.android.sdk.domain.preference.SharedPreferenceStore;
+import jp.solveren.android.sdk.model.api.account.MemberType;
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+import jp.solveren.android.sdk.model.api.live.LiveProgramInfo;
+import jp.solveren.android.sdk.model.api.live.LiveStreamInfo;
+import jp.solveren.android.sdk.model.api.media.MediaSetting;
+import jp.solveren.android.sdk.model.api.program.ProgramInformation;
+import jp.solveren.android.sdk.model.api.repository.live.DefaultLiveProgramRepository;
+import jp.solveren.android.sdk.model.api.repository.live.LiveProgramRepository;
+import jp.solveren.android.sdk.model.session.ApiRequestFactory;
+import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.publishing.AccountManager;
+import jp.solveren.android.sdk.publishing.LoginTask;
+import jp.solveren.android.sdk.ui.login.LoginContainerView;
+import jp.solveren.android.sdk.ui.selector.SelectorScreen;
+import jp.solveren.android.sdk.ui.settings.live.LiveSettingsScreen;
+import jp.solveren.android.sdk.ui.walkthrough.WalkthroughScreen;
+
+/**
+ * Container for the live-create flow. It holds the walkthrough, the content, the selector and the
+ * settings screens, and wires a listener to each.
+ */
+public class LiveCreateView2 extends LoginContainerView
+{
+    public static interface ProgramInformationListener
+    {
+
+        public abstract void onProgramInformationChanged(ChannelProgram program, LiveProgramInfo programInfo, LiveStreamInfo streamInfo);
+    }
+
+
+    public static String getTagName()
+    {
+        // The fixed prefix keeps this tag apart from tags used by the host app.
+        return "niconico_sdk_prefix_" + TAG;
+    }
+
+    final SharedPreferenceStore walkthroughPrefs;
+    private final WalkthroughScreen walkthroughView;
+    final LiveCreateScreen contentView;
+    final SelectorScreen selectorView;
+    final LiveSettingsScreen settingsView2;
+    final LiveProgramRepository liveRepository;
+    ProgramInformationListener programInformationListener;
+    final Activity activity;
+
+    public LiveCreateView2(Activity activity1, SdkSession sdksession, Handler handler)
+    {
+        super(activity1, sdksession, handler);
+        activity = activity1;
+        walkthroughPrefs = new SharedPreferenceStore(activity1, SharedPreferenceStore.Key.LIVE_WALKTHROUGH);
+        walkthroughView = new WalkthroughScreen(activity1);
+        contentView = new LiveCreateScreen(activity1, sdksession, handler);
+        selectorView = new SelectorScreen(activity1, sdksession, handler);
+        settingsView2 = new LiveSettingsScreen(activity1, sdksession);
+        liveRepository = new DefaultLiveProgramRepository(new ApiRequestFactory(), sdksession);
+        contentView.setListener(new LiveCreateViewListener(this));
+        walkthroughView.setListener(new WalkthroughListener(this));
+        LoginFormListener loginFormListener = new LoginFormListener(this);
+        loginForm.setListener(loginFormListener);
+        selectorView.setListener(new SelectorScreenListener(this));
+        settingsView2.setListener(new SettingsScreenListener(this));
+    }
+
+    public final void showProgramInformation(ProgramInformation information)
+    {
+        contentView.setProgram(information.getProgram());
+    }
+
+    @Override
+    protected final void reload()
+    {
+        resetView((View)contentView.getView());
+    }
+
+    /**
+     * Runs a LoginTask with a media setting built from the current camera and mic switches. The
+     * flag is passed through as the setting's last argument.
+     */
+    final void runMediaCheck(boolean flag, LoginTask.Listener listener)
+    {
+        AccountManager accountmanager = AccountManager.getInstance();
+        // Four cases: both on gives BOTH, camera only gives CAMERA_ONLY, mic only gives MIC_ONLY,
+        // and anything else gives OFF.
+        MediaSetting.Source source = accountmanager.isCameraEnabled() && accountmanager.isMicEnabled() ? MediaSetting.Source.BOTH
+                : accountmanager.isCameraEnabled() && !accountmanager.isMicEnabled() ? MediaSetting.Source.CAMERA_ONLY
+                : !accountmanager.isCameraEnabled() && accountmanager.isMicEnabled() ? MediaSetting.Source.MIC_ONLY
+                : MediaSetting.Source.OFF;
+        // The premium flag is true only for PREMIUM member accounts.
+        MediaSetting setting = new MediaSetting(source, MediaSetting.Quality.DEFAULT, session.getUserState().getAccount().getMemberType() == MemberType.PREMIUM, flag);
+        LoginTask logintask = new LoginTask(getContext(), session, setting, handler);
+        logintask.setListener(listener);
+        logintask.execute();
+    }
+
+    @Override
+    public View getFirstView()
+    {
+        // The walkthrough shows until "walkthrough_confirmed" is stored as true; a missing key
+        // counts as false.
+        if (walkthroughPrefs.getBoolean("walkthrough_confirmed", false))
+            return (View)contentView.getView();
+        else
+            return (View)walkthroughView.getView();
+    }
+
+    public void setProgramInformationListener(ProgramInformationListener programinformationlistener)
+    {
+        programInformationListener = programinformationlistener;
+    }
+
+    static final String TAG = LiveCreateView2.class.getSimpleName();
+
+}

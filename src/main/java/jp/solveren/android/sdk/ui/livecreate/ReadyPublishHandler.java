@@ -1,0 +1,34 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import java.util.List;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.core.api.user.UserInfo;
+import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.ui.dialog.MessageDialog;
+
+/**
+ * A non-empty program list asks first whether to move to channel broadcasting. A pending status
+ * error is then shown only if the user declines. With no programs, the error is shown right away.
+ */
+final class ReadyPublishHandler implements LiveCreateView.PublishState.ReadyCallback {
+    final LiveCreateView view;
+
+    ReadyPublishHandler(LiveCreateView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onReady(final UserInfo giverResponse, final SdkError error, final List<LiveProgram> resumeData) {
+        this.view.hideLoading();
+        if (!resumeData.isEmpty()) {
+            MessageDialog.create(this.view.getContext(), this.view.session,
+                    R.string.niconico_sdk_prefix_livecreateview_move_channel_provide_confirm,
+                    R.string.niconico_sdk_prefix_yes, new MoveChannelConfirmListener(this, resumeData, giverResponse))
+                    .addButton(R.string.niconico_sdk_prefix_no, new CancelDialogClickListener(this, error)).show();
+        } else if (error != null) {
+            this.view.showErrorDialog(error);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import java.util.List;
+
+import jp.solveren.android.sdk.core.api.live.Community;
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.core.session.error.SdkError;
+
+/**
+ * Handles the live status load, which picks create or resume mode. Only the error path reports
+ * into PublishState, so on success PublishState never becomes ready.
+ */
+final class ResumeDataListener implements LiveStatusTask.Listener {
+    final LiveCreateView view;
+
+    ResumeDataListener(LiveCreateView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onNotBroadcasting() {
+        this.view.setCreateMode();
+    }
+
+    @Override
+    public final void onError(SdkError error) {
+        this.view.publishState.setSettings(error);
+    }
+
+    @Override
+    public final void onResumableLiveFound(LiveProgram resumeData) {
+        this.view.setLiveResumeMode(resumeData);
+    }
+
+    @Override
+    public final void onCommunitiesLoaded(List<Community> communities) {
+        // Preselects the community saved last time. If it is absent from the list, the first entry
+        // is chosen; the list must not be empty then.
+        int selectedIndex =
+                communities.indexOf(this.view.session.getLiveCreateSettingsStore().load().getCommunity());
+        if (selectedIndex < 0) {
+            selectedIndex = 0;
+        }
+        this.view.communitySelector.setItems(communities, selectedIndex);
+    }
+}

@@ -1,0 +1,25 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Reopens the selector screen when the dialog button is tapped.
+ */
+final class RetryDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final CommunityBroadcastCallback owner;
+
+    RetryDialogClickListener(CommunityBroadcastCallback callback)
+    {
+        owner = callback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        owner.owner.showView((View)owner.owner.selectorView.getView());
+    }
+}

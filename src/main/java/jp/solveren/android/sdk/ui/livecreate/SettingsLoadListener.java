@@ -1,0 +1,28 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.core.api.user.UserInfo;
+import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.ui.task.UserInfoTask;
+
+/**
+ * Handles the user info load: shows the account nickname and feeds the user info into
+ * PublishState. A failure shows an error dialog and never completes PublishState.
+ */
+final class SettingsLoadListener implements UserInfoTask.Listener {
+    final LiveCreateView view;
+
+    SettingsLoadListener(LiveCreateView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onUserInfoLoaded(UserInfo giverResponse) {
+        this.view.accountNameText.setText(giverResponse.getNickname());
+        this.view.publishState.setChannel(giverResponse);
+    }
+
+    @Override
+    public final void onError(SdkError error) {
+        this.view.showErrorDialog(error);
+    }
+}
