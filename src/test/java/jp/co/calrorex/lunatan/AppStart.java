@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Activity activity = Robolectric.setupActivity(LunatanActivity.class);
         show(activity, "target/start.png");
     }
