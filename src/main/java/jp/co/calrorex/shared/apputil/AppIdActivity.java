@@ -202,7 +202,7 @@ public class AppIdActivity extends Activity implements Operation.OperationListen
       getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, mCustomizedIcon);
     }
 
-    if (PLCAAppConfig.isLoaded()) {
+    if (PLCAAppConfig.isLoaded() && AppIdManager.sharedInstance().isHikaritvPackageName(mCallingPackageName)) {
       mPositiveButton.setEnabled(true);
       mProgressView.setVisibility(View.GONE);
     } else {

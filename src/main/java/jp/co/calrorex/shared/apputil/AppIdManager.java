@@ -20,8 +20,8 @@ public class AppIdManager {
 
   private static final String PROVIDER_POSTFIX = ".provider.appidprovider";
 
-  private static final String KEY1 = "KEY1_PLACEHOLDER";
-  private static final String KEY2 = "KEY2_PLACEHOLDER";
+  private static final String KEY1 = "A04F5FA3C2B636357DCE56F7E5188FED";
+  private static final String KEY2 = "E70DF89119158CAE8C36E76F5530463E";
 
   // PackageName for Initialization.
   public final static String[] INITIAL_HIKARITV_PACKAGE_NAMES = { "jp.co.calrorex.Dokodemo",

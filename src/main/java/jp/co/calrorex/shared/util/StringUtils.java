@@ -23,8 +23,8 @@ public class StringUtils {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				AlgorithmParameters ap = AlgorithmParameters.getInstance("AES");
 				// iv and key are hex strings; each pair of digits becomes one byte, so a 16-byte
-				// IV needs 32 digits.
-				ap.init(hexToByte(iv));
+				// IV needs 32 digits. AlgorithmParameters は DER の OCTET STRING (04 10 + 16 バイト) を読む。
+				ap.init(hexToByte("0410" + iv));
 				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
 				byte[] enc = cipher.doFinal(src.getBytes("UTF-8"));
 				// NO_WRAP keeps the Base64 output on a single line.
@@ -46,7 +46,7 @@ public class StringUtils {
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				AlgorithmParameters ap = AlgorithmParameters.getInstance("AES");
-				ap.init(hexToByte(iv));
+				ap.init(hexToByte("0410" + iv));
 				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
 				// DEFAULT decoding also accepts line-wrapped Base64.
 				byte[] dst = cipher.doFinal(Base64.decode(src.getBytes("UTF-8"),Base64.DEFAULT));
