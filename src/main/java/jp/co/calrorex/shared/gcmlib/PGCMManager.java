@@ -457,7 +457,7 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 				.setContentTitle(title)
 				.setContentText(message)
 				.setWhen(when);
-			notification = builderForGB.build();
+			notification = builderForGB.getNotification();
 		}
 		
 		if (notification != null) {
