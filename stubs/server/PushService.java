@@ -35,6 +35,16 @@ class PushService implements StandIn.Service {
                 return;
             }
             mOpened.add(q);
+        } else if (path.equals("/opened")) {
+            // the message ids of one cast token's opened reports, in order, for the tests
+            StringBuilder mids = new StringBuilder();
+            for (Map<String, String> report : mOpened) {
+                if (report.get("cast_token").equals(q.get("cast_token"))) {
+                    mids.append(mids.length() == 0 ? "" : ",").append(report.get("mid"));
+                }
+            }
+            StandIn.sendJson(exchange, StandIn.json("status", "OK", "mid", mids.toString()));
+            return;
         } else {
             StandIn.send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
