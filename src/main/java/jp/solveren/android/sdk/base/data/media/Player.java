@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.base.data.media;
+
+/**
+ * Plays a live's media.
+ */
+public interface Player {
+}

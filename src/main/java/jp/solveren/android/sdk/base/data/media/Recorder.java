@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.base.data.media;
+
+/**
+ * Records a live's media.
+ */
+public interface Recorder {
+}

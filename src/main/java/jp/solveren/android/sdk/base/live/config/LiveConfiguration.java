@@ -1,0 +1,81 @@
+package jp.solveren.android.sdk.base.live.config;
+
+import java.util.EnumSet;
+
+import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
+
+/**
+ * The SDK's configuration, built from the client's id and secret and the features given to
+ * NicoNico.initialize.
+ */
+public final class LiveConfiguration {
+
+    /**
+     * The client that uses the SDK.
+     */
+    public static final class Client {
+        private final String id;
+        private final String secret;
+
+        public Client(String id, String secret) {
+            this.id = id;
+            this.secret = secret;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getSecret() {
+            return secret;
+        }
+    }
+
+    private final Client client;
+    private final int maxCommentCount;
+    private final String validationPolicy;
+    private final EnumSet<NicoNicoAvailableServiceType> availableServices;
+    private final SnsSettings snsSettings;
+    private final LiveProgram program = new LiveProgram("", "", "", null, false, null);
+
+    public LiveConfiguration(Client client, int maxCommentCount, String validationPolicy,
+            EnumSet<NicoNicoAvailableServiceType> availableServices, SnsSettings snsSettings) {
+        this.client = client;
+        this.maxCommentCount = maxCommentCount;
+        this.validationPolicy = validationPolicy;
+        this.availableServices = availableServices;
+        this.snsSettings = snsSettings;
+    }
+
+    public Client getClient() {
+        return client;
+    }
+
+    public int getMaxCommentCount() {
+        return maxCommentCount;
+    }
+
+    public String getValidationPolicy() {
+        return validationPolicy;
+    }
+
+    public EnumSet<NicoNicoAvailableServiceType> getAvailableServices() {
+        return availableServices;
+    }
+
+    public boolean isLiveEnabled() {
+        return availableServices.contains(NicoNicoAvailableServiceType.LIVE);
+    }
+
+    public SnsSettings getSnsSettings() {
+        return snsSettings;
+    }
+
+    /**
+     * The program of the current live; empty while there is none.
+     */
+    public LiveProgram getProgram() {
+        return program;
+    }
+}

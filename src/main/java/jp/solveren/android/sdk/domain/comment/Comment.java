@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.domain.comment;
+
+/**
+ * A comment of a live.
+ */
+public class Comment {
+}

@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.domain.comment;
+
+/**
+ * How the broadcaster's comments are posted.
+ */
+public final class CommentSettings {
+}

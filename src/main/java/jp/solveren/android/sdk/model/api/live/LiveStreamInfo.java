@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.model.api.live;
+
+/**
+ * The stream of a live program.
+ */
+public final class LiveStreamInfo {
+}

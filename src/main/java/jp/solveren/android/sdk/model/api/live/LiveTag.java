@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.model.api.live;
+
+/**
+ * A tag of a live.
+ */
+public final class LiveTag {
+}

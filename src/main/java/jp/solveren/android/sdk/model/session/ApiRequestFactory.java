@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.model.session;
+
+/**
+ * Makes the requests of the SDK's repositories.
+ */
+public final class ApiRequestFactory {
+}

@@ -1,0 +1,91 @@
+package jp.solveren.android.sdk.model.session;
+
+import jp.solveren.android.sdk.model.api.account.AccountInfo;
+import jp.solveren.android.sdk.model.session.account.LoginState;
+
+/**
+ * The user's state in the session: the account, the login step, the Twitter and media
+ * preferences, and whether the news was checked.
+ */
+public final class UserState {
+
+    /**
+     * Whether the user shares to Twitter.
+     */
+    public static final class TwitterSetting {
+        private boolean enabled;
+
+        public boolean isEnabled() {
+            return enabled;
+        }
+    }
+
+    /**
+     * The camera and microphone the user chose for a channel live.
+     */
+    public static final class MediaPreference {
+        private boolean cameraSetting;
+        private boolean micSetting = true;
+
+        public void setCameraSetting(boolean cameraSetting) {
+            this.cameraSetting = cameraSetting;
+        }
+
+        public void setMicSetting(boolean micSetting) {
+            this.micSetting = micSetting;
+        }
+    }
+
+    private final AccountInfo account;
+    private final TwitterSetting twitterSetting = new TwitterSetting();
+    private final MediaPreference mediaPreference = new MediaPreference();
+    private LoginState loginState = LoginState.LOGGED_OUT;
+    private boolean newsChecked;
+    private boolean busy;
+
+    UserState(AccountInfo account) {
+        this.account = account;
+    }
+
+    public AccountInfo getAccount() {
+        return account;
+    }
+
+    /**
+     * The account, which tells whether the user is logged in.
+     */
+    public AccountInfo getLoginStatus() {
+        return account;
+    }
+
+    public LoginState getLoginState() {
+        return loginState;
+    }
+
+    public void setLoginState(LoginState loginState) {
+        this.loginState = loginState;
+    }
+
+    public TwitterSetting getTwitterSetting() {
+        return twitterSetting;
+    }
+
+    public MediaPreference getMediaPreference() {
+        return mediaPreference;
+    }
+
+    /**
+     * Busy while a login is running.
+     */
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public boolean isNewsChecked() {
+        return newsChecked;
+    }
+
+    public void setNewsChecked() {
+        newsChecked = true;
+    }
+}
