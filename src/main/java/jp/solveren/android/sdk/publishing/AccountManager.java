@@ -1,0 +1,261 @@
+package jp.solveren.android.sdk.publishing;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Handler;
+
+import java.util.List;
+
+import jp.solveren.android.sdk.NicoNicoView;
+import jp.solveren.android.sdk.base.data.audio.AudioConfig;
+import jp.solveren.android.sdk.base.data.media.Player;
+import jp.solveren.android.sdk.base.data.media.Recorder;
+import jp.solveren.android.sdk.base.live.config.LiveConfiguration;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.statistics.Statistics;
+import jp.solveren.android.sdk.domain.user.observer.UserObserver;
+import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
+import jp.solveren.android.sdk.infrastructure.capture.CaptureState;
+import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
+import jp.solveren.android.sdk.model.session.SdkSession;
+
+/**
+ * The SDK's one controller as the screens see it. PublishingController is its only implementation;
+ * create makes it and getInstance returns it.
+ */
+public abstract class AccountManager
+{
+	public enum ConfigurationMode
+	{
+		DEBUG, RELEASE
+	}
+
+	/**
+	 * Listens to the controller's options.
+	 */
+	public interface OptionsListener
+	{
+	}
+
+	/**
+	 * Listens to the controller's state.
+	 */
+	public interface StateListener
+	{
+	}
+
+	/**
+	 * Receives the controller's events. The first overlay that is shown is the parent view; views
+	 * shown over it are child views.
+	 */
+	public interface EventListener
+	{
+		void onViewShowing(NicoNicoView view, boolean childView);
+
+		void onViewShown(NicoNicoView view, boolean childView);
+
+		void onViewHiding(boolean childView);
+
+		void onViewHidden(boolean childView);
+	}
+
+	/**
+	 * Outcome of an account validation or load.
+	 */
+	public interface AccountListener
+	{
+		void onValidated();
+
+		void onError(String message);
+
+		void onValidationFailed();
+	}
+
+	/**
+	 * Outcome of a broadcaster comment.
+	 */
+	public interface CommentListener
+	{
+	}
+
+	public interface LiveStateCallback
+	{
+		void onResult(AudioConfig config);
+
+		void onDenied();
+	}
+
+	/**
+	 * Called on the UI thread once a live has been started or stopped.
+	 */
+	public interface LiveCallback
+	{
+		void onComplete();
+	}
+
+	private static AccountManager sInstance;
+
+	/**
+	 * Creates the one controller; a later call replaces it.
+	 */
+	public static AccountManager create(Activity paramActivity, Handler paramHandler, LiveConfiguration paramConfig, OptionsListener paramOptionsListener, StateListener paramStateListener, EventListener paramEventListener)
+	{
+		sInstance = new PublishingController(paramActivity, paramHandler, paramConfig, paramOptionsListener, paramStateListener, paramEventListener);
+		return sInstance;
+	}
+
+	public static AccountManager getInstance()
+	{
+		return sInstance;
+	}
+
+	AccountManager()
+	{
+	}
+
+	/**
+	 * The session that the controller and the screens share.
+	 */
+	public final SdkSession getSession()
+	{
+		return (SdkSession)((PublishingController)this).mLiveContext;
+	}
+
+	/**
+	 * Loading the account reports the same outcomes as the validation.
+	 */
+	public final void loadAccount(Handler paramHandler, AccountListener listener)
+	{
+		validate(paramHandler, listener);
+	}
+
+	public final boolean isProductionEnvironment()
+	{
+		return isReleaseMode();
+	}
+
+	public final boolean isMicEnabled()
+	{
+		return getSession().getState().getDeviceSettings().isMicrophoneEnabled();
+	}
+
+	/**
+	 * Lives made in DEBUG mode are private.
+	 */
+	public final boolean isPrivateMode()
+	{
+		return !isReleaseMode();
+	}
+
+	public abstract Rect getVisibleRect();
+
+	public abstract float getVolume();
+
+	public abstract float getBitrate();
+
+	public abstract long getElapsedTime();
+
+	public abstract long getRecordedTime();
+
+	public abstract boolean startPublishing();
+
+	public abstract boolean pausePublishing();
+
+	public abstract boolean isReleaseMode();
+
+	public abstract List<Comment> getCommentList();
+
+	public abstract String getLiveTitle();
+
+	public abstract String getLiveId();
+
+	public abstract Statistics getStatistics();
+
+	public abstract int getStatisticsCount();
+
+	public abstract CaptureState getCaptureState();
+
+	public abstract CaptureSettings getCaptureSettings();
+
+	public abstract void setVolume(float paramFloat);
+
+	public abstract void setBitrate(int paramInt);
+
+	public abstract void setViewBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+
+	public abstract void validate(Handler paramHandler, AccountListener listener);
+
+	public abstract void sendComment(String paramString, CommentListener listener);
+
+	public abstract void checkLiveState(LiveStateCallback callback);
+
+	public abstract void startLive(LiveCallback callback);
+
+	public abstract void stopLive(LiveCallback callback);
+
+	public abstract void setMode(ConfigurationMode paramMode);
+
+	public abstract void setQuality(Quality paramQuality);
+
+	public abstract Quality getQuality();
+
+	public abstract void addUserObserver(UserObserver paramObserver);
+
+	public abstract void setCaptureState(CaptureState paramState);
+
+	public abstract boolean isViewShowing();
+
+	public abstract boolean openWithList(List<String> paramList);
+
+	public abstract boolean clearData(boolean paramChecked);
+
+	public abstract void setOutputLevel(float paramFloat);
+
+	public abstract boolean isMenuOpen();
+
+	public abstract void showPortal();
+
+	public abstract boolean resumePublishing();
+
+	public abstract Player getPlayer();
+
+	public abstract Recorder getRecorder();
+
+	public abstract AudioConfig getAudioConfig();
+
+	public abstract boolean isRecording();
+
+	public abstract boolean isPaused();
+
+	public abstract boolean canStartPublishing();
+
+	public abstract boolean canPausePublishing();
+
+	public abstract boolean canStopPublishing();
+
+	public abstract boolean canRestartPublishing();
+
+	public abstract void startRecording();
+
+	public abstract void stopRecording();
+
+	public abstract boolean isFrontCameraActive();
+
+	public abstract boolean isMicrophoneMuted();
+
+	public abstract boolean hasFrontCamera();
+
+	public abstract void enableMicrophone();
+
+	public abstract void disableMicrophone();
+
+	public abstract boolean isCameraEnabled();
+
+	public abstract boolean hasMicrophone();
+
+	public abstract void enableCamera();
+
+	public abstract void disableCamera();
+
+	public abstract boolean isLiveReady();
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds while the session is paused.
+ */
+final class CanRestartPrecondition extends PublishingController.OperationPrecondition
+{
+	CanRestartPrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return paramController.mSession.isPaused();
+	}
+}

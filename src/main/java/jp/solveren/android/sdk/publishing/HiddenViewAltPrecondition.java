@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds when no SDK view other than the live menu is showing.
+ */
+final class HiddenViewAltPrecondition extends PublishingController.OperationPrecondition
+{
+	HiddenViewAltPrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return !paramController.isViewShowing();
+	}
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds when at least one service is set to be available.
+ */
+final class NoServicePrecondition extends PublishingController.OperationPrecondition
+{
+	NoServicePrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return !paramController.mLiveContext.getConfig().getAvailableServices().isEmpty();
+	}
+}

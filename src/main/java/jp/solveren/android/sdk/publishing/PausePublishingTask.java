@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Pauses publishing on the UI thread.
+ */
+final class PausePublishingTask implements Runnable
+{
+	final PublishingController controller;
+
+	PausePublishingTask(PublishingController paramController)
+	{
+		this.controller = paramController;
+	}
+
+	@Override
+	public final void run()
+	{
+	}
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds while nothing is being recorded.
+ */
+final class PublishingForbiddenPrecondition extends PublishingController.OperationPrecondition
+{
+	PublishingForbiddenPrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return !paramController.isRecording();
+	}
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds while a program is connected.
+ */
+final class PublishingRequiredPrecondition extends PublishingController.OperationPrecondition
+{
+	PublishingRequiredPrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return PublishingController.isSessionConnected(paramController);
+	}
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.publishing;
+
+/**
+ * Holds when a session exists and the live is ready.
+ */
+final class SdkReadyPrecondition extends PublishingController.OperationPrecondition
+{
+	SdkReadyPrecondition(String paramString)
+	{
+		super(paramString, (byte)0);
+	}
+
+	@Override
+	final boolean check(PublishingController paramController)
+	{
+		return (paramController.mSession != null) && (paramController.isLiveReady());
+	}
+}

@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.publishing;
+
+import jp.solveren.android.sdk.base.live.LiveContext;
+import jp.solveren.android.sdk.domain.api.ApiClient;
+import jp.solveren.android.sdk.domain.comment.CommentSettings;
+
+/**
+ * Posts a broadcaster comment to the live.
+ */
+final class SendCommentTask
+{
+	final LiveContext context;
+	final ApiClient<?> client;
+	final CommentSettings settings;
+	final String text;
+	final SendCommentCallback callback;
+
+	SendCommentTask(LiveContext paramContext, ApiClient<?> paramClient, CommentSettings paramSettings, String paramText, SendCommentCallback paramCallback)
+	{
+		this.context = paramContext;
+		this.client = paramClient;
+		this.settings = paramSettings;
+		this.text = paramText;
+		this.callback = paramCallback;
+	}
+
+	final void execute()
+	{
+	}
+}
