@@ -52,10 +52,10 @@ public class NewsDialogManager {
         // News is checked once per session status; the flag is set right after starting the load,
         // so a later call, even one made while this load is still running, goes straight to
         // onComplete.
-        if (!session.getStatus().isNewsChecked()) {
+        if (!session.getUserState().isNewsChecked()) {
             NewsFetchCallback callback = new NewsFetchCallback(this);
             newsLoader.load(handler, callback);
-            session.getStatus().setNewsChecked();
+            session.getUserState().setNewsChecked();
         } else {
             listener.onComplete();
         }

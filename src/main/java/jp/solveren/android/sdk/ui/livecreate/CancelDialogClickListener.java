@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import android.content.DialogInterface;
 
-import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
  * The No button in the channel move question. It shows the status error that was put off while the

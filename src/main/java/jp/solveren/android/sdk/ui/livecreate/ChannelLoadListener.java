@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import java.util.List;
 
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
-import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
  * Handles the provided programs load. A failure removes the loading overlay itself because

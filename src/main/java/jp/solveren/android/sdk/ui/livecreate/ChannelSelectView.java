@@ -14,14 +14,14 @@ import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.api.live.ChannelProgram;
 import jp.solveren.android.sdk.model.session.SdkSession;
 import jp.solveren.android.sdk.model.session.error.SdkError;
-import jp.solveren.android.sdk.ui.BaseSdkView;
+import jp.solveren.android.sdk.ui.SdkBaseView;
 import jp.solveren.android.sdk.ui.SdkNavigation;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
 /**
  * Screen to pick a channel program and set the camera and mic before a channel broadcast.
  */
-public final class ChannelSelectView extends BaseSdkView
+public final class ChannelSelectView extends SdkBaseView
     implements SdkNavigation.Cancelable
 {
     public static interface ChannelSelectViewListener
@@ -52,7 +52,7 @@ public final class ChannelSelectView extends BaseSdkView
     public ChannelSelectView(Activity activity, SdkSession sdksession, List<ChannelProgram> list, AccountInfo accountInfo)
     {
         super(activity);
-        setHeaderButtonEnabled(BaseSdkView.HeaderButton.HOME_AS_UP);
+        setHeaderButtonEnabled(SdkBaseView.HeaderButton.HOME_AS_UP);
         inflate(activity, R.layout.niconico_sdk_prefix_livechannelview, this);
         userSession = sdksession;
         String s = getContext().getString(R.string.niconico_sdk_prefix_livechannelview_date_format);

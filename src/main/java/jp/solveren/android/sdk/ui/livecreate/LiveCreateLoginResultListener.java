@@ -24,7 +24,7 @@ final class LiveCreateLoginResultListener
         // Mark login as done before resuming, so the next state check does not ask for login
         // again.
         parent.owner.session.getUserState().setLoginState(LoginState.COMPLETED);
-        LiveCreateView.resumeAfterLogin(parent.owner);
+        parent.owner.loadLiveInfo();
     }
 
     @Override
@@ -33,6 +33,6 @@ final class LiveCreateLoginResultListener
         parent.owner.hideLoading();
         // Put the state back to REQUIRED so the next attempt logs in again.
         parent.owner.session.getUserState().setLoginState(LoginState.REQUIRED);
-        LiveCreateView.showLoginError(parent.owner, error);
+        parent.owner.showErrorDialog(error);
     }
 }

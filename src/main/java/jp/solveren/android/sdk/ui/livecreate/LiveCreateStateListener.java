@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.livecreate;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.model.session.account.LoginState;
 import jp.solveren.android.sdk.publishing.AccountManager;
-import jp.solveren.android.sdk.ui.dialog.MessageDialogs;
+import jp.solveren.android.sdk.ui.dialog.MessageDialog;
 
 /**
  * Receives account results for the live-create view and moves it to login, setup or an error.
@@ -18,30 +18,30 @@ final class LiveCreateStateListener implements AccountManager.AccountListener
     }
 
     @Override
-    public final void onCompleted()
+    public final void onValidated()
     {
         // Not logged in at all: stop the spinner and ask the user to log in; the dialog listener
         // takes over from here.
         if (!owner.session.getUserState().getLoginStatus().isLoggedIn())
         {
             owner.hideLoading();
-            MessageDialogs.create(owner.getContext(), owner.session, R.string.niconico_sdk_prefix_livecreateview_need_login, new LoginRequiredDialogListener(this)).show();
+            MessageDialog.create(owner.getContext(), owner.session, R.string.niconico_sdk_prefix_livecreateview_need_login, new LoginRequiredDialogListener(this)).show();
             return;
         }
         // Logged in but a fresh login is still required, so run the login flow before any setup
         // continues.
         if (owner.session.getUserState().getLoginState() == LoginState.REQUIRED)
         {
-            LiveCreateView.requestLogin(owner, new LiveCreateLoginResultListener(this));
+            owner.startLogin(new LiveCreateLoginResultListener(this));
             return;
         }
         // Sync the toggle with the account's stored setting before either branch below runs.
         owner.twitterToggle.setChecked(owner.session.getUserState().getTwitterSetting().isEnabled());
         // Setup continues only while publishing is inactive; an active publish just clears the
         // loading state.
-        if (!owner.publishState.isActive())
+        if (!owner.session.getBroadcastState().isBroadcasting())
         {
-            LiveCreateView.continueSetup(owner);
+            owner.loadLiveInfo();
             return;
         } else
         {
@@ -54,14 +54,14 @@ final class LiveCreateStateListener implements AccountManager.AccountListener
     public final void onError(String s)
     {
         owner.hideLoading();
-        LiveCreateView.showErrorMessage(owner, s);
+        owner.showMessageDialog(s);
     }
 
     @Override
     public final void onValidationFailed()
     {
         owner.hideLoading();
-        LiveCreateView.showErrorDialog(owner, R.string.niconico_sdk_prefix_live_support_validation_error);
+        owner.showMessageDialog(R.string.niconico_sdk_prefix_live_support_validation_error);
     }
 
 }

@@ -20,18 +20,21 @@ import jp.solveren.android.sdk.core.api.live.Community;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
 import jp.solveren.android.sdk.core.api.live.PermittedAudience;
 import jp.solveren.android.sdk.core.api.login.LoginOptions;
-import jp.solveren.android.sdk.core.api.user.UserInfo;
-import jp.solveren.android.sdk.core.session.SdkSession;
-import jp.solveren.android.sdk.core.session.error.SdkError;
 import jp.solveren.android.sdk.core.session.settings.live.LiveCreateSettings;
-import jp.solveren.android.sdk.domain.request.RequestContext;
+import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
+import jp.solveren.android.sdk.model.api.account.AccountInfo;
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+import jp.solveren.android.sdk.model.api.live.LiveCreateTarget;
+import jp.solveren.android.sdk.model.api.live.LiveTag;
+import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.publishing.AccountManager;
 import jp.solveren.android.sdk.publishing.LoginTask;
 import jp.solveren.android.sdk.ui.GuardedClickListener;
 import jp.solveren.android.sdk.ui.SdkBaseView;
 import jp.solveren.android.sdk.ui.dialog.MessageDialog;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 import jp.solveren.android.sdk.ui.dialog.NewsDialogManager;
-import jp.solveren.android.sdk.ui.dialog.NicoError;
 import jp.solveren.android.sdk.ui.header.HeaderButtonListener;
 import jp.solveren.android.sdk.ui.header.PublishButtonListener;
 import jp.solveren.android.sdk.ui.navigation.BackPressListener;
@@ -196,9 +199,9 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
     void showErrorDialog(SdkError error) {
         if (!this.requesting) {
             this.requesting = true;
-            NicoError.create(this.getContext(), this.session, error,
+            ErrorDialogs.create(this.getContext(), this.session, error,
                     new ErrorDialogDismissListener(this))
-                    .addButton(R.string.niconico_sdk_prefix_livecreateview_setting,
+                    .setButton(R.string.niconico_sdk_prefix_livecreateview_setting,
                             new OpenSettingsClickListener(this))
                     .show();
         }
@@ -295,7 +298,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
     void reloadAccount() {
         this.showLoading();
         this.requesting = false;
-        AccountManager.getInstance().loadAccount(this.handler, new AccountReloadListener(this));
+        AccountManager.getInstance().loadAccount(this.handler, new LiveCreateStateListener(this));
     }
 
     // Starts the three loads whose results are combined in PublishState.
@@ -304,15 +307,15 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         // ones.
         this.publishState.reset();
         UserInfoTask userInfoTask = new UserInfoTask(this.session, this.handler,
-                new RequestContext<>(this.session));
+                new SessionTokenProvider<>(this.session));
         userInfoTask.setListener(new SettingsLoadListener(this));
         userInfoTask.execute();
         ProvidedProgramsTask programsTask = new ProvidedProgramsTask(this.session, this.handler,
-                new RequestContext<>(this.session));
+                new SessionTokenProvider<>(this.session));
         programsTask.setListener(new ChannelLoadListener(this));
         programsTask.execute();
         LiveStatusTask statusTask = new LiveStatusTask(this.getContext(), this.session, this.handler,
-                new RequestContext<>(this.session));
+                new SessionTokenProvider<>(this.session));
         statusTask.setListener(new ResumeDataListener(this));
         statusTask.execute();
     }
@@ -323,7 +326,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
      */
     void saveInputSettings() {
         this.session.getBroadcastState().getDeviceSettings().setCameraEnabled(this.cameraMicSelector.isCameraEnabled());
-        this.session.getBroadcastState().getDeviceSettings().setMicEnabled(this.cameraMicSelector.isMicEnabled());
+        this.session.getBroadcastState().getDeviceSettings().setMicrophoneEnabled(this.cameraMicSelector.isMicEnabled());
         this.session.getLiveCreateSettingsStore().setDetailShown(this.detailView.getVisibility() == View.VISIBLE);
     }
 
@@ -502,7 +505,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
 
     // Collects the user info, provided programs and live status, and notifies once all have arrived.
     static final class PublishState {
-        private UserInfo channel;
+        private AccountInfo channel;
         private boolean hasSettings;
         /**
          * Null when the status load succeeded. A live status error ends up here rather than in a
@@ -514,7 +517,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         private LiveCreateView.PublishState.ReadyCallback readyCallback;
 
         interface ReadyCallback {
-            void onReady(UserInfo channel,
+            void onReady(AccountInfo channel,
                          SdkError settings,
                          List<LiveProgram> programs);
         }
@@ -535,7 +538,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
             this.dispatchIfReady();
         }
 
-        final void setChannel(UserInfo channel) {
+        final void setChannel(AccountInfo channel) {
             this.channel = channel;
             this.dispatchIfReady();
         }
@@ -579,7 +582,28 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
 
         void onResumeLive(String liveId);
 
-        void onChannelProvideConfirmed(List<LiveProgram> programs, UserInfo channel);
+        void onChannelProvideConfirmed(List<LiveProgram> programs, AccountInfo channel);
+    }
+
+    /**
+     * The live-create container's events, as LiveCreateScreen passes them on.
+     */
+    public interface Listener {
+        void onLoginRequested();
+
+        void onIdEntered(String liveId);
+
+        void onChannelsLoaded(List<ChannelProgram> programs, AccountInfo account);
+
+        void onCreateRequested(LiveCreateTarget target, String title, String description, List<LiveTag> tags,
+                               boolean cameraEnabled, boolean micEnabled, boolean commentsEnabled,
+                               boolean premiumEnabled);
+
+        void onSelectorToggled(boolean shown);
+
+        void onCloseRequested();
+
+        void onChannelsRequested();
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
 
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
 import jp.solveren.android.sdk.domain.preference.SharedPreferenceStore;
 import jp.solveren.android.sdk.model.api.account.MemberType;
 import jp.solveren.android.sdk.model.api.live.ChannelProgram;
@@ -54,7 +55,7 @@ public class LiveCreateView2 extends LoginContainerView
     {
         super(activity1, sdksession, handler);
         activity = activity1;
-        walkthroughPrefs = new SharedPreferenceStore(activity1, SharedPreferenceStore.Key.LIVE_WALKTHROUGH);
+        walkthroughPrefs = new SharedPreferenceStore(activity1, SharedPreferenceStore.StorageType.LIVE_WALKTHROUGH);
         walkthroughView = new WalkthroughScreen(activity1);
         contentView = new LiveCreateScreen(activity1, sdksession, handler);
         selectorView = new SelectorScreen(activity1, sdksession, handler);
@@ -71,6 +72,11 @@ public class LiveCreateView2 extends LoginContainerView
     public final void showProgramInformation(ProgramInformation information)
     {
         contentView.setProgram(information.getProgram());
+    }
+
+    public final void updateProgram(LiveProgram program)
+    {
+        contentView.setProgram(program);
     }
 
     @Override

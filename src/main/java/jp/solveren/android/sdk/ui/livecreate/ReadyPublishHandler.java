@@ -4,8 +4,8 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
-import jp.solveren.android.sdk.core.api.user.UserInfo;
-import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.model.api.account.AccountInfo;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.ui.dialog.MessageDialog;
 
 /**
@@ -20,7 +20,7 @@ final class ReadyPublishHandler implements LiveCreateView.PublishState.ReadyCall
     }
 
     @Override
-    public final void onReady(final UserInfo giverResponse, final SdkError error, final List<LiveProgram> resumeData) {
+    public final void onReady(final AccountInfo giverResponse, final SdkError error, final List<LiveProgram> resumeData) {
         this.view.hideLoading();
         if (!resumeData.isEmpty()) {
             MessageDialog.create(this.view.getContext(), this.view.session,

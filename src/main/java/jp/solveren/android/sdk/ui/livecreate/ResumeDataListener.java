@@ -4,7 +4,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.core.api.live.Community;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
-import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
  * Handles the live status load, which picks create or resume mode. Only the error path reports

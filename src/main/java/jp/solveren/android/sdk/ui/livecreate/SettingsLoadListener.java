@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.api.user.UserInfo;
-import jp.solveren.android.sdk.core.session.error.SdkError;
+import jp.solveren.android.sdk.model.api.account.AccountInfo;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.ui.task.UserInfoTask;
 
 /**
@@ -16,8 +16,8 @@ final class SettingsLoadListener implements UserInfoTask.Listener {
     }
 
     @Override
-    public final void onUserInfoLoaded(UserInfo giverResponse) {
-        this.view.accountNameText.setText(giverResponse.getNickname());
+    public final void onUserInfoLoaded(AccountInfo giverResponse) {
+        this.view.accountNameText.setText(giverResponse.getName());
         this.view.publishState.setChannel(giverResponse);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 import jp.solveren.android.sdk.core.api.live.Community;
 import jp.solveren.android.sdk.core.api.live.PermittedAudience;
 import jp.solveren.android.sdk.ui.GuardedClickListener;
-import jp.solveren.android.sdk.ui.dialog.NicoError;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
 /**
  * Create action: validates the input, builds the request and hands it to the view's listener.
@@ -28,7 +28,7 @@ final class SubmitClickListener extends GuardedClickListener {
             try {
                 LiveInputValidator.validate(title, description);
             } catch (LiveInputValidator.ValidationException e) {
-                NicoError
+                ErrorDialogs
                         .create(view.getContext(), view.session, e.getErrorCode())
                         .show();
                 return;

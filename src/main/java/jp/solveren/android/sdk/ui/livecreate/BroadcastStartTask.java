@@ -1,0 +1,50 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.os.Handler;
+
+import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+
+/**
+ * Starts the broadcast of a community live by its id, or of a channel program.
+ */
+final class BroadcastStartTask {
+
+    interface Callback {
+        void onStarted();
+
+        void onFailure(SdkError error);
+    }
+
+    final SdkSession session;
+    final String liveId;
+    final ChannelProgram channelProgram;
+    final Handler handler;
+    final SessionTokenProvider tokenProvider;
+    final Callback callback;
+
+    BroadcastStartTask(SdkSession session, String liveId, Handler handler, SessionTokenProvider tokenProvider,
+            CommunityBroadcastCallback callback) {
+        this(session, liveId, null, handler, tokenProvider, callback);
+    }
+
+    BroadcastStartTask(SdkSession session, ChannelProgram channelProgram, Handler handler,
+            SessionTokenProvider tokenProvider, ChannelBroadcastCallback callback) {
+        this(session, channelProgram.getId(), channelProgram, handler, tokenProvider, callback);
+    }
+
+    private BroadcastStartTask(SdkSession session, String liveId, ChannelProgram channelProgram, Handler handler,
+            SessionTokenProvider tokenProvider, Callback callback) {
+        this.session = session;
+        this.liveId = liveId;
+        this.channelProgram = channelProgram;
+        this.handler = handler;
+        this.tokenProvider = tokenProvider;
+        this.callback = callback;
+    }
+
+    void execute() {
+    }
+}

@@ -1,0 +1,26 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
+
+/**
+ * Result of starting a channel live; a failure offers the settings.
+ */
+final class ChannelBroadcastCallback implements BroadcastStartTask.Callback {
+    final LiveCreateView2 owner;
+
+    ChannelBroadcastCallback(LiveCreateView2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStarted() {
+    }
+
+    @Override
+    public void onFailure(SdkError error) {
+        ErrorDialogs.create(owner.getContext(), owner.session, error)
+                .setButton(R.string.niconico_sdk_prefix_livecreateview_setting, new SettingsDialogClickListener(this)).show();
+    }
+}

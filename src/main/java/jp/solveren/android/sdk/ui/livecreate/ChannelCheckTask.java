@@ -1,0 +1,37 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.os.Handler;
+
+import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
+import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+
+/**
+ * Checks that the channel program of the given id can be broadcast.
+ */
+final class ChannelCheckTask {
+
+    interface Callback {
+        void onSuccess();
+
+        void onFailure(SdkError error);
+    }
+
+    final SdkSession session;
+    final Handler handler;
+    final SessionTokenProvider tokenProvider;
+    Callback callback;
+
+    ChannelCheckTask(SdkSession session, Handler handler, SessionTokenProvider tokenProvider) {
+        this.session = session;
+        this.handler = handler;
+        this.tokenProvider = tokenProvider;
+    }
+
+    void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    void execute(String... ids) {
+    }
+}

@@ -1,0 +1,40 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import android.os.Handler;
+
+import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
+import jp.solveren.android.sdk.model.api.live.create.LiveCreateRequest;
+import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+
+/**
+ * Creates a live from a request.
+ */
+final class LiveCreateTask {
+
+    interface Callback {
+        void onCreated(String liveId);
+
+        void onFailure(SdkError error);
+    }
+
+    final SdkSession session;
+    final Handler handler;
+    final SessionTokenProvider tokenProvider;
+    final LiveCreateRequest request;
+    Callback callback;
+
+    LiveCreateTask(SdkSession session, Handler handler, SessionTokenProvider tokenProvider, LiveCreateRequest request) {
+        this.session = session;
+        this.handler = handler;
+        this.tokenProvider = tokenProvider;
+        this.request = request;
+    }
+
+    void setCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    void execute() {
+    }
+}

@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.ui.ranking;
+
+import android.app.Activity;
+
+import jp.solveren.android.sdk.model.session.SdkSession;
+
+/**
+ * The ranking screen.
+ */
+public final class RankingController {
+    final Activity activity;
+    final SdkSession session;
+
+    public RankingController(Activity activity, SdkSession session) {
+        this.activity = activity;
+        this.session = session;
+    }
+}

@@ -1,0 +1,30 @@
+package jp.solveren.android.sdk.ui.settings;
+
+import android.app.Activity;
+
+import jp.solveren.android.sdk.model.session.SdkSession;
+
+/**
+ * The settings screen.
+ */
+public final class SettingsController {
+
+    /**
+     * Listens to the screen.
+     */
+    public interface Listener {
+    }
+
+    final Activity activity;
+    final SdkSession session;
+    Listener listener;
+
+    public SettingsController(Activity activity, SdkSession session) {
+        this.activity = activity;
+        this.session = session;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+}
