@@ -1,0 +1,40 @@
+package jp.co.calrorex.lunatan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import jp.solveren.android.sdk.NicoNicoCocos;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The README's SDK example: starts the app, then plays the game engine's part and calls
+ * NicoNicoCocos as the engine would, printing what comes back. Lines that the engine's native
+ * stand-in (stubs/native) hears start with "[native]".
+ * Run with: mvn -q test -Dtest=SdkStart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkStart {
+    @Test
+    public void start() {
+        Robolectric.setupActivity(LunatanActivity.class);
+        System.out.println("createFeatures(LIVE, maxComment=50, ...)");
+        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
+        System.out.println("initialize(\"lunatan\", \"lunatan-secret\")");
+        NicoNicoCocos.initialize("lunatan", "lunatan-secret");
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("getVersion() = " + NicoNicoCocos.getVersion());
+        System.out.println("isEnabled() = " + NicoNicoCocos.isEnabled());
+        System.out.println("setConfigurationMode(1)");
+        NicoNicoCocos.setConfigurationMode(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("isViewVisible() = " + NicoNicoCocos.isViewVisible());
+        System.out.println("isChildViewVisible() = " + NicoNicoCocos.isChildViewVisible());
+        System.out.println("isLogin() = " + NicoNicoCocos.isLogin());
+        System.out.println("publisher_isPublishReady() = " + NicoNicoCocos.publisher_isPublishReady());
+    }
+}
