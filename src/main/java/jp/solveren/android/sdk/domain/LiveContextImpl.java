@@ -12,6 +12,6 @@ import jp.solveren.android.sdk.model.session.SdkSession;
 public final class LiveContextImpl extends SdkSession implements LiveContext {
 
     public LiveContextImpl(Activity activity, LiveConfiguration config) {
-        super(activity, config);
+        super(config);
     }
 }

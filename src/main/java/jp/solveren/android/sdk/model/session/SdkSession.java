@@ -1,7 +1,5 @@
 package jp.solveren.android.sdk.model.session;
 
-import android.app.Activity;
-
 import jp.solveren.android.sdk.base.live.BroadcastState;
 import jp.solveren.android.sdk.base.live.config.LiveConfiguration;
 import jp.solveren.android.sdk.base.live.config.SnsSettings;
@@ -20,7 +18,7 @@ public class SdkSession {
     private final UserStore userStore = new UserStore();
     private final LiveCreateSettingsStore liveCreateSettingsStore = new LiveCreateSettingsStore();
 
-    protected SdkSession(Activity activity, LiveConfiguration config) {
+    protected SdkSession(LiveConfiguration config) {
         this.config = config;
         this.userState = new UserState(broadcastState.getAccount());
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import jp.solveren.android.sdk.NicoNicoError;
+import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.model.session.SdkSession;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 
@@ -30,7 +31,20 @@ public final class ErrorDialogs {
     }
 
     public static ErrorDialogs create(Context context, SdkSession session, NicoNicoError.ErrorCode errorCode) {
-        return new ErrorDialogs(context, errorCode.name());
+        return new ErrorDialogs(context, context.getString(messageOf(errorCode)));
+    }
+
+    private static int messageOf(NicoNicoError.ErrorCode errorCode) {
+        switch (errorCode) {
+            case UPLOAD_VALIDATION_TITLE_OVER:
+                return R.string.niconico_sdk_prefix_livecreateview_title_length_over;
+            case UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS:
+                return R.string.niconico_sdk_prefix_livecreateview_title_invalid_character;
+            case UPLOAD_VALIDATION_DESCRIPTION_OVER:
+                return R.string.niconico_sdk_prefix_livecreateview_description_length_over;
+            default:
+                return R.string.niconico_sdk_prefix_livecreateview_description_invalid_characters;
+        }
     }
 
     public ErrorDialogs setButton(int buttonId, DialogInterface.OnClickListener listener) {
