@@ -2,10 +2,12 @@ package jp.co.calrorex.lunatan;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 
 import jp.co.calrorex.shared.gcmlib.PGCMException;
 import jp.co.calrorex.shared.gcmlib.PGCMManager;
+import jp.solveren.android.sdk.NicoNicoCocos;
 
 /**
  * ゲームの Activity。ゲームエンジンはこのリポジトリに無いため、その描画面の代わりに素の View を表示する。
@@ -26,5 +28,7 @@ public class LunatanActivity extends Activity {
                 // 端末登録が無い場合などは報告しない
             }
         }
+        // ライブ配信SDKにこのActivityとUIスレッドのハンドラを渡す
+        NicoNicoCocos.setActivity(this, new Handler(getMainLooper()));
     }
 }
