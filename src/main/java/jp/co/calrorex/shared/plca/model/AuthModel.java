@@ -29,6 +29,7 @@ public class AuthModel {
 	private TermsInfo mTermsInfo;
 
 	private SecretPrefs mSecretPrefs;
+	private String mSecretPrefsSeed;
 
 	public static AuthModel sharedInstance() {
 		return InstanceHolder.instance;
@@ -325,8 +326,11 @@ public class AuthModel {
 	}
 
 	private synchronized SecretPrefs getSecretPrefs() {
-		if (mSecretPrefs == null) {
-			String seed = AppIdManager.sharedInstance().getRestoreId();
+		String seed = AppIdManager.sharedInstance().getRestoreId();
+		if (!TextUtils.equals(seed, mSecretPrefsSeed)) {
+			// 復帰IDが変わったら、その復帰IDを鍵にして作り直す
+			mSecretPrefs = null;
+			mSecretPrefsSeed = seed;
 			if (!(TextUtils.isEmpty(seed))) {
 				mSecretPrefs = new SecretPrefs(CalrorexSharedLib.getContext(), PREFERENCE_NAME, seed);
 			}

@@ -7,9 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
@@ -19,6 +17,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SecretPrefs {
@@ -62,8 +61,7 @@ public class SecretPrefs {
 			mEncryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// AlgorithmParameterSpecをIVから生成
-			AlgorithmParameters ivSpec = AlgorithmParameters.getInstance("AES");
-			ivSpec.init(createHash(sbIvSaltBase.toString()));
+			IvParameterSpec ivSpec = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
 
 			// IV, Keyを指定
 			mEncryptCipher.init(Cipher.ENCRYPT_MODE,
@@ -74,8 +72,7 @@ public class SecretPrefs {
 			mDecryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// AlgorithmParameterSpecをIVから生成
-			AlgorithmParameters ivSpec2 = AlgorithmParameters.getInstance("AES");
-			ivSpec2.init(createHash(sbIvSaltBase.toString()));
+			IvParameterSpec ivSpec2 = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
 
 			// IV, Keyを指定
 			mDecryptCipher.init(Cipher.DECRYPT_MODE,
@@ -86,7 +83,6 @@ public class SecretPrefs {
 			mPrefsName = prefsName;
 		} catch (NoSuchAlgorithmException e) {
 		} catch (NoSuchPaddingException e) {
-		} catch (IOException e) {
 		} catch (InvalidKeyException e) {
 		} catch (InvalidAlgorithmParameterException e) {
 		}

@@ -1,0 +1,188 @@
+package jp.co.calrorex.shared.plca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import jp.co.calrorex.shared.plca.AuthInterface.AuthResult;
+import jp.co.calrorex.shared.plca.model.AuthModel;
+import jp.co.calrorex.shared.plca.ui.AuthActivity;
+import jp.co.calrorex.shared.plca.ui.AuthFixedWebIdLoginFragment;
+import jp.co.calrorex.shared.plca.ui.AuthLoginIdLoginFragment;
+import jp.co.calrorex.shared.plca.ui.AuthPublishAutoIdFragment;
+import jp.co.calrorex.shared.plca.ui.AuthReuseAutoIdFragment;
+import jp.co.calrorex.shared.plca.ui.PLCAWebViewFragment;
+import jp.co.calrorex.shared.plca.ui.TermsActivity;
+import jp.co.calrorex.shared.plca.ui.TermsSmaphoFragment;
+
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/** AuthInterface.startAuth: the device id step and the sign-in screens it leads to. */
+public class StartAuthTest extends AuthScreens {
+
+    @Test
+    public void newDevicePublishesAnAutoIdAndKeepsIt() throws Exception {
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        AuthPublishAutoIdFragment publish = screen(AuthPublishAutoIdFragment.class);
+        assertEquals(activity.getString(R.string.plca_label_login_title), activity.getActionBar().getTitle());
+
+        click(publish, R.id.plca_action_login);
+        assertEquals(AuthResult.OK, result());
+        assertNotNull(auth.getDeviceId());
+        assertTrue(auth.canAutoLogin());
+        AuthModel restarted = restartedModel();
+        assertEquals(auth.getAuthToken(), restarted.getAuthToken());
+        assertEquals(auth.getAuthLoginId(), restarted.getAuthLoginId());
+        assertEquals(auth.getAuthPassword(), restarted.getAuthPassword());
+        assertTrue(restarted.canAutoLogin());
+    }
+
+    @Test
+    public void deviceWithAnAutoIdReusesIt() throws Exception {
+        auth.setOptionPublishAutoIdNoConfirm(true);
+        auth.startAuth(game);
+        open();
+        assertEquals(AuthResult.OK, result());
+        String autoId = auth.getAuthLoginId();
+        String firstToken = auth.getAuthToken();
+
+        auth.startAuth(game);
+        open();
+        AuthReuseAutoIdFragment reuse = screen(AuthReuseAutoIdFragment.class);
+        ImageView image = reuse.getView().findViewById(R.id.plca_image_related_applications);
+        waitUntil(() -> image.getDrawable() != null);
+        click(reuse, R.id.plca_action_login);
+        assertEquals(AuthResult.OK, result());
+        assertEquals(autoId, auth.getAuthLoginId());
+        assertNotEquals(firstToken, auth.getAuthToken());
+    }
+
+    @Test
+    public void loginIdLoginAsksForTheTermsFirst() throws Exception {
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        click(screen(AuthPublishAutoIdFragment.class), R.id.plca_action_loginidlogin);
+        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
+        assertEquals(activity.getString(R.string.plca_label_other_id_title), activity.getActionBar().getTitle());
+        type(login, R.id.plca_edittext_loginid, "user03");
+        type(login, R.id.plca_edittext_password, "pass0003");
+
+        // disagree: back on the terms screen, the login screen stays and nothing is signed in
+        click(login, R.id.plca_action_login);
+        ActivityController<TermsActivity> terms = terms(activity, "smapho");
+        back(terms.get());
+        returnTerms(activity, terms);
+        assertEquals(login, screen(AuthLoginIdLoginFragment.class));
+        assertNull(auth.getAuthToken());
+
+        // agree: ticking the box enables the button, and the login follows
+        click(login, R.id.plca_action_login);
+        terms = terms(activity, "smapho");
+        TermsSmaphoFragment smapho = screen(terms.get(), TermsSmaphoFragment.class);
+        assertEquals(activity.getString(R.string.plca_terms_header_0yenplan),
+                ((TextView) smapho.getView().findViewById(R.id.plca_text_terms_message)).getText().toString());
+        assertFalse(smapho.getView().findViewById(R.id.plca_action_agree).isEnabled());
+        click(smapho, R.id.plca_checkbox_agree);
+        click(smapho, R.id.plca_action_agree);
+        returnTerms(activity, terms);
+        assertEquals(AuthResult.OK, result());
+        assertEquals("user03", auth.getAuthLoginId());
+        assertFalse(auth.canAutoLogin());
+        assertEquals(auth.getAuthToken(), restartedModel().getAuthToken());
+    }
+
+    @Test
+    public void deviceWithAFixedWebIdAsksForItsPassword() throws Exception {
+        auth.startLoginIdLogin(game);
+        open();
+        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
+        type(login, R.id.plca_edittext_loginid, "user01");
+        type(login, R.id.plca_edittext_password, "pass0001");
+        click(login, R.id.plca_action_login);
+        assertEquals(AuthResult.OK, result());
+        auth.clearAuth();
+
+        auth.startAuth(game);
+        open();
+        AuthFixedWebIdLoginFragment fixed = screen(AuthFixedWebIdLoginFragment.class);
+        assertEquals("web01", ((TextView) fixed.getView().findViewById(R.id.plca_edittext_loginid)).getText().toString());
+        assertFalse(fixed.getView().findViewById(R.id.plca_action_login).isEnabled());
+        type(fixed, R.id.plca_edittext_password, "pass0001");
+        click(fixed, R.id.plca_action_login);
+        assertEquals(AuthResult.OK, result());
+        assertEquals("web01", auth.getAuthLoginId());
+    }
+
+    @Test
+    public void refusedAccountsGetAnAlertAndStay() throws Exception {
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        click(screen(AuthPublishAutoIdFragment.class), R.id.plca_action_loginidlogin);
+        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
+
+        // the forgot-password page opens over the screen, and back returns to it
+        click(login, R.id.plca_action_show_forgot_password);
+        PLCAWebViewFragment page = screen(PLCAWebViewFragment.class);
+        WebView web = page.getView().findViewById(R.id.plca_terms_webview);
+        assertEquals(PLCAApi.getForgotPasswordUrl(), shadowOf(web).getLastLoadedUrl());
+        back(activity);
+        login = screen(AuthLoginIdLoginFragment.class);
+
+        String[][] refused = {
+                {"user01", "wrong01"}, {"user07", "pass0007"}, {"user08", "pass0008"}, {"user09", "pass0009"}};
+        int[] alerts = {
+                R.string.plca_alert_unmatch_loginid_or_password, R.string.plca_alert_account_lock,
+                R.string.plca_alert_contract_status, R.string.plca_alert_pc_site_login_required};
+        for (int i = 0; i < refused.length; i++) {
+            type(login, R.id.plca_edittext_loginid, refused[i][0]);
+            type(login, R.id.plca_edittext_password, refused[i][1]);
+            click(login, R.id.plca_action_login);
+            alert(alerts[i], DialogInterface.BUTTON_POSITIVE);
+            assertEquals(login, screen(AuthLoginIdLoginFragment.class));
+        }
+        assertTrue(results.isEmpty());
+        assertNull(auth.getAuthToken());
+    }
+
+    @Test
+    public void networkErrorOffersARetry() throws Exception {
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        AuthPublishAutoIdFragment publish = screen(AuthPublishAutoIdFragment.class);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        click(publish, R.id.plca_action_login);
+        AlertDialog retry = dialog();
+        assertEquals(activity.getString(R.string.plca_error_network_unreachable), shadowOf(retry).getMessage().toString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        press(retry, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(AuthResult.OK, result());
+    }
+
+    @Test
+    public void backOnTheFirstScreenCancels() throws Exception {
+        auth.startAuth(game);
+        Activity activity = open();
+        screen(AuthPublishAutoIdFragment.class);
+        back(activity);
+        assertEquals(AuthResult.USER_CANCELLED, result());
+    }
+}
