@@ -6,12 +6,14 @@ import android.content.Intent;
 import jp.co.calrorex.shared.CalrorexSharedLib;
 import jp.co.calrorex.shared.gcmlib.PGCMException;
 import jp.co.calrorex.shared.gcmlib.PGCMManager;
+import jp.co.calrorex.shared.plca.AuthInterface;
 
 public class LunatanApplication extends Application implements PGCMManager.NotificationParameterSource {
     @Override
     public void onCreate() {
         super.onCreate();
         CalrorexSharedLib.initializeLibrary(this);
+        AuthInterface.sharedInstance().initialize("lunatan");
         try {
             PGCMManager.sharedManager().initialize(getString(R.string.gcm_sender_id), PGCMManager.NotificationMode.NOTIFICATION_AREA, this);
         } catch (PGCMException e) {
