@@ -42,6 +42,7 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     private NicoNicoEventListener eventListener;
     private ConfigurationMode configurationMode = ConfigurationMode.Debug;
     private boolean childViewVisible;
+    private NicoNicoCameraImpl camera;
 
     private NicoNico() {
     }
@@ -57,6 +58,7 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         sharedInstance.childViewVisible = false;
         sharedInstance.controller = AccountManager.create(activity, new Handler(Looper.getMainLooper()), config,
                 sharedInstance, sharedInstance, sharedInstance);
+        sharedInstance.camera = new NicoNicoCameraImpl(activity, sharedInstance.controller);
         sharedInstance.setConfigurationMode(sharedInstance.configurationMode);
     }
 
@@ -165,10 +167,10 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     }
 
     /**
-     * カメラが無い間はnullです。
+     * 初期化の前はnullです。
      */
     public NicoNicoCamera getCamera() {
-        return null;
+        return camera;
     }
 
     public boolean showPublishView() {
@@ -190,6 +192,13 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     public boolean showPortalViewWithPickUpContents(List<String> pickupContents, String title, String description,
             List<String> tags) {
         return false;
+    }
+
+    @Override
+    public void onCameraChanged() {
+        if (camera != null) {
+            camera.update();
+        }
     }
 
     @Override

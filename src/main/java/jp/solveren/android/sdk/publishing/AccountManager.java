@@ -42,6 +42,10 @@ public abstract class AccountManager
 	 */
 	public interface StateListener
 	{
+		/**
+		 * The live's camera was started or stopped.
+		 */
+		void onCameraChanged();
 	}
 
 	/**

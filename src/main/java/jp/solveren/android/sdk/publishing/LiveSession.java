@@ -17,6 +17,10 @@ final class LiveSession
 	 */
 	interface Listener
 	{
+		/**
+		 * The camera started or stopped running for the live.
+		 */
+		void onCameraChanged();
 	}
 
 	final Listener listener;
@@ -45,6 +49,7 @@ final class LiveSession
 	{
 		this.connected = true;
 		this.startTime = SystemClock.elapsedRealtime();
+		this.listener.onCameraChanged();
 		paramCallback.onStarted();
 	}
 
@@ -53,6 +58,7 @@ final class LiveSession
 		this.recording = false;
 		this.paused = false;
 		this.connected = false;
+		this.listener.onCameraChanged();
 		paramCallback.onStopped();
 	}
 
@@ -168,10 +174,12 @@ final class LiveSession
 	final void enableCamera()
 	{
 		this.cameraEnabled = true;
+		this.listener.onCameraChanged();
 	}
 
 	final void disableCamera()
 	{
 		this.cameraEnabled = false;
+		this.listener.onCameraChanged();
 	}
 }

@@ -11,4 +11,10 @@ final class SessionListener implements LiveSession.Listener
 	{
 		this.controller = paramController;
 	}
+
+	@Override
+	public final void onCameraChanged()
+	{
+		this.controller.mStateListener.onCameraChanged();
+	}
 }
