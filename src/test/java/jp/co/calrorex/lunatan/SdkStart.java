@@ -36,5 +36,14 @@ public class SdkStart {
         System.out.println("isChildViewVisible() = " + NicoNicoCocos.isChildViewVisible());
         System.out.println("isLogin() = " + NicoNicoCocos.isLogin());
         System.out.println("publisher_isPublishReady() = " + NicoNicoCocos.publisher_isPublishReady());
+        System.out.println("camera_setPreviewGravity(3), camera_setPreviewWidth(240), camera_setFramesPerSecond(15)");
+        NicoNicoCocos.camera_setPreviewGravity(3);
+        NicoNicoCocos.camera_setPreviewWidth(240);
+        NicoNicoCocos.camera_setFramesPerSecond(15);
+        System.out.println("camera_getPreviewGravity() = " + NicoNicoCocos.camera_getPreviewGravity()
+                + ", camera_getPreviewWidth() = " + NicoNicoCocos.camera_getPreviewWidth()
+                + ", camera_getFramesPerSecond() = " + NicoNicoCocos.camera_getFramesPerSecond());
+        System.out.println("camera_isVideoRecordingSupported() = " + NicoNicoCocos.camera_isVideoRecordingSupported()
+                + ", camera_isRunning() = " + NicoNicoCocos.camera_isRunning());
     }
 }
