@@ -3,7 +3,6 @@ package jp.co.calrorex.shared.util;
 import android.util.Base64;
 
 import java.io.IOException;
-import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -12,6 +11,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class StringUtils {
@@ -21,10 +21,9 @@ public class StringUtils {
 		if ((src!=null) && (src.length()!=0)) {
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-				AlgorithmParameters ap = AlgorithmParameters.getInstance("AES");
 				// iv and key are hex strings; each pair of digits becomes one byte, so a 16-byte
-				// IV needs 32 digits. AlgorithmParameters は DER の OCTET STRING (04 10 + 16 バイト) を読む。
-				ap.init(hexToByte("0410" + iv));
+				// IV needs 32 digits.
+				IvParameterSpec ap = new IvParameterSpec(hexToByte(iv));
 				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
 				byte[] enc = cipher.doFinal(src.getBytes("UTF-8"));
 				// NO_WRAP keeps the Base64 output on a single line.
@@ -45,8 +44,7 @@ public class StringUtils {
 		if ((src!=null) && (src.length()!=0)) {
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-				AlgorithmParameters ap = AlgorithmParameters.getInstance("AES");
-				ap.init(hexToByte("0410" + iv));
+				IvParameterSpec ap = new IvParameterSpec(hexToByte(iv));
 				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
 				// DEFAULT decoding also accepts line-wrapped Base64.
 				byte[] dst = cipher.doFinal(Base64.decode(src.getBytes("UTF-8"),Base64.DEFAULT));
