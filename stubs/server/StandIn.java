@@ -1,4 +1,4 @@
-// Stand-in server for the sign-in and push services, which cannot be had here (see README).
+// Stand-in server for the sign-in, push and live-broadcast services, which cannot be had here (see README).
 // One process on 127.0.0.1:443 over HTTPS; each service is its own class, chosen by the Host header.
 // Usage: java -cp target/stub-server StandIn <PKCS12 store> <store password> <data folder>
 
@@ -37,6 +37,7 @@ public class StandIn {
         services.put("auth-lab.example", auth);
         services.put("auth.example", auth);
         services.put("push.service.example", new PushService());
+        services.put("live.service.example", new LiveService(data));
 
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(args[0])) {
