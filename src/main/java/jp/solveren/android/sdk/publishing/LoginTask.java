@@ -3,13 +3,24 @@ package jp.solveren.android.sdk.publishing;
 import android.content.Context;
 import android.os.Handler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import jp.solveren.android.sdk.core.api.login.LoginOptions;
+import jp.solveren.android.sdk.domain.api.ApiClient;
+import jp.solveren.android.sdk.domain.session.Credentials;
+import jp.solveren.android.sdk.model.api.account.MemberType;
 import jp.solveren.android.sdk.model.api.media.MediaSetting;
+import jp.solveren.android.sdk.model.entity.page.PageSource;
 import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.account.LoginState;
+import jp.solveren.android.sdk.model.session.error.ApiError;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
- * Logs the session's user in, either with login options or for a live with a media setting.
+ * Logs the session's user in, either with login options, from a screen, or for a live with a
+ * media setting. It signs in with the mail address or phone number and password in the session's
+ * credentials; the service answers with a session token and the account.
  */
 public final class LoginTask
 {
@@ -24,25 +35,32 @@ public final class LoginTask
 	final SdkSession session;
 	final LoginOptions options;
 	final MediaSetting mediaSetting;
+	final PageSource source;
 	final Handler handler;
 	Listener listener;
 
 	public LoginTask(Context paramContext, SdkSession paramSession, LoginOptions paramOptions, Handler paramHandler)
 	{
-		this(paramContext, paramSession, paramOptions, null, paramHandler);
+		this(paramContext, paramSession, paramOptions, null, null, paramHandler);
+	}
+
+	public LoginTask(Context paramContext, SdkSession paramSession, PageSource paramSource, Handler paramHandler)
+	{
+		this(paramContext, paramSession, null, null, paramSource, paramHandler);
 	}
 
 	public LoginTask(Context paramContext, SdkSession paramSession, MediaSetting paramSetting, Handler paramHandler)
 	{
-		this(paramContext, paramSession, null, paramSetting, paramHandler);
+		this(paramContext, paramSession, null, paramSetting, null, paramHandler);
 	}
 
-	private LoginTask(Context paramContext, SdkSession paramSession, LoginOptions paramOptions, MediaSetting paramSetting, Handler paramHandler)
+	private LoginTask(Context paramContext, SdkSession paramSession, LoginOptions paramOptions, MediaSetting paramSetting, PageSource paramSource, Handler paramHandler)
 	{
 		this.context = paramContext;
 		this.session = paramSession;
 		this.options = paramOptions;
 		this.mediaSetting = paramSetting;
+		this.source = paramSource;
 		this.handler = paramHandler;
 	}
 
@@ -51,7 +69,37 @@ public final class LoginTask
 		this.listener = paramListener;
 	}
 
+	/**
+	 * Nothing is sent while the session holds nothing to sign in with (the login view's first
+	 * validation, before its form was sent). The session is busy until the answer.
+	 */
 	public final void execute()
 	{
+		final Credentials credentials = this.session.getState().getCredentials();
+		if (credentials.getLoginId() == null) {
+			return;
+		}
+		this.session.getUserState().setBusy(true);
+		ApiClient.send(this.handler, "POST", "/login", null, new ApiClient.Callback()
+		{
+			@Override
+			public void onAnswer(JSONObject answer) throws JSONException
+			{
+				session.getUserState().setBusy(false);
+				credentials.setSessionToken(answer.getString("token"));
+				session.getUserState().getAccount().set(answer.getString("user_id"), answer.getString("nickname"),
+						answer.getString("thumbnail_url"), answer.getString("thumbnail_small_url"),
+						answer.getBoolean("premium") ? MemberType.PREMIUM : MemberType.REGULAR);
+				session.getUserState().setLoginState(LoginState.COMPLETED);
+				listener.onSuccess();
+			}
+
+			@Override
+			public void onError(ApiError error)
+			{
+				session.getUserState().setBusy(false);
+				listener.onFailure(error);
+			}
+		}, "mail_tel", credentials.getLoginId(), "password", credentials.getPassword());
 	}
 }

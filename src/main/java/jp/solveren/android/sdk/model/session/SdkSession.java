@@ -21,6 +21,7 @@ public class SdkSession {
     protected SdkSession(LiveConfiguration config) {
         this.config = config;
         this.userState = new UserState(broadcastState.getAccount());
+        userStore.addObserver(userState);
     }
 
     public LiveConfiguration getConfig() {

@@ -1,13 +1,15 @@
 package jp.solveren.android.sdk.model.session;
 
+import jp.solveren.android.sdk.domain.user.observer.UserObserver;
 import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.session.account.LoginState;
 
 /**
  * The user's state in the session: the account, the login step, the Twitter and media
- * preferences, and whether the news was checked.
+ * preferences, and whether the news was checked. When the user store is cleared the user is logged
+ * out.
  */
-public final class UserState {
+public final class UserState implements UserObserver {
 
     /**
      * Whether the user shares to Twitter.
@@ -81,11 +83,20 @@ public final class UserState {
         return busy;
     }
 
+    public void setBusy(boolean busy) {
+        this.busy = busy;
+    }
+
     public boolean isNewsChecked() {
         return newsChecked;
     }
 
     public void setNewsChecked() {
         newsChecked = true;
+    }
+
+    @Override
+    public void onUserCleared() {
+        loginState = LoginState.LOGGED_OUT;
     }
 }

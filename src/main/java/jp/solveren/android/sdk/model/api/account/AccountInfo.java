@@ -30,6 +30,17 @@ public final class AccountInfo {
         return memberType;
     }
 
+    /**
+     * Fills the account with what the service answered for it.
+     */
+    public void set(String id, String name, String thumbnailUrl, String thumbnailSmallUrl, MemberType memberType) {
+        this.id = id;
+        this.name = name;
+        this.thumbnailUrl = thumbnailUrl;
+        this.thumbnailSmallUrl = thumbnailSmallUrl;
+        this.memberType = memberType;
+    }
+
     public boolean isLoggedIn() {
         return id != null;
     }
