@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.model.session.error.ApiError;
 import jp.solveren.android.sdk.ui.account.AccountCreateTask;
 import jp.solveren.android.sdk.ui.account.create.AccountCreateProfileView;
 import jp.solveren.android.sdk.ui.account.create.AccountCreateView;
-import jp.solveren.android.sdk.ui.dialog.ErrorDialog;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
 /**
  * Result of the account creation task; in both cases it first clears the loading overlay on the
@@ -27,13 +27,13 @@ final class ProfileViewListener implements AccountCreateTask.Listener {
         AccountCreateProfileView profileView = new AccountCreateProfileView(owner.containerView.getContext(), owner.containerView.session,
                 profile.getMailAddress(), profile.getPassword(), profile.getAccountId());
         profileView.setSdkAccountCreateProfileViewListener(new ProfileCreateListener(owner.containerView, profileView, owner.navigationListener));
-        owner.containerView.pushView(profileView);
+        owner.containerView.showView(profileView);
     }
 
     @Override
     public final void onError(ApiError failure) {
         ((AccountCreateView) owner.containerView.accountCreateView.getView()).hideLoading();
         // The create view stays on screen, so the user can retry after the error.
-        ErrorDialog.create(owner.containerView.getContext(), owner.containerView.session, failure).show();
+        ErrorDialogs.create(owner.containerView.getContext(), owner.containerView.session, failure).show();
     }
 }
