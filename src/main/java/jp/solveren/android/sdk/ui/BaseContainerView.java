@@ -8,7 +8,9 @@ import android.widget.FrameLayout;
 import jp.solveren.android.sdk.model.session.SdkSession;
 
 /**
- * A screen that holds other views: the first view at the bottom, later ones shown over it.
+ * A screen that holds other views: the first view at the bottom, later ones shown over it. The
+ * first view is shown when the container is attached; a screen that is shown enters (see
+ * SdkBaseView.onAnimationStart).
  */
 public abstract class BaseContainerView extends FrameLayout implements DialogContent {
     public final SdkSession session;
@@ -23,6 +25,12 @@ public abstract class BaseContainerView extends FrameLayout implements DialogCon
 
     protected abstract View getFirstView();
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        showFirstView();
+    }
+
     public final void showFirstView() {
         resetView(getFirstView());
     }
@@ -35,6 +43,7 @@ public abstract class BaseContainerView extends FrameLayout implements DialogCon
             addView(view);
         }
         view.bringToFront();
+        enter(view);
     }
 
     public final void hideView(View view) {
@@ -47,6 +56,14 @@ public abstract class BaseContainerView extends FrameLayout implements DialogCon
     public final void resetView(View view) {
         removeAllViews();
         addView(view);
+        enter(view);
+    }
+
+    private static void enter(View view) {
+        if (view instanceof SdkBaseView) {
+            ((SdkBaseView) view).onAnimationStart();
+            ((SdkBaseView) view).onAnimationEnd();
+        }
     }
 
     public final void close() {

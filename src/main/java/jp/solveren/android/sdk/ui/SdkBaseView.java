@@ -31,4 +31,18 @@ public class SdkBaseView extends FrameLayout {
     public final boolean isHeaderButtonEnabled(HeaderButton button) {
         return enabledButtons.contains(button);
     }
+
+    /**
+     * The screen's entrance begins. The container that shows the screen calls this and then
+     * onAnimationEnd, since the screens enter without an animation of their own.
+     */
+    @Override
+    protected void onAnimationStart() {
+        super.onAnimationStart();
+    }
+
+    @Override
+    protected void onAnimationEnd() {
+        super.onAnimationEnd();
+    }
 }

@@ -16,9 +16,10 @@ import jp.solveren.android.sdk.NicoNicoView;
 public class SdkDialog extends DialogFragment implements NicoNicoView {
 
     /**
-     * Listens to the dialog.
+     * Listens to the dialog: it hears when the dialog has been closed.
      */
     public interface Listener {
+        void onClosed();
     }
 
     /**
@@ -104,6 +105,9 @@ public class SdkDialog extends DialogFragment implements NicoNicoView {
         super.onDismiss(dialog);
         if (closeHandler != null) {
             closeHandler.onClosed();
+        }
+        if (listener != null) {
+            listener.onClosed();
         }
     }
 }

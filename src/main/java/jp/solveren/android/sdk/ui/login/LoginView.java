@@ -14,15 +14,15 @@ import android.widget.ScrollView;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.model.session.SdkSession;
-import jp.solveren.android.sdk.ui.BackKeyHandler;
-import jp.solveren.android.sdk.ui.BaseView;
+import jp.solveren.android.sdk.ui.SdkBaseView;
 import jp.solveren.android.sdk.ui.common.Displayable;
 import jp.solveren.android.sdk.ui.dialog.NewsDialogManager;
+import jp.solveren.android.sdk.ui.navigation.BackPressListener;
 
 /**
  * ログインフォームのViewです。 ログインID/パスワードの入力とログイン・アカウント作成・パスワードの取得を行います。
  */
-public final class LoginView extends BaseView implements Displayable, BackKeyHandler.Listener {
+public final class LoginView extends SdkBaseView implements Displayable, BackPressListener {
 
     /**
      * ログインフォームのViewのイベントリスナーです。
@@ -66,7 +66,7 @@ public final class LoginView extends BaseView implements Displayable, BackKeyHan
 
         // Focusable in touch mode, likely so the view can take key events such as back.
         setFocusableInTouchMode(true);
-        setHeaderButtonEnabled(BaseView.HeaderButton.HOME_AS_UP);
+        setHeaderButtonEnabled(SdkBaseView.HeaderButton.HOME_AS_UP);
         ViewGroup layout = (ViewGroup) ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.niconico_sdk_prefix_loginview, this);
         loadingView = findViewById(R.id.niconico_sdk_prefix_loadingview);
         inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -99,7 +99,7 @@ public final class LoginView extends BaseView implements Displayable, BackKeyHan
     public final boolean isReadyForDisplay() {
         // Not ready while the entry animation is running, while a login is in progress, or while
         // the loading overlay is visible; animating is cleared only by LoginNewsListener.
-        return !animating && !session.getStatus().isLoggingIn() && loadingView.getVisibility() == View.GONE;
+        return !animating && !session.getUserState().isBusy() && loadingView.getVisibility() == View.GONE;
     }
 
     @Override
