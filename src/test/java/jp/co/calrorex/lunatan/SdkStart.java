@@ -2,9 +2,12 @@ package jp.co.calrorex.lunatan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import jp.solveren.android.sdk.NicoNicoCocos;
+import jp.solveren.android.sdk.ui.login.LoginScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,14 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The README's SDK example: starts the app, then plays the game engine's part and calls
  * NicoNicoCocos as the engine would, printing what comes back. Lines that the engine's native
- * stand-in (stubs/native) hears start with "[native]".
+ * stand-in (stubs/native) hears start with "[native]". The sign-in goes to the broadcast service's
+ * stand-in (stubs/server), and the user's part on the login screen is played too: reading the news
+ * and signing in with an account of stubs/server/live.txt.
  * Run with: mvn -q test -Dtest=SdkStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStart {
     @Test
-    public void start() {
-        Robolectric.setupActivity(LunatanActivity.class);
+    public void start() throws Exception {
+        StandInServer.start();
+        Activity activity = Robolectric.setupActivity(LunatanActivity.class);
+        // the device has a microphone, so the SDK's support validation passes
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         System.out.println("createFeatures(LIVE, maxComment=50, ...)");
         NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
         System.out.println("initialize(\"lunatan\", \"lunatan-secret\")");
@@ -36,5 +44,26 @@ public class SdkStart {
         System.out.println("isChildViewVisible() = " + NicoNicoCocos.isChildViewVisible());
         System.out.println("isLogin() = " + NicoNicoCocos.isLogin());
         System.out.println("publisher_isPublishReady() = " + NicoNicoCocos.publisher_isPublishReady());
+        System.out.println("authenticateWithCompletionHandler()");
+        NicoNicoCocos.authenticateWithCompletionHandler();
+        System.out.println("  (user) news read with OK: " + LoginScreen.readNews(activity));
+        System.out.println("  isViewVisible() = " + NicoNicoCocos.isViewVisible());
+        System.out.println("  (user) logs in as luna@live.example");
+        LoginScreen.login(activity, "luna@live.example", "lunapass1");
+        LoginScreen.await("the sign-in", () -> !NicoNicoCocos.isViewVisible());
+        printUser();
+        System.out.println("destroySession()");
+        NicoNicoCocos.destroySession();
+        shadowOf(Looper.getMainLooper()).idle();
+        printUser();
+    }
+
+    private static void printUser() {
+        System.out.println("isLogin() = " + NicoNicoCocos.isLogin());
+        System.out.println("getCurrentUserNickName() = " + NicoNicoCocos.getCurrentUserNickName());
+        System.out.println("getCurrentUserId() = " + NicoNicoCocos.getCurrentUserId());
+        System.out.println("getCurrentUserThumbnailURL() = " + NicoNicoCocos.getCurrentUserThumbnailURL());
+        System.out.println("getCurrentUserThumbnailSmallURL() = " + NicoNicoCocos.getCurrentUserThumbnailSmallURL());
+        System.out.println("getCurrentUserIsPremium() = " + NicoNicoCocos.getCurrentUserIsPremium());
     }
 }
