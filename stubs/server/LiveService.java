@@ -1,6 +1,6 @@
 // Stand-in for the live-broadcast service (live.service.example), part of StandIn (see README).
-// Accounts and news come from live.txt beside this file; accounts created and the session tokens
-// issued at login are kept while it runs. Calls take their parameters in the query and answer
+// Accounts, news and programs come from live.txt beside this file; accounts created and the session
+// tokens issued at login are kept while it runs. Calls take their parameters in the query and answer
 // {"status":"OK",...} or {"status":"NG","code":...,"message":...} (the message is shown to the user).
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,11 @@ class LiveService implements StandIn.Service {
         boolean premium;
     }
 
+    static class Program {
+        String id, title, description, userId;
+        List<String> tags;
+    }
+
     private static final Map<String, String> PAGES = Map.of("help", "ログインできない方へ", "info", "はじめての方へ");
 
     /** accounts by mail address or phone number */
@@ -29,6 +35,8 @@ class LiveService implements StandIn.Service {
     private final Map<String, Account> mSessions = new HashMap<String, Account>();
     /** news, each as its JSON object */
     private final List<String> mNews = new ArrayList<String>();
+    /** programs of live.txt, then those created while it runs */
+    private final List<Program> mPrograms = new ArrayList<Program>();
     private int mLastUserId;
 
     LiveService(String data) throws IOException {
@@ -44,6 +52,14 @@ class LiveService implements StandIn.Service {
                 add(a);
             } else if (f[0].equals("news")) {
                 mNews.add(StandIn.json("id", Integer.valueOf(f[1]), "title", f[2], "text", f[3]));
+            } else if (f[0].equals("program")) {
+                Program p = new Program();
+                p.id = f[1];
+                p.title = f[2];
+                p.description = f[3];
+                p.tags = List.of(f[4].split(","));
+                p.userId = f[5];
+                mPrograms.add(p);
             }
         }
     }
@@ -103,6 +119,21 @@ class LiveService implements StandIn.Service {
             add(a);
             return StandIn.json("status", "OK", "account_id", a.userId);
         }
+        case "GET /pickup": {
+            // the programs tagged with any of the contents (comma-separated), with their broadcaster
+            if (StandIn.missing(q, "contents") != null) {
+                return ng("invalid_parameter", "表示する番組を指定してください。");
+            }
+            List<String> contents = List.of(q.get("contents").split(","));
+            List<String> found = new ArrayList<String>();
+            for (Program p : mPrograms) {
+                if (!Collections.disjoint(p.tags, contents)) {
+                    found.add(StandIn.json("id", p.id, "title", p.title, "description", p.description,
+                            "nickname", nickname(p.userId)));
+                }
+            }
+            return "{\"status\":\"OK\",\"programs\":[" + String.join(",", found) + "]}";
+        }
         default:
             return null;
         }
@@ -116,6 +147,15 @@ class LiveService implements StandIn.Service {
         pairs.addAll(List.of("user_id", a.userId, "nickname", a.nickname, "thumbnail_url", thumbnail + ".png",
                 "thumbnail_small_url", thumbnail + "_s.png", "premium", a.premium));
         return StandIn.json(pairs.toArray());
+    }
+
+    private String nickname(String userId) {
+        for (Account a : mAccounts.values()) {
+            if (a.userId.equals(userId)) {
+                return a.nickname;
+            }
+        }
+        return null;
     }
 
     private static String ng(String code, String message) {
