@@ -111,8 +111,11 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         }
     }
 
+    /**
+     * 放送メニューもSDKのViewとして数えます。
+     */
     public boolean isViewVisible() {
-        return controller != null && controller.isViewShowing();
+        return controller != null && (controller.isViewShowing() || controller.isMenuOpen());
     }
 
     public boolean isChildViewVisible() {
@@ -182,11 +185,11 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     }
 
     public boolean showPublishMenu() {
-        return false;
+        return controller != null && controller.openMenu();
     }
 
     public boolean showPortalViewWithPickUpContents(List<String> pickupContents) {
-        return false;
+        return controller != null && controller.openWithList(pickupContents);
     }
 
     public boolean showPortalViewWithPickUpContents(List<String> pickupContents, String title, String description,

@@ -151,6 +151,27 @@ public abstract class AccountManager
 		return !isReleaseMode();
 	}
 
+	/**
+	 * Opens the live menu over the game on the UI thread; refused while the live service is not
+	 * available or another SDK view is shown.
+	 */
+	public final boolean openMenu()
+	{
+		final PublishingController localController = (PublishingController)this;
+		if ((!localController.mLiveContext.getConfig().isLiveEnabled()) || (localController.isOverlayShowing())) {
+			return false;
+		}
+		localController.mActivity.runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				localController.mLiveMenu.show();
+			}
+		});
+		return true;
+	}
+
 	public abstract Rect getVisibleRect();
 
 	public abstract float getVolume();

@@ -6,9 +6,11 @@ package jp.solveren.android.sdk.ui.livemenu;
 public final class LiveMenuModel {
 
     /**
-     * The publishing status shown in the menu.
+     * The publishing status shown in the menu, in the order of its texts
+     * (niconico_sdk_prefix_livemenu_statuses).
      */
     public enum Status {
+        WAITING, PUBLISHING, PAUSED, FINISHED
     }
 
     private LiveMenuModel() {
