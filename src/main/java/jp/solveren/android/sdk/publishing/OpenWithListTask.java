@@ -2,10 +2,14 @@ package jp.solveren.android.sdk.publishing;
 
 import java.util.List;
 
+import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
+import jp.solveren.android.sdk.ui.portal.PortalFragment;
+
 /**
- * Opens the portal with the picked-up contents on the UI thread.
+ * Opens the portal with the picked-up contents on the UI thread, over the game's content; its
+ * publish button opens the publish screen over it.
  */
-final class OpenWithListTask implements Runnable
+final class OpenWithListTask implements Runnable, PortalFragment.Listener
 {
 	final PublishingController controller;
 	final List<String> contents;
@@ -19,5 +23,17 @@ final class OpenWithListTask implements Runnable
 	@Override
 	public final void run()
 	{
+		PortalFragment localPortal = PortalFragment.create(this.contents);
+		DialogCloseHandler localHandler = new DialogCloseHandler(this.controller, !this.controller.isOverlayShowing(), null, PortalFragment.getTagName());
+		localPortal.setCloseHandler(localHandler);
+		localPortal.setListener(this);
+		localHandler.onShowing();
+		this.controller.mActivity.getFragmentManager().beginTransaction().add(android.R.id.content, localPortal, PortalFragment.getTagName()).commit();
+	}
+
+	@Override
+	public final void onPublishRequested()
+	{
+		PublishingController.showSimpleDialog(this.controller, new LiveCreateView2(this.controller.mActivity, this.controller.getSession(), this.controller.mHandler), LiveCreateView2.getTagName());
 	}
 }
