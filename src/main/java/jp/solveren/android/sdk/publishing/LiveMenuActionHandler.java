@@ -15,18 +15,32 @@ final class LiveMenuActionHandler implements LiveMenu.ActionHandler
 		this.controller = paramController;
 	}
 
-	// Publishing starts only while no SDK view is shown, so the menu closes first.
+	/**
+	 * A paused live is restarted. Otherwise publishing starts, which it does only while no SDK
+	 * view is shown, so the menu closes first.
+	 */
 	@Override
 	public final void onStart()
 	{
-		this.controller.mLiveMenu.close();
-		this.controller.startPublishing();
+		if (this.controller.isPaused())
+		{
+			if (this.controller.canRestartPublishing()) {
+				this.controller.resumePublishing();
+			}
+		}
+		else if (this.controller.canStartPublishing())
+		{
+			this.controller.mLiveMenu.close();
+			this.controller.startPublishing();
+		}
 	}
 
 	@Override
 	public final void onPause()
 	{
-		this.controller.pausePublishing();
+		if (this.controller.canPausePublishing()) {
+			this.controller.pausePublishing();
+		}
 	}
 
 	@Override

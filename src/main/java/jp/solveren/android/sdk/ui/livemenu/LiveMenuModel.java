@@ -10,7 +10,7 @@ public final class LiveMenuModel {
      * (niconico_sdk_prefix_livemenu_statuses).
      */
     public enum Status {
-        WAITING, PUBLISHING, PAUSED, FINISHED
+        WAITING, STARTED, PAUSED, RESUMED, FINISHED
     }
 
     private LiveMenuModel() {
