@@ -9,10 +9,14 @@ import java.util.List;
 import jp.solveren.android.sdk.base.live.config.LiveConfiguration;
 import jp.solveren.android.sdk.base.live.config.SnsSettings;
 import jp.solveren.android.sdk.base.data.audio.AudioConfig;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.statistics.Statistics;
 import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.api.account.MemberType;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.publishing.AccountManager;
 import jp.solveren.android.sdk.publishing.SupportValidator;
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
  * ニコニコSDKの窓口です。initializeで一つのコントローラーを作り、そのイベントを
@@ -244,6 +248,66 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
             }
         } else if (eventListener != null) {
             eventListener.niconicoDidHideView();
+        }
+    }
+
+    /**
+     * 配信の状態の変化を、それぞれのイベントとして伝えます。
+     */
+    @Override
+    public void onStatusChanged(LiveMenuModel.Status status) {
+        if (eventListener == null) {
+            return;
+        }
+        switch (status) {
+        case WAITING:
+            eventListener.niconicoDidBeginWaitingForPublishing();
+            break;
+        case STARTED:
+            eventListener.niconicoDidStartPublishing();
+            break;
+        case PAUSED:
+            eventListener.niconicoDidPausePublishing();
+            break;
+        case RESUMED:
+            eventListener.niconicoDidResumePublishing();
+            break;
+        default:
+            eventListener.niconicoDidFinishPublishing();
+            break;
+        }
+    }
+
+    @Override
+    public void onElapsedTime(long elapsedTime, long remainingTime) {
+        if (eventListener != null) {
+            eventListener.niconicoDidUpdateElapsedTime(elapsedTime, remainingTime);
+        }
+    }
+
+    @Override
+    public void onCommentReceived(Comment comment, boolean disconnected) {
+        if (eventListener == null) {
+            return;
+        }
+        if (disconnected) {
+            eventListener.niconicoDidReceiveCommentWhileDisconnected(comment);
+        } else {
+            eventListener.niconicoDidReceiveComment(comment);
+        }
+    }
+
+    @Override
+    public void onStatisticsUpdated(Statistics statistics) {
+        if (eventListener != null) {
+            eventListener.niconicoDidUpdateProgramStatistics(statistics);
+        }
+    }
+
+    @Override
+    public void onError(SdkError error) {
+        if (eventListener != null) {
+            eventListener.niconicoDidFailWithError(new NicoNicoError(error));
         }
     }
 }

@@ -1,5 +1,8 @@
 package jp.solveren.android.sdk;
 
+import jp.solveren.android.sdk.model.session.error.ApiError;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+
 /**
  * SDKのエラーです。エラーコードは序数で、ドメインは文字列でネイティブ側に渡されます。
  */
@@ -12,7 +15,10 @@ public class NicoNicoError {
         UPLOAD_VALIDATION_TITLE_OVER("Upload"),
         UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS("Upload"),
         UPLOAD_VALIDATION_DESCRIPTION_OVER("Upload"),
-        UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS("Upload");
+        UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS("Upload"),
+        // 放送サービスが断った操作と、サービスに届かなかった操作
+        LIVE_SERVICE_REFUSED("Live"),
+        LIVE_SERVICE_UNREACHABLE("Network");
 
         private final String domain;
 
@@ -31,6 +37,14 @@ public class NicoNicoError {
     public NicoNicoError(ErrorCode errorCode, String errorDetails) {
         this.errorCode = errorCode;
         this.errorDetails = errorDetails;
+    }
+
+    /**
+     * SDKのエラーを、サービスに届かなかったか、断られたかのエラーコードで包みます。詳細はそのメッセージです。
+     */
+    NicoNicoError(SdkError error) {
+        this(error instanceof ApiError && ApiError.CONNECTION.equals(((ApiError) error).getCode())
+                ? ErrorCode.LIVE_SERVICE_UNREACHABLE : ErrorCode.LIVE_SERVICE_REFUSED, error.getMessage());
     }
 
     public ErrorCode getErrorCode() {

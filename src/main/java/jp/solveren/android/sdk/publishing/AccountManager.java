@@ -18,6 +18,8 @@ import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureState;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
 import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
  * The SDK's one controller as the screens see it. PublishingController is its only implementation;
@@ -61,6 +63,28 @@ public abstract class AccountManager
 		void onViewHiding(boolean childView);
 
 		void onViewHidden(boolean childView);
+
+		/**
+		 * The publishing of the live changed its status.
+		 */
+		void onStatusChanged(LiveMenuModel.Status status);
+
+		/**
+		 * Each second while publishing; both times are in milliseconds.
+		 */
+		void onElapsedTime(long elapsedTime, long remainingTime);
+
+		/**
+		 * A comment reached the live; disconnected when it was posted while the live was paused.
+		 */
+		void onCommentReceived(Comment comment, boolean disconnected);
+
+		void onStatisticsUpdated(Statistics statistics);
+
+		/**
+		 * The broadcast service refused or did not answer a call of the live.
+		 */
+		void onError(SdkError error);
 	}
 
 	/**
@@ -80,6 +104,9 @@ public abstract class AccountManager
 	 */
 	public interface CommentListener
 	{
+		void onSent();
+
+		void onFailure(SdkError error);
 	}
 
 	public interface LiveStateCallback
@@ -136,6 +163,15 @@ public abstract class AccountManager
 	public final boolean isProductionEnvironment()
 	{
 		return isReleaseMode();
+	}
+
+	/**
+	 * Milliseconds left until the end of the live's program; 0 without a live.
+	 */
+	public final long getRemainingTime()
+	{
+		LiveSession localSession = ((PublishingController)this).mSession;
+		return localSession == null ? 0L : localSession.getRemainingTime();
 	}
 
 	public final boolean isMicEnabled()

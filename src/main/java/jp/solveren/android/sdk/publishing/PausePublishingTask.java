@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publishing;
 
 /**
- * Pauses publishing on the UI thread.
+ * Pauses publishing on the UI thread, if the live is publishing.
  */
 final class PausePublishingTask implements Runnable
 {
@@ -15,5 +15,8 @@ final class PausePublishingTask implements Runnable
 	@Override
 	public final void run()
 	{
+		if (this.controller.canPausePublishing()) {
+			this.controller.mSession.pause();
+		}
 	}
 }

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publishing;
 
 /**
- * Resumes publishing on the UI thread.
+ * Resumes publishing on the UI thread, if the live is paused.
  */
 final class ResumePublishingTask implements Runnable
 {
@@ -15,5 +15,8 @@ final class ResumePublishingTask implements Runnable
 	@Override
 	public final void run()
 	{
+		if (this.controller.canRestartPublishing()) {
+			this.controller.mSession.resume();
+		}
 	}
 }

@@ -1,9 +1,14 @@
 package jp.solveren.android.sdk.publishing;
 
+import org.json.JSONObject;
+
+import jp.solveren.android.sdk.domain.api.ApiClient;
+import jp.solveren.android.sdk.model.session.error.ApiError;
+
 /**
  * Passes the result of a broadcaster comment to the comment listener.
  */
-final class SendCommentCallback
+final class SendCommentCallback implements ApiClient.Callback
 {
 	final PublishingController controller;
 	final AccountManager.CommentListener listener;
@@ -12,5 +17,17 @@ final class SendCommentCallback
 	{
 		this.controller = paramController;
 		this.listener = paramListener;
+	}
+
+	@Override
+	public final void onAnswer(JSONObject paramAnswer)
+	{
+		this.listener.onSent();
+	}
+
+	@Override
+	public final void onError(ApiError paramError)
+	{
+		this.listener.onFailure(paramError);
 	}
 }

@@ -1,11 +1,14 @@
 package jp.solveren.android.sdk.publishing;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import jp.solveren.android.sdk.base.live.LiveContext;
 import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.domain.comment.CommentSettings;
 
 /**
- * Posts a broadcaster comment to the live.
+ * Posts a broadcaster comment to the live's program at the broadcast service.
  */
 final class SendCommentTask
 {
@@ -24,7 +27,12 @@ final class SendCommentTask
 		this.callback = paramCallback;
 	}
 
+	/**
+	 * The service answers on the UI thread.
+	 */
 	final void execute()
 	{
+		this.client.call(new Handler(Looper.getMainLooper()), "POST", "/broadcaster_comment", this.callback,
+				"program_id", this.context.getConfig().getProgram().getId(), "text", this.text);
 	}
 }

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publishing;
 
 /**
- * Starts publishing on the UI thread.
+ * Starts publishing on the UI thread, if the live is in a state to start it.
  */
 final class StartPublishingTask implements Runnable
 {
@@ -15,5 +15,8 @@ final class StartPublishingTask implements Runnable
 	@Override
 	public final void run()
 	{
+		if (this.controller.canStartPublishing()) {
+			this.controller.startRecording();
+		}
 	}
 }

@@ -54,7 +54,8 @@ public class CameraTest {
     /** A live with the camera on, as the broadcast runs it. */
     private static PublishingController startLiveWithCamera() {
         PublishingController controller = (PublishingController) AccountManager.getInstance();
-        controller.mSession = new LiveSession(PublishingController.createSessionListener(controller), Quality.DEFAULT);
+        controller.mSession = new LiveSession(controller.mLiveContext, controller.mHandler,
+                PublishingController.createSessionListener(controller), Quality.DEFAULT);
         controller.enableCamera();
         controller.startLive(null);
         idle();

@@ -22,6 +22,8 @@ import jp.solveren.android.sdk.DefaultNicoNicoFeatures;
 import jp.solveren.android.sdk.NicoNico;
 import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
 import jp.solveren.android.sdk.NicoNicoCocos;
+import jp.solveren.android.sdk.NicoNicoComment.Position;
+import jp.solveren.android.sdk.NicoNicoComment.Size;
 import jp.solveren.android.sdk.domain.comment.Comment;
 
 import org.junit.After;
@@ -60,9 +62,9 @@ public class PublishingControllerTest {
         PublishingController controller = bringUp();
         // The maximum comment count of createFeatures (2) trims the controller's comment list,
         // newest first.
-        Comment first = new Comment();
-        Comment second = new Comment();
-        Comment third = new Comment();
+        Comment first = new Comment(1, "first", 0, Position.Normal, Size.Normal, 0, false);
+        Comment second = new Comment(2, "second", 0, Position.Normal, Size.Normal, 0, false);
+        Comment third = new Comment(3, "third", 0, Position.Normal, Size.Normal, 0, false);
         PublishingController.postComment(controller, first);
         PublishingController.postComment(controller, second);
         PublishingController.postComment(controller, third);

@@ -6,9 +6,11 @@ package jp.solveren.android.sdk.ui.livemenu;
 public final class LiveMenuModel {
 
     /**
-     * The publishing status shown in the menu.
+     * The publishing status shown in the menu: waiting for the service to start it, started,
+     * paused, resumed after a pause, finished.
      */
     public enum Status {
+        WAITING, STARTED, PAUSED, RESUMED, FINISHED
     }
 
     private LiveMenuModel() {
