@@ -1,6 +1,7 @@
 // Stand-in for the live-broadcast service (live.service.example), part of StandIn (see README).
-// Accounts and news come from live.txt beside this file; accounts created and the session tokens
-// issued at login are kept while it runs. Calls take their parameters in the query and answer
+// Accounts, news, communities and the channel programs provided to users come from live.txt beside
+// this file; accounts created, the session tokens issued at login and each account's programs
+// (created, then started) are kept while it runs. Calls take their parameters in the query and answer
 // {"status":"OK",...} or {"status":"NG","code":...,"message":...} (the message is shown to the user).
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class LiveService implements StandIn.Service {
 
@@ -21,6 +23,27 @@ class LiveService implements StandIn.Service {
         boolean premium;
     }
 
+    static class Program {
+        String id, title, description, communityId, communityName, audience = "NICONICO_USER";
+        List<String> tags = new ArrayList<String>();
+        boolean timeshift, camera, mic, started, ended;
+        long begin, end;
+
+        String json() {
+            String community = communityId == null ? "null" : StandIn.json("id", communityId, "name", communityName);
+            List<String> quoted = new ArrayList<String>();
+            for (String tag : tags) {
+                quoted.add(StandIn.quote(tag));
+            }
+            String json = StandIn.json("id", id, "title", title, "description", description, "timeshift", timeshift,
+                    "audience", audience, "camera", camera, "mic", mic, "begin_time", begin, "end_time", end);
+            return json.substring(0, json.length() - 1) + ",\"community\":" + community + ",\"tags\":["
+                    + String.join(",", quoted) + "]}";
+        }
+    }
+
+    private static final Set<String> SIGNED_IN = Set.of("GET /communities", "GET /live/status", "POST /live/create",
+            "GET /channel/programs", "GET /channel/check", "POST /broadcast/start");
     private static final Map<String, String> PAGES = Map.of("help", "ログインできない方へ", "info", "はじめての方へ");
 
     /** accounts by mail address or phone number */
@@ -29,7 +52,15 @@ class LiveService implements StandIn.Service {
     private final Map<String, Account> mSessions = new HashMap<String, Account>();
     /** news, each as its JSON object */
     private final List<String> mNews = new ArrayList<String>();
+    /** communities ({id, name}) by user id */
+    private final Map<String, List<String[]>> mCommunities = new HashMap<String, List<String[]>>();
+    /** channel programs provided, by user id */
+    private final Map<String, List<Program>> mChannels = new HashMap<String, List<Program>>();
+    /** programs created, by user id, oldest first */
+    private final Map<String, List<Program>> mPrograms = new HashMap<String, List<Program>>();
+    private final long mStart = System.currentTimeMillis();
     private int mLastUserId;
+    private int mLastProgramId = 300000;
 
     LiveService(String data) throws IOException {
         for (String line : Files.readAllLines(Paths.get(data, "live.txt"), StandardCharsets.UTF_8)) {
@@ -44,6 +75,16 @@ class LiveService implements StandIn.Service {
                 add(a);
             } else if (f[0].equals("news")) {
                 mNews.add(StandIn.json("id", Integer.valueOf(f[1]), "title", f[2], "text", f[3]));
+            } else if (f[0].equals("community")) {
+                list(mCommunities, f[1]).add(new String[] { f[2], f[3] });
+            } else if (f[0].equals("channel")) {
+                Program p = new Program();
+                p.id = f[2];
+                p.title = f[3];
+                p.description = f[4];
+                p.begin = mStart + Long.parseLong(f[5]) * 60000;
+                p.end = mStart + Long.parseLong(f[6]) * 60000;
+                list(mChannels, f[1]).add(p);
             }
         }
     }
@@ -69,6 +110,11 @@ class LiveService implements StandIn.Service {
     }
 
     private String api(String call, Map<String, String> q) {
+        // the calls of a signed-in user find the caller by the session token
+        Account caller = mSessions.get(q.get("token"));
+        if (caller == null && SIGNED_IN.contains(call)) {
+            return ng("invalid_token", "ログインしなおしてください。");
+        }
         switch (call) {
         case "POST /login": {
             if (StandIn.missing(q, "mail_tel", "password") != null) {
@@ -103,9 +149,106 @@ class LiveService implements StandIn.Service {
             add(a);
             return StandIn.json("status", "OK", "account_id", a.userId);
         }
+        case "GET /communities": {
+            List<String> communities = new ArrayList<String>();
+            for (String[] c : list(mCommunities, caller.userId)) {
+                communities.add(StandIn.json("id", c[0], "name", c[1]));
+            }
+            return "{\"status\":\"OK\",\"communities\":[" + String.join(",", communities) + "]}";
+        }
+        case "GET /live/status": {
+            Program p = running(caller);
+            return p == null ? StandIn.json("status", "OK") : "{\"status\":\"OK\",\"program\":" + p.json() + "}";
+        }
+        case "POST /live/create": {
+            if (StandIn.missing(q, "title") != null) {
+                return ng("invalid_title", "タイトルを入力してください。");
+            }
+            String[] community = null;
+            for (String[] c : list(mCommunities, caller.userId)) {
+                community = c[0].equals(q.get("community")) ? c : community;
+            }
+            if (community == null) {
+                return ng("invalid_community", "このコミュニティでは放送できません。");
+            }
+            if (running(caller) != null) {
+                return ng("already_broadcasting", "放送中の番組があります。");
+            }
+            List<String> options = List.of(q.getOrDefault("options", "").split(","));
+            Program p = new Program();
+            p.id = "lv" + (++mLastProgramId);
+            p.title = q.get("title");
+            p.description = q.getOrDefault("description", "");
+            p.communityId = community[0];
+            p.communityName = community[1];
+            p.timeshift = options.contains("timeshift");
+            p.audience = options.contains("community_only") ? "COMMUNITY_USER" : "NICONICO_USER";
+            for (String tag : q.getOrDefault("tags", "").split(",")) {
+                if (!tag.isEmpty()) {
+                    p.tags.add(tag);
+                }
+            }
+            p.camera = Boolean.parseBoolean(q.get("camera"));
+            p.mic = Boolean.parseBoolean(q.get("mic"));
+            p.begin = System.currentTimeMillis();
+            p.end = p.begin + 30 * 60000;
+            list(mPrograms, caller.userId).add(p);
+            return StandIn.json("status", "OK", "program_id", p.id);
+        }
+        case "GET /channel/programs": {
+            List<String> programs = new ArrayList<String>();
+            for (Program p : list(mChannels, caller.userId)) {
+                if (p.end > System.currentTimeMillis()) {
+                    programs.add(StandIn.json("id", p.id, "title", p.title, "description", p.description,
+                            "start_time", p.begin, "end_time", p.end));
+                }
+            }
+            return "{\"status\":\"OK\",\"programs\":[" + String.join(",", programs) + "]}";
+        }
+        case "GET /channel/check": {
+            Program p = find(list(mChannels, caller.userId), q.get("id"));
+            if (p == null || p.end <= System.currentTimeMillis()) {
+                return ng("not_provided", "この番組は放送できません。");
+            }
+            return StandIn.json("status", "OK");
+        }
+        case "POST /broadcast/start": {
+            // a channel program provided to the account becomes one of its programs when it starts
+            Program p = find(list(mPrograms, caller.userId), q.get("id"));
+            Program channel = find(list(mChannels, caller.userId), q.get("id"));
+            if (p == null && channel != null && channel.end > System.currentTimeMillis()) {
+                p = channel;
+                list(mPrograms, caller.userId).add(p);
+            }
+            if (p == null || p.ended) {
+                return ng("program_not_found", "番組が見つかりません。");
+            }
+            p.started = true;
+            return "{\"status\":\"OK\",\"program\":" + p.json() + "}";
+        }
         default:
             return null;
         }
+    }
+
+    /** The newest program of the account that has not ended, or null. */
+    private Program running(Account a) {
+        List<Program> programs = list(mPrograms, a.userId);
+        Program last = programs.isEmpty() ? null : programs.get(programs.size() - 1);
+        return last == null || last.ended ? null : last;
+    }
+
+    private static Program find(List<Program> programs, String id) {
+        for (Program p : programs) {
+            if (p.id.equals(id)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static <T> List<T> list(Map<String, List<T>> map, String userId) {
+        return map.computeIfAbsent(userId, k -> new ArrayList<T>());
     }
 
     /** The account as the SDK shows it, with the given name/value pairs first. */

@@ -124,8 +124,8 @@ public class StandIn {
         return sb.append('}').toString();
     }
 
-    private static String quote(String s) {
-        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    static String quote(String s) {
+        return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\t", "\\t") + "\"";
     }
 
     static void sendJson(HttpExchange exchange, String json) throws IOException {
