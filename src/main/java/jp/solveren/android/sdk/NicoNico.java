@@ -173,12 +173,18 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         return camera;
     }
 
+    /**
+     * 放送を始める画面を開きます。SDKの画面が出ている間や番組の配信中、初期化の前は開かずにfalseを返します。
+     */
     public boolean showPublishView() {
-        return false;
+        return controller != null && controller.showLiveCreate(null, null, null);
     }
 
+    /**
+     * タイトル、説明、タグを入れた状態で放送を始める画面を開きます。
+     */
     public boolean showPublishViewWithTitle(String title, String description, List<String> tags) {
-        return false;
+        return controller != null && controller.showLiveCreate(title, description, tags);
     }
 
     public boolean showPublishMenu() {
@@ -198,6 +204,16 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     public void onCameraChanged() {
         if (camera != null) {
             camera.update();
+        }
+    }
+
+    /**
+     * 放送が始まり、配信者を渡します。
+     */
+    @Override
+    public void onReadyForPublishing() {
+        if (eventListener != null) {
+            eventListener.niconicoReadyForPublishing(new NicoNicoPublisherImpl(controller));
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.NicoNicoView;
@@ -16,6 +17,7 @@ import jp.solveren.android.sdk.domain.statistics.Statistics;
 import jp.solveren.android.sdk.domain.user.observer.UserObserver;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureState;
+import jp.solveren.android.sdk.model.api.live.LiveTag;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
 import jp.solveren.android.sdk.model.session.SdkSession;
 
@@ -46,6 +48,11 @@ public abstract class AccountManager
 		 * The live's camera was started or stopped.
 		 */
 		void onCameraChanged();
+
+		/**
+		 * A broadcast has started: the live session exists and the program is the config's.
+		 */
+		void onReadyForPublishing();
 	}
 
 	/**
@@ -131,6 +138,29 @@ public abstract class AccountManager
 	public final void loadAccount(Handler paramHandler, AccountListener listener)
 	{
 		validate(paramHandler, listener);
+	}
+
+	/**
+	 * Shows the publish screen over the game on the UI thread, with the title, description and
+	 * tags filled in when a title is given. Refused (false) when the live service is not available,
+	 * while an SDK view is showing or while a program is connected.
+	 */
+	public final boolean showLiveCreate(String title, String description, List<String> tags)
+	{
+		PublishingController controller = (PublishingController)this;
+		if ((!controller.mLiveContext.getConfig().isLiveEnabled()) || (controller.isOverlayShowing()) || (PublishingController.isSessionConnected(controller))) {
+			return false;
+		}
+		if (title != null) {
+			getSession().getLiveCreateSettingsStore().setInput(title, description == null ? "" : description);
+		}
+		List<LiveTag> liveTags = getSession().getLiveState().getTags();
+		liveTags.clear();
+		for (String tag : (tags == null) ? new ArrayList<String>() : tags) {
+			liveTags.add(new LiveTag(tag));
+		}
+		controller.mActivity.runOnUiThread(new PublishViewTask(controller));
+		return true;
 	}
 
 	public final boolean isProductionEnvironment()

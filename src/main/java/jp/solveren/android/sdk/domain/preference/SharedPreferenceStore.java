@@ -36,6 +36,11 @@ public class SharedPreferenceStore {
             this.editor = editor;
         }
 
+        public Editor putBoolean(String key, boolean value) {
+            editor.putBoolean(key, value);
+            return this;
+        }
+
         public Editor putIntegerList(String key, List<Integer> values) {
             editor.putString(key, TextUtils.join(",", values));
             return this;

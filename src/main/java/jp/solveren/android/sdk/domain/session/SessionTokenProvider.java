@@ -11,4 +11,11 @@ public class SessionTokenProvider<T> {
     public SessionTokenProvider(SdkSession session) {
         this.session = session;
     }
+
+    /**
+     * The token that the service issued at the session's login; null before it.
+     */
+    public String getToken() {
+        return session.getState().getCredentials().getSessionToken();
+    }
 }

@@ -3,9 +3,11 @@ package jp.solveren.android.sdk.model.session;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.solveren.android.sdk.model.api.live.LiveTag;
+
 /**
- * The live being created: its option settings, the listener of its session and whether premium
- * features are used.
+ * The live being created: its option settings, its tags, the listener of its session and whether
+ * premium features are used.
  */
 public final class LiveState {
 
@@ -27,11 +29,16 @@ public final class LiveState {
     }
 
     private final Settings settings = new Settings();
+    private final List<LiveTag> tags = new ArrayList<LiveTag>();
     private Listener liveSessionListener;
     private boolean premiumEnabled;
 
     public Settings getSettings() {
         return settings;
+    }
+
+    public List<LiveTag> getTags() {
+        return tags;
     }
 
     public void setLiveSessionListener(Listener liveSessionListener) {

@@ -5,8 +5,8 @@ import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.session.account.LoginState;
 
 /**
- * The user's state in the session: the account, the login step, the Twitter and media
- * preferences, and whether the news was checked. When the user store is cleared the user is logged
+ * The user's state in the session: the account, the login step, the Twitter
+ * preference, and whether the news was checked. When the user store is cleared the user is logged
  * out.
  */
 public final class UserState implements UserObserver {
@@ -22,25 +22,8 @@ public final class UserState implements UserObserver {
         }
     }
 
-    /**
-     * The camera and microphone the user chose for a channel live.
-     */
-    public static final class MediaPreference {
-        private boolean cameraSetting;
-        private boolean micSetting = true;
-
-        public void setCameraSetting(boolean cameraSetting) {
-            this.cameraSetting = cameraSetting;
-        }
-
-        public void setMicSetting(boolean micSetting) {
-            this.micSetting = micSetting;
-        }
-    }
-
     private final AccountInfo account;
     private final TwitterSetting twitterSetting = new TwitterSetting();
-    private final MediaPreference mediaPreference = new MediaPreference();
     private LoginState loginState = LoginState.LOGGED_OUT;
     private boolean newsChecked;
     private boolean busy;
@@ -70,10 +53,6 @@ public final class UserState implements UserObserver {
 
     public TwitterSetting getTwitterSetting() {
         return twitterSetting;
-    }
-
-    public MediaPreference getMediaPreference() {
-        return mediaPreference;
     }
 
     /**

@@ -2,8 +2,13 @@ package jp.solveren.android.sdk.ui.livecreate;
 
 import android.os.Handler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
 import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.ApiError;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
@@ -33,5 +38,16 @@ final class ChannelCheckTask {
     }
 
     void execute(String... ids) {
+        ApiClient.send(handler, "GET", "/channel/check", tokenProvider.getToken(), new ApiClient.Callback() {
+            @Override
+            public void onAnswer(JSONObject answer) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                callback.onFailure(error);
+            }
+        }, "id", ids[0]);
     }
 }

@@ -1,11 +1,15 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+import jp.solveren.android.sdk.model.api.live.LiveProgramInfo;
+import jp.solveren.android.sdk.model.api.live.LiveStreamInfo;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
 /**
- * Result of starting a community live; a failure offers the settings.
+ * Result of starting a community live: once it is on air the container hands the program on
+ * and closes; a failure offers the settings.
  */
 final class CommunityBroadcastCallback implements BroadcastStartTask.Callback {
     final LiveCreateView2 owner;
@@ -15,7 +19,12 @@ final class CommunityBroadcastCallback implements BroadcastStartTask.Callback {
     }
 
     @Override
-    public void onStarted() {
+    public void onStarted(ChannelProgram channelProgram, LiveProgramInfo programInfo, LiveStreamInfo streamInfo) {
+        ((LiveCreateView) owner.contentView.getView()).hideLoading();
+        if (owner.programInformationListener != null) {
+            owner.programInformationListener.onProgramInformationChanged(channelProgram, programInfo, streamInfo);
+        }
+        owner.close();
     }
 
     @Override

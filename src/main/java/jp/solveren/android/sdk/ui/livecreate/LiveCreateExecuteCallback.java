@@ -47,8 +47,7 @@ final class LiveCreateExecuteCallback
     public final void onSuccess()
     {
         String s = liveCreateParam.getId();
-        // Logs only the first list element, so the list must not be empty or get(0) throws.
-        String s1 = (new StringBuilder()).append("LiveCreateParam is ").append(titleText).append(",").append(descriptionText).append(",").append(channelList.get(0)).append(",").append(s).append(",").append(cameraEnabled).append(",").append(micEnabled).toString();
+        String s1 = (new StringBuilder()).append("LiveCreateParam is ").append(titleText).append(",").append(descriptionText).append(",").append(channelList).append(",").append(s).append(",").append(cameraEnabled).append(",").append(micEnabled).toString();
         Logger.d(LiveCreateView2.TAG, s1);
         String s2 = owner.view.session.getConfig().getClient().getId();
         owner.view.session.getConfig().getClient();

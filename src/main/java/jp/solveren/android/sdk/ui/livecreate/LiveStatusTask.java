@@ -3,16 +3,24 @@ package jp.solveren.android.sdk.ui.livecreate;
 import android.content.Context;
 import android.os.Handler;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import jp.solveren.android.sdk.core.api.live.Community;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.domain.session.SessionTokenProvider;
 import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.ApiError;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
- * Loads whether the user is broadcasting, the live that can be resumed and the user's communities.
+ * Loads the user's communities, then whether the user has a live that is still running and can be
+ * resumed.
  */
 final class LiveStatusTask {
 
@@ -44,5 +52,41 @@ final class LiveStatusTask {
     }
 
     void execute() {
+        ApiClient.send(handler, "GET", "/communities", tokenProvider.getToken(), new ApiClient.Callback() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                JSONArray communities = answer.getJSONArray("communities");
+                List<Community> list = new ArrayList<Community>();
+                for (int i = 0; i < communities.length(); i++) {
+                    JSONObject community = communities.getJSONObject(i);
+                    list.add(new Community(community.getString("id"), community.getString("name")));
+                }
+                listener.onCommunitiesLoaded(list);
+                loadStatus();
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                listener.onError(error);
+            }
+        });
+    }
+
+    private void loadStatus() {
+        ApiClient.send(handler, "GET", "/live/status", tokenProvider.getToken(), new ApiClient.Callback() {
+            @Override
+            public void onAnswer(JSONObject answer) throws JSONException {
+                if (answer.has("program")) {
+                    listener.onResumableLiveFound(LiveProgram.from(answer.getJSONObject("program")));
+                } else {
+                    listener.onNotBroadcasting();
+                }
+            }
+
+            @Override
+            public void onError(ApiError error) {
+                listener.onError(error);
+            }
+        });
     }
 }

@@ -5,8 +5,9 @@ import android.view.View;
 import jp.solveren.android.sdk.ui.login.LoginController;
 
 /**
- * The live-create container's listener on the login form: a login or a cancel leaves the form,
- * a new account is made on the account creation screen.
+ * The live-create container's listener on the login form: a login goes back to the live-create
+ * view, which loads the account again; a cancel leaves the form; a new account is made on the
+ * account creation screen.
  */
 final class LoginFormListener implements LoginController.Listener {
     final LiveCreateView2 owner;
@@ -17,7 +18,7 @@ final class LoginFormListener implements LoginController.Listener {
 
     @Override
     public final void onLogin() {
-        owner.hideView((View) owner.loginForm.getView());
+        owner.reload();
     }
 
     @Override

@@ -7,8 +7,8 @@ import jp.solveren.android.sdk.core.api.live.LiveProgram;
 import jp.solveren.android.sdk.model.session.error.SdkError;
 
 /**
- * Handles the live status load, which picks create or resume mode. Only the error path reports
- * into PublishState, so on success PublishState never becomes ready.
+ * Handles the live status load, which picks create or resume mode. Every outcome reports into
+ * PublishState, an error as the pending status error.
  */
 final class ResumeDataListener implements LiveStatusTask.Listener {
     final LiveCreateView view;
@@ -20,6 +20,7 @@ final class ResumeDataListener implements LiveStatusTask.Listener {
     @Override
     public final void onNotBroadcasting() {
         this.view.setCreateMode();
+        this.view.publishState.setSettings(null);
     }
 
     @Override
@@ -30,6 +31,7 @@ final class ResumeDataListener implements LiveStatusTask.Listener {
     @Override
     public final void onResumableLiveFound(LiveProgram resumeData) {
         this.view.setLiveResumeMode(resumeData);
+        this.view.publishState.setSettings(null);
     }
 
     @Override

@@ -3,12 +3,19 @@ package jp.solveren.android.sdk.ui.livecreate;
 import jp.solveren.android.sdk.ui.walkthrough.WalkthroughScreen;
 
 /**
- * The live-create container's listener on the walkthrough.
+ * The live-create container's listener on the walkthrough: once confirmed it is not shown again,
+ * and the live-create view follows.
  */
 final class WalkthroughListener implements WalkthroughScreen.Listener {
     final LiveCreateView2 owner;
 
     WalkthroughListener(LiveCreateView2 owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onConfirmed() {
+        owner.walkthroughPrefs.edit().putBoolean("walkthrough_confirmed", true).commit();
+        owner.reload();
     }
 }

@@ -2,17 +2,19 @@ package jp.solveren.android.sdk.ui.walkthrough;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import jp.solveren.android.sdk.R;
 
 /**
- * The walkthrough shown before the first live is created.
+ * The walkthrough shown before the first live is created; its button confirms it.
  */
-public final class WalkthroughScreen {
+public final class WalkthroughScreen implements View.OnClickListener {
 
     /**
      * Listens to the walkthrough.
      */
     public interface Listener {
+        void onConfirmed();
     }
 
     final Activity activity;
@@ -21,7 +23,8 @@ public final class WalkthroughScreen {
 
     public WalkthroughScreen(Activity activity) {
         this.activity = activity;
-        this.view = new FrameLayout(activity);
+        this.view = View.inflate(activity, R.layout.niconico_sdk_prefix_walkthroughview, null);
+        view.findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).setOnClickListener(this);
     }
 
     public void setListener(Listener listener) {
@@ -30,5 +33,12 @@ public final class WalkthroughScreen {
 
     public Object getView() {
         return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (listener != null) {
+            listener.onConfirmed();
+        }
     }
 }

@@ -37,7 +37,7 @@ public final class LiveConfiguration {
     private final String validationPolicy;
     private final EnumSet<NicoNicoAvailableServiceType> availableServices;
     private final SnsSettings snsSettings;
-    private final LiveProgram program = new LiveProgram("", "", "", null, false, null);
+    private LiveProgram program = new LiveProgram("", "", "", null, false, null);
 
     public LiveConfiguration(Client client, int maxCommentCount, String validationPolicy,
             EnumSet<NicoNicoAvailableServiceType> availableServices, SnsSettings snsSettings) {
@@ -77,5 +77,9 @@ public final class LiveConfiguration {
      */
     public LiveProgram getProgram() {
         return program;
+    }
+
+    public void setProgram(LiveProgram program) {
+        this.program = program;
     }
 }

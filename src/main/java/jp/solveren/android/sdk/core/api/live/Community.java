@@ -3,18 +3,25 @@ package jp.solveren.android.sdk.core.api.live;
 import jp.solveren.android.sdk.model.api.live.LiveCreateTarget;
 
 /**
- * A community that lives are created in. Communities are equal when their ids are.
+ * A community that lives are created in, shown by its name. Communities are equal when their ids
+ * are.
  */
 public final class Community implements LiveCreateTarget {
     private final String id;
+    private final String name;
 
-    public Community(String id) {
+    public Community(String id, String name) {
         this.id = id;
+        this.name = name;
     }
 
     @Override
     public String getId() {
         return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @Override
@@ -25,5 +32,10 @@ public final class Community implements LiveCreateTarget {
     @Override
     public int hashCode() {
         return id.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

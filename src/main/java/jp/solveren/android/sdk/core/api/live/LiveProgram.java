@@ -1,9 +1,13 @@
 package jp.solveren.android.sdk.core.api.live;
 
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * A live program.
+ * A live program, as the broadcast service answers it.
  */
 public final class LiveProgram {
     private final String id;
@@ -21,6 +25,17 @@ public final class LiveProgram {
         this.community = community;
         this.timeshiftEnabled = timeshiftEnabled;
         this.permittedAudiences = permittedAudiences;
+    }
+
+    /**
+     * The program in the service's answer; a channel's program has no community.
+     */
+    public static LiveProgram from(JSONObject program) throws JSONException {
+        JSONObject community = program.optJSONObject("community");
+        return new LiveProgram(program.getString("id"), program.getString("title"), program.getString("description"),
+                community == null ? null : new Community(community.getString("id"), community.getString("name")),
+                program.getBoolean("timeshift"),
+                Collections.singletonList(PermittedAudience.valueOf(program.getString("audience"))));
     }
 
     public String getId() {

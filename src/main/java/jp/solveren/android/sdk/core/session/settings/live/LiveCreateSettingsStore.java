@@ -33,6 +33,14 @@ public final class LiveCreateSettingsStore {
                 provider.isTimeshiftEnabled(), provider.isCommunityOnly(), settings.detailShown);
     }
 
+    /**
+     * Sets the title and the description that the screen shows next.
+     */
+    public void setInput(String title, String description) {
+        settings = new LiveCreateSettings(title, description, settings.community, settings.timeshiftEnabled,
+                settings.communityOnly, settings.detailShown);
+    }
+
     public void setDetailShown(boolean detailShown) {
         settings = new LiveCreateSettings(settings.title, settings.description, settings.community,
                 settings.timeshiftEnabled, settings.communityOnly, detailShown);

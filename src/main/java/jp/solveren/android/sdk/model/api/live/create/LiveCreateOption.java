@@ -9,4 +9,8 @@ public final class LiveCreateOption {
     public LiveCreateOption(String key) {
         this.key = key;
     }
+
+    public String getKey() {
+        return key;
+    }
 }

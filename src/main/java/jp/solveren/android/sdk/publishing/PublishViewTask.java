@@ -1,0 +1,58 @@
+package jp.solveren.android.sdk.publishing;
+
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.model.api.live.ChannelProgram;
+import jp.solveren.android.sdk.model.api.live.LiveProgramInfo;
+import jp.solveren.android.sdk.model.api.live.LiveStreamInfo;
+import jp.solveren.android.sdk.ui.SdkDialog;
+import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
+
+/**
+ * Shows the publish screen on the UI thread. When a broadcast has started from it, the program
+ * becomes the current one and the live session is created; once the screen has closed and left the
+ * fragment manager, the controller's state listener hears that publishing is ready.
+ */
+final class PublishViewTask implements Runnable, LiveCreateView2.ProgramInformationListener, SdkDialog.Listener
+{
+	final PublishingController controller;
+	private boolean started;
+
+	PublishViewTask(PublishingController paramController)
+	{
+		this.controller = paramController;
+	}
+
+	@Override
+	public final void run()
+	{
+		LiveCreateView2 localView = new LiveCreateView2(this.controller.mActivity, this.controller.getSession(), this.controller.mHandler);
+		localView.setProgramInformationListener(this);
+		PublishingController.showDialogWithListener(this.controller, localView, LiveCreateView2.getTagName(), this);
+	}
+
+	@Override
+	public final void onProgramInformationChanged(ChannelProgram program, LiveProgramInfo programInfo, LiveStreamInfo streamInfo)
+	{
+		LiveProgram localProgram = programInfo.getProgram();
+		this.controller.mLiveContext.getConfig().setProgram(localProgram);
+		this.controller.mSession = new LiveSession(PublishingController.createSessionListener(this.controller), this.controller.getQuality());
+		PublishingController.dispatchProgram(this.controller, localProgram);
+		this.started = true;
+	}
+
+	@Override
+	public final void onClosed()
+	{
+		if (this.started) {
+			// posted behind the fragment manager's removal of the screen
+			this.controller.mHandler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					PublishViewTask.this.controller.mStateListener.onReadyForPublishing();
+				}
+			});
+		}
+	}
+}
