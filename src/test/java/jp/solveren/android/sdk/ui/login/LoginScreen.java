@@ -80,7 +80,12 @@ public final class LoginScreen {
 
     /** Types into the login form and taps login. */
     public static void login(Activity activity, String emailOrPhoneNumber, String password) {
-        LoginView form = form(activity);
+        login(container(activity), emailOrPhoneNumber, password);
+    }
+
+    /** Types into the login form of the container (the login screen or the publish screen) and taps login. */
+    public static void login(LoginContainerView container, String emailOrPhoneNumber, String password) {
+        LoginView form = (LoginView) container.loginForm.getView();
         form.emailField.setText(emailOrPhoneNumber);
         form.passwordField.setText(password);
         form.findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();

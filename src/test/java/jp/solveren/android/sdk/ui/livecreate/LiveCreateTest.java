@@ -1,0 +1,250 @@
+package jp.solveren.android.sdk.ui.livecreate;
+
+import static jp.solveren.android.sdk.ui.login.LoginScreen.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import jp.co.calrorex.lunatan.LunatanActivity;
+import jp.co.calrorex.lunatan.StandInServer;
+import jp.solveren.android.sdk.NicoNicoCocos;
+import jp.solveren.android.sdk.NicoNicoError.ErrorCode;
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.ui.SdkDialog;
+import jp.solveren.android.sdk.ui.dialog.NewsDialog;
+import jp.solveren.android.sdk.ui.login.LoginScreen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The publish screen as the game opens it through NicoNicoCocos, against the broadcast service's
+ * stand-in (accounts, communities and channel programs in stubs/server/live.txt; each test has its
+ * own account, since the programs made live as long as the stand-in). On the same Robolectric
+ * configuration as PublishingControllerTest (the native stand-in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCreateTest {
+    private static final String READY = "[native] nativeNiconicoReadyForPublishing()";
+
+    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+    private PrintStream out;
+    private Activity activity;
+
+    @Before
+    public void startTheGame() throws Exception {
+        StandInServer.start();
+        out = System.out;
+        System.setOut(new PrintStream(heard, true));
+        activity = Robolectric.setupActivity(LunatanActivity.class);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
+        NicoNicoCocos.initialize("client-id", "client-secret");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void forget() {
+        System.setOut(out);
+        NicoNicoCocos.initialize(null, null);
+    }
+
+    private LiveCreateView2 container() {
+        return SdkDialog.findByTag(activity.getFragmentManager(), LiveCreateView2.getTagName());
+    }
+
+    private View top() {
+        return container().getChildAt(container().getChildCount() - 1);
+    }
+
+    private static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : "";
+    }
+
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int id) {
+        return activity.getString(id);
+    }
+
+    /** Shows the publish screen and confirms the walkthrough. */
+    private void openAndConfirmTheWalkthrough() throws InterruptedException {
+        assertTrue(NicoNicoCocos.showPublishView());
+        await("the walkthrough", () -> container() != null && container().getChildCount() > 0
+                && top().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button) != null);
+        top().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
+    }
+
+    /** Signs in through the game, then opens the publish screen; returns its view once loaded. */
+    private LiveCreateView signInAndOpen(String emailOrPhoneNumber, String password) throws InterruptedException {
+        NicoNicoCocos.authenticateWithCompletionHandler();
+        LoginScreen.readNews(activity);
+        LoginScreen.login(activity, emailOrPhoneNumber, password);
+        await("the sign-in", NicoNicoCocos::isLogin);
+        openAndConfirmTheWalkthrough();
+        return loaded();
+    }
+
+    private LiveCreateView loaded() throws InterruptedException {
+        await("the live-create view", () -> container() != null && top() instanceof LiveCreateView
+                && ((LiveCreateView) top()).publishState.isDispatched());
+        return (LiveCreateView) top();
+    }
+
+    private void create(LiveCreateView view, String title) throws InterruptedException {
+        view.titleEdit.setText(title);
+        view.createButton.performClick();
+        await("ready for publishing", () -> heard.toString().contains(READY));
+    }
+
+    @Test
+    public void createFromTheGameStartsTheBroadcastAndHandsTheEngineThePublisher() throws Exception {
+        openAndConfirmTheWalkthrough();
+        // not signed in: the news, then the need-login message leads to the sign-in form
+        await("the need-login message", () -> {
+            for (NewsDialog news : LoginScreen.news(activity)) {
+                LoginScreen.ok(news);
+            }
+            return message().equals(text(R.string.niconico_sdk_prefix_livecreateview_need_login));
+        });
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(top() == container().loginForm.getView());
+        LoginScreen.login(container(), "luna@live.example", "lunapass1");
+        LiveCreateView view = loaded();
+        assertEquals("ルナ", view.accountNameText.getText().toString());
+        assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_live_create), view.createButton.getText().toString());
+        assertEquals("ルナの部屋", view.communitySelector.getCurrentItem().toString());
+        create(view, "ルナの初配信");
+        assertEquals(Arrays.asList("[native] nativeNiconicoWillShowView()", "[native] nativeNiconicoDidShowView()",
+                "[native] nativeNiconicoWillHideView()", "[native] nativeNiconicoDidHideView()", READY),
+                Arrays.asList(heard.toString().trim().split("\\R")));
+        assertFalse(NicoNicoCocos.isViewVisible());
+        assertTrue(NicoNicoCocos.publisher_isPublishReady());
+        assertTrue(NicoNicoCocos.program_getProgramId(), NicoNicoCocos.program_getProgramId().matches("lv\\d+"));
+        assertEquals("ルナの初配信", NicoNicoCocos.program_getTitle());
+    }
+
+    @Test
+    public void aRunningProgramIsShownReadOnlyAndResumedAndTheWalkthroughShowsOnce() throws Exception {
+        create(signInAndOpen("09012345678", "tanpass22"), "たんの配信");
+        String programId = NicoNicoCocos.program_getProgramId();
+        heard.reset();
+        assertTrue(NicoNicoCocos.showPublishView());
+        await("the screen", () -> container() != null && container().getChildCount() > 0);
+        assertTrue(container().getChildAt(0) instanceof LiveCreateView);
+        LiveCreateView view = loaded();
+        assertEquals("たんの配信", view.titleEdit.getText().toString());
+        assertFalse(view.titleEdit.isEnabled());
+        assertFalse(view.descriptionEdit.isEnabled());
+        assertFalse(view.timeshiftSwitch.isEnabled());
+        assertEquals(activity.getResources().getColor(R.color.niconico_sdk_prefix_text_gray), view.titleEdit.getCurrentTextColor());
+        assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_live_resume), view.createButton.getText().toString());
+        view.createButton.performClick();
+        await("ready for publishing", () -> heard.toString().contains(READY));
+        assertEquals(programId, NicoNicoCocos.program_getProgramId());
+        assertEquals("たんの配信", NicoNicoCocos.program_getTitle());
+    }
+
+    @Test
+    public void providedChannelProgramsLeadToTheChannelViewAndTheChosenOneGoesOnAir() throws Exception {
+        signInAndOpen("mika@live.example", "mikapass3");
+        assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_move_channel_provide_confirm), message());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        await("the channel view", () -> top() instanceof ChannelSelectView);
+        ChannelSelectView channels = (ChannelSelectView) top();
+        ListView list = (ListView) ((SdkLiveChannelSelectorView) channels.findViewById(
+                R.id.niconico_sdk_prefix_livechannelview_channel_selector)).getChildAt(1);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("ミカの夜の公式生放送", ((TextView) channels.findViewById(R.id.niconico_sdk_prefix_livechannelview_title)).getText().toString());
+        channels.findViewById(R.id.niconico_sdk_prefix_livechannelview_start_live_channel).performClick();
+        assertEquals(text(R.string.niconico_sdk_prefix_livechannelview_start_confirm), message());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        await("ready for publishing", () -> heard.toString().contains(READY));
+        assertEquals("lv900002", NicoNicoCocos.program_getProgramId());
+        assertEquals("ミカの夜の公式生放送", NicoNicoCocos.program_getTitle());
+    }
+
+    @Test
+    public void titleAndDescriptionRules() throws Exception {
+        String a100 = new String(new char[100]).replace('\0', 'a');
+        String a1000 = new String(new char[1000]).replace('\0', 'a');
+        // the rules: lengths up to 100 and 1000, no control characters but line breaks and tabs in the description
+        LiveInputValidator.validate(a100, a1000);
+        LiveInputValidator.validateDescription("一行目\n\t二行目");
+        assertRule(ErrorCode.UPLOAD_VALIDATION_TITLE_OVER, a100 + "a", "");
+        assertRule(ErrorCode.UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS, "a\nb", "");
+        assertRule(ErrorCode.UPLOAD_VALIDATION_DESCRIPTION_OVER, "a", a1000 + "a");
+        assertRule(ErrorCode.UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS, "a", "a\u0007");
+        assertEquals(a100, LiveInputValidator.sanitizeTitle("\u0007" + a100 + "b"));
+        assertEquals("a\nb", LiveInputValidator.sanitizeDescription("a\n\u0000b"));
+        // as typed, each broken rule shows its error view
+        LiveCreateView view = signInAndOpen("sora@live.example", "sorapass4");
+        view.titleEdit.setText(a100 + "a");
+        assertShown(view.titleLengthError, view.titleInvalidCharError);
+        view.titleEdit.setText("a\u0007");
+        assertShown(view.titleInvalidCharError, view.titleLengthError);
+        view.descriptionEdit.setText(a1000 + "a");
+        assertShown(view.descriptionLengthError, view.descriptionInvalidCharError);
+        view.descriptionEdit.setText("a\u0000");
+        assertShown(view.descriptionInvalidCharError, view.descriptionLengthError);
+        view.titleEdit.setText("ok");
+        view.descriptionEdit.setText("ok");
+        assertShown(null, view.titleLengthError, view.titleInvalidCharError, view.descriptionLengthError,
+                view.descriptionInvalidCharError);
+        // a too long title is refused on the screen, an empty one by the service: nothing is created
+        view.titleEdit.setText(a100 + "a");
+        view.createButton.performClick();
+        assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_title_length_over), message());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        view.titleEdit.setText("");
+        view.createButton.performClick();
+        await("the service's message", () -> message().equals("タイトルを入力してください。"));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(heard.toString().contains(READY));
+        // the service holds no program of this account yet, so a valid title is created
+        create(view, "ソラの配信");
+        assertEquals("ソラの配信", NicoNicoCocos.program_getTitle());
+    }
+
+    private static void assertRule(ErrorCode expected, String title, String description) {
+        try {
+            LiveInputValidator.validate(title, description);
+            fail("no error for " + expected);
+        } catch (LiveInputValidator.ValidationException e) {
+            assertEquals(expected, e.getErrorCode());
+        }
+    }
+
+    private static void assertShown(View shown, View... hidden) {
+        if (shown != null) {
+            assertEquals(View.VISIBLE, shown.getVisibility());
+        }
+        for (View view : hidden) {
+            assertEquals(View.GONE, view.getVisibility());
+        }
+    }
+}
