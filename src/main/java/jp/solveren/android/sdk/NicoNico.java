@@ -54,7 +54,8 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         LiveConfiguration config = new LiveConfiguration(new LiveConfiguration.Client(clientId, clientSecret),
                 features.getMaxCapacityForLiveComments(), features.getSupportValidationPolicy(),
                 features.getAvailableServiceType(), new SnsSettings(features.getEnableShareTwitter(),
-                        features.getTwitterClientId(), features.getTwitterClientSecret()));
+                        features.getTwitterClientId(), features.getTwitterClientSecret()),
+                features.getPermittedRecordingCameraForPublishing());
         sharedInstance.childViewVisible = false;
         sharedInstance.controller = AccountManager.create(activity, new Handler(Looper.getMainLooper()), config,
                 sharedInstance, sharedInstance, sharedInstance);

@@ -241,6 +241,6 @@ final class NicoNicoPublisherImpl implements NicoNicoPublisher, NicoNicoProgram 
 
     @Override
     public List<String> getTags() {
-        return new ArrayList<String>();
+        return program().getTags();
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import jp.solveren.android.sdk.NicoNicoCocos;
+import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
 
 import org.junit.Test;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
  * NicoNicoCocos as the engine would, printing what comes back. Lines that the engine's native
  * stand-in (stubs/native) hears start with "[native]". The sign-in goes to the broadcast service's
  * stand-in (stubs/server), and the user's part on the login screen is played too: reading the news
- * and signing in with an account of stubs/server/live.txt.
+ * and signing in with an account of stubs/server/live.txt, then confirming the publish screen's
+ * walkthrough and starting a broadcast from it.
  * Run with: mvn -q test -Dtest=SdkStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,15 @@ public class SdkStart {
         LoginScreen.login(activity, "luna@live.example", "lunapass1");
         LoginScreen.await("the sign-in", () -> !NicoNicoCocos.isViewVisible());
         printUser();
+        System.out.println("showPublishView() = " + NicoNicoCocos.showPublishView());
+        System.out.println("  (user) confirms the walkthrough, types a title and starts the broadcast");
+        PublishScreen.confirmWalkthrough(activity);
+        PublishScreen.start(activity, "ルナのゲーム実況");
+        LoginScreen.await("the broadcast", NicoNicoCocos::publisher_isPublishReady);
+        System.out.println("publisher_isPublishReady() = " + NicoNicoCocos.publisher_isPublishReady());
+        System.out.println("program_getProgramId() = " + NicoNicoCocos.program_getProgramId()
+                + ", program_getTitle() = " + NicoNicoCocos.program_getTitle());
+        System.out.println("isViewVisible() = " + NicoNicoCocos.isViewVisible());
         System.out.println("destroySession()");
         NicoNicoCocos.destroySession();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.model.session.SdkSession;
 
 /**
  * The content screen of the live-create container: the live-create view, whose events it passes on
- * to the container's listener. A live to create takes the timeshift and the community-only switch
+ * to the container's listener; its camera stays off unless the game permits it. A live to create takes the timeshift and the community-only switch
  * as its option keys, and the tags of the live being created.
  */
 final class LiveCreateScreen implements LiveCreateView.LiveCreateViewListener {
@@ -29,6 +29,7 @@ final class LiveCreateScreen implements LiveCreateView.LiveCreateViewListener {
         this.session = session;
         view = new LiveCreateView(activity, session, handler);
         view.setSdkLiveCreateViewListener(this);
+        view.setCameraUseForbidden(!session.getConfig().isCameraPermitted());
     }
 
     void setListener(LiveCreateView.Listener listener) {

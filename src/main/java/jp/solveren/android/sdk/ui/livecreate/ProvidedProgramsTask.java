@@ -53,7 +53,8 @@ final class ProvidedProgramsTask {
                 for (int i = 0; i < programs.length(); i++) {
                     JSONObject program = programs.getJSONObject(i);
                     list.add(new LiveProgram(program.getString("id"), program.getString("title"),
-                            program.getString("description"), null, false, Collections.<PermittedAudience>emptyList()));
+                            program.getString("description"), null, false, Collections.<PermittedAudience>emptyList(),
+                            Collections.<String>emptyList()));
                 }
                 listener.onProgramsLoaded(list);
             }

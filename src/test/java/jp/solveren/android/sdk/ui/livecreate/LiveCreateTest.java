@@ -18,13 +18,13 @@ import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import jp.co.calrorex.lunatan.LunatanActivity;
 import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.NicoNicoError.ErrorCode;
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.ui.SdkDialog;
 import jp.solveren.android.sdk.ui.dialog.NewsDialog;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
 
@@ -69,11 +69,11 @@ public class LiveCreateTest {
     }
 
     private LiveCreateView2 container() {
-        return SdkDialog.findByTag(activity.getFragmentManager(), LiveCreateView2.getTagName());
+        return PublishScreen.container(activity);
     }
 
     private View top() {
-        return container().getChildAt(container().getChildCount() - 1);
+        return PublishScreen.top(activity);
     }
 
     private static String message() {
@@ -90,39 +90,34 @@ public class LiveCreateTest {
         return activity.getString(id);
     }
 
-    /** Shows the publish screen and confirms the walkthrough. */
-    private void openAndConfirmTheWalkthrough() throws InterruptedException {
-        assertTrue(NicoNicoCocos.showPublishView());
-        await("the walkthrough", () -> container() != null && container().getChildCount() > 0
-                && top().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button) != null);
-        top().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
+    private void confirmTheWalkthrough(boolean opened) throws InterruptedException {
+        assertTrue(opened);
+        PublishScreen.confirmWalkthrough(activity);
     }
 
     /** Signs in through the game, then opens the publish screen; returns its view once loaded. */
-    private LiveCreateView signInAndOpen(String emailOrPhoneNumber, String password) throws InterruptedException {
+    private LiveCreateView signInAndOpen(String emailOrPhoneNumber, String password, BooleanSupplier open)
+            throws InterruptedException {
         NicoNicoCocos.authenticateWithCompletionHandler();
         LoginScreen.readNews(activity);
         LoginScreen.login(activity, emailOrPhoneNumber, password);
         await("the sign-in", NicoNicoCocos::isLogin);
-        openAndConfirmTheWalkthrough();
-        return loaded();
+        confirmTheWalkthrough(open.getAsBoolean());
+        return PublishScreen.loaded(activity);
     }
 
-    private LiveCreateView loaded() throws InterruptedException {
-        await("the live-create view", () -> container() != null && top() instanceof LiveCreateView
-                && ((LiveCreateView) top()).publishState.isDispatched());
-        return (LiveCreateView) top();
+    private void create(String title) throws InterruptedException {
+        PublishScreen.start(activity, title);
+        awaitReady();
     }
 
-    private void create(LiveCreateView view, String title) throws InterruptedException {
-        view.titleEdit.setText(title);
-        view.createButton.performClick();
+    private void awaitReady() throws InterruptedException {
         await("ready for publishing", () -> heard.toString().contains(READY));
     }
 
     @Test
     public void createFromTheGameStartsTheBroadcastAndHandsTheEngineThePublisher() throws Exception {
-        openAndConfirmTheWalkthrough();
+        confirmTheWalkthrough(NicoNicoCocos.showPublishView());
         // not signed in: the news, then the need-login message leads to the sign-in form
         await("the need-login message", () -> {
             for (NewsDialog news : LoginScreen.news(activity)) {
@@ -132,30 +127,37 @@ public class LiveCreateTest {
         });
         answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(top() == container().loginForm.getView());
-        LoginScreen.login(container(), "luna@live.example", "lunapass1");
-        LiveCreateView view = loaded();
-        assertEquals("ルナ", view.accountNameText.getText().toString());
+        LoginScreen.login(container(), "hana@live.example", "hanapass5");
+        LiveCreateView view = PublishScreen.loaded(activity);
+        assertEquals("ハナ", view.accountNameText.getText().toString());
         assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_live_create), view.createButton.getText().toString());
-        assertEquals("ルナの部屋", view.communitySelector.getCurrentItem().toString());
-        create(view, "ルナの初配信");
+        assertEquals("ハナの庭", view.communitySelector.getCurrentItem().toString());
+        create("ハナの初配信");
         assertEquals(Arrays.asList("[native] nativeNiconicoWillShowView()", "[native] nativeNiconicoDidShowView()",
                 "[native] nativeNiconicoWillHideView()", "[native] nativeNiconicoDidHideView()", READY),
                 Arrays.asList(heard.toString().trim().split("\\R")));
         assertFalse(NicoNicoCocos.isViewVisible());
         assertTrue(NicoNicoCocos.publisher_isPublishReady());
         assertTrue(NicoNicoCocos.program_getProgramId(), NicoNicoCocos.program_getProgramId().matches("lv\\d+"));
-        assertEquals("ルナの初配信", NicoNicoCocos.program_getTitle());
+        assertEquals("ハナの初配信", NicoNicoCocos.program_getTitle());
     }
 
     @Test
     public void aRunningProgramIsShownReadOnlyAndResumedAndTheWalkthroughShowsOnce() throws Exception {
-        create(signInAndOpen("09012345678", "tanpass22"), "たんの配信");
+        // opened with the title, description and tags filled in
+        LiveCreateView created = signInAndOpen("09012345678", "tanpass22", () -> NicoNicoCocos.showPublishViewWithTitle(
+                "たんの配信", "ゲームをします", new String[] { "ゲーム", "雑談" }));
+        assertEquals("たんの配信", created.titleEdit.getText().toString());
+        assertEquals("ゲームをします", created.descriptionEdit.getText().toString());
+        created.createButton.performClick();
+        awaitReady();
+        assertEquals(Arrays.asList("ゲーム", "雑談"), Arrays.asList(NicoNicoCocos.program_getTags()));
         String programId = NicoNicoCocos.program_getProgramId();
         heard.reset();
         assertTrue(NicoNicoCocos.showPublishView());
-        await("the screen", () -> container() != null && container().getChildCount() > 0);
+        await("the screen", () -> top() != null);
         assertTrue(container().getChildAt(0) instanceof LiveCreateView);
-        LiveCreateView view = loaded();
+        LiveCreateView view = PublishScreen.loaded(activity);
         assertEquals("たんの配信", view.titleEdit.getText().toString());
         assertFalse(view.titleEdit.isEnabled());
         assertFalse(view.descriptionEdit.isEnabled());
@@ -163,14 +165,14 @@ public class LiveCreateTest {
         assertEquals(activity.getResources().getColor(R.color.niconico_sdk_prefix_text_gray), view.titleEdit.getCurrentTextColor());
         assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_live_resume), view.createButton.getText().toString());
         view.createButton.performClick();
-        await("ready for publishing", () -> heard.toString().contains(READY));
+        awaitReady();
         assertEquals(programId, NicoNicoCocos.program_getProgramId());
         assertEquals("たんの配信", NicoNicoCocos.program_getTitle());
     }
 
     @Test
     public void providedChannelProgramsLeadToTheChannelViewAndTheChosenOneGoesOnAir() throws Exception {
-        signInAndOpen("mika@live.example", "mikapass3");
+        signInAndOpen("mika@live.example", "mikapass3", NicoNicoCocos::showPublishView);
         assertEquals(text(R.string.niconico_sdk_prefix_livecreateview_move_channel_provide_confirm), message());
         answer(AlertDialog.BUTTON_POSITIVE);
         await("the channel view", () -> top() instanceof ChannelSelectView);
@@ -183,7 +185,7 @@ public class LiveCreateTest {
         channels.findViewById(R.id.niconico_sdk_prefix_livechannelview_start_live_channel).performClick();
         assertEquals(text(R.string.niconico_sdk_prefix_livechannelview_start_confirm), message());
         answer(AlertDialog.BUTTON_POSITIVE);
-        await("ready for publishing", () -> heard.toString().contains(READY));
+        awaitReady();
         assertEquals("lv900002", NicoNicoCocos.program_getProgramId());
         assertEquals("ミカの夜の公式生放送", NicoNicoCocos.program_getTitle());
     }
@@ -202,7 +204,7 @@ public class LiveCreateTest {
         assertEquals(a100, LiveInputValidator.sanitizeTitle("\u0007" + a100 + "b"));
         assertEquals("a\nb", LiveInputValidator.sanitizeDescription("a\n\u0000b"));
         // as typed, each broken rule shows its error view
-        LiveCreateView view = signInAndOpen("sora@live.example", "sorapass4");
+        LiveCreateView view = signInAndOpen("sora@live.example", "sorapass4", NicoNicoCocos::showPublishView);
         view.titleEdit.setText(a100 + "a");
         assertShown(view.titleLengthError, view.titleInvalidCharError);
         view.titleEdit.setText("a\u0007");
@@ -226,7 +228,7 @@ public class LiveCreateTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(heard.toString().contains(READY));
         // the service holds no program of this account yet, so a valid title is created
-        create(view, "ソラの配信");
+        create("ソラの配信");
         assertEquals("ソラの配信", NicoNicoCocos.program_getTitle());
     }
 

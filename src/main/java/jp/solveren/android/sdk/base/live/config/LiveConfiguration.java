@@ -37,15 +37,17 @@ public final class LiveConfiguration {
     private final String validationPolicy;
     private final EnumSet<NicoNicoAvailableServiceType> availableServices;
     private final SnsSettings snsSettings;
-    private LiveProgram program = new LiveProgram("", "", "", null, false, null);
+    private final boolean cameraPermitted;
+    private LiveProgram program = new LiveProgram("", "", "", null, false, null, null);
 
     public LiveConfiguration(Client client, int maxCommentCount, String validationPolicy,
-            EnumSet<NicoNicoAvailableServiceType> availableServices, SnsSettings snsSettings) {
+            EnumSet<NicoNicoAvailableServiceType> availableServices, SnsSettings snsSettings, boolean cameraPermitted) {
         this.client = client;
         this.maxCommentCount = maxCommentCount;
         this.validationPolicy = validationPolicy;
         this.availableServices = availableServices;
         this.snsSettings = snsSettings;
+        this.cameraPermitted = cameraPermitted;
     }
 
     public Client getClient() {
@@ -70,6 +72,13 @@ public final class LiveConfiguration {
 
     public SnsSettings getSnsSettings() {
         return snsSettings;
+    }
+
+    /**
+     * Whether the game lets a live use the camera.
+     */
+    public boolean isCameraPermitted() {
+        return cameraPermitted;
     }
 
     /**

@@ -1,8 +1,10 @@
 package jp.solveren.android.sdk.core.api.live;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,15 +18,17 @@ public final class LiveProgram {
     private final Community community;
     private final boolean timeshiftEnabled;
     private final List<PermittedAudience> permittedAudiences;
+    private final List<String> tags;
 
     public LiveProgram(String id, String title, String description, Community community, boolean timeshiftEnabled,
-            List<PermittedAudience> permittedAudiences) {
+            List<PermittedAudience> permittedAudiences, List<String> tags) {
         this.id = id;
         this.title = title;
         this.description = description;
         this.community = community;
         this.timeshiftEnabled = timeshiftEnabled;
         this.permittedAudiences = permittedAudiences;
+        this.tags = tags;
     }
 
     /**
@@ -32,10 +36,15 @@ public final class LiveProgram {
      */
     public static LiveProgram from(JSONObject program) throws JSONException {
         JSONObject community = program.optJSONObject("community");
+        JSONArray tagArray = program.getJSONArray("tags");
+        List<String> tags = new ArrayList<String>();
+        for (int i = 0; i < tagArray.length(); i++) {
+            tags.add(tagArray.getString(i));
+        }
         return new LiveProgram(program.getString("id"), program.getString("title"), program.getString("description"),
                 community == null ? null : new Community(community.getString("id"), community.getString("name")),
                 program.getBoolean("timeshift"),
-                Collections.singletonList(PermittedAudience.valueOf(program.getString("audience"))));
+                Collections.singletonList(PermittedAudience.valueOf(program.getString("audience"))), tags);
     }
 
     public String getId() {
@@ -60,5 +69,9 @@ public final class LiveProgram {
 
     public List<PermittedAudience> getPermittedAudiences() {
         return permittedAudiences;
+    }
+
+    public List<String> getTags() {
+        return tags;
     }
 }
