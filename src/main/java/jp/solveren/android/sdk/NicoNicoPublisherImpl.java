@@ -3,8 +3,12 @@ package jp.solveren.android.sdk;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import jp.solveren.android.sdk.core.api.live.Community;
+import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.core.api.live.PermittedAudience;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
@@ -12,11 +16,11 @@ import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.publishing.AccountManager;
 
 /**
- * 放送が始まるとniconicoReadyForPublishingで渡されるパブリッシャーです。配信の操作と設定はコントローラーに
- * 伝えます。操作はコントローラーが今の状態で受け付ける時だけ行い、受け付けなければfalseを返します。
- * 配信音量、コメントの表示と映像のレイアウトはここで持ちます。
+ * 放送が始まった時にNicoNicoが渡す配信者です。配信の操作と設定はコントローラーに伝えます。操作は
+ * コントローラーが今の状態で受け付ける時だけ行い、受け付けなければfalseを返します。配信音量、コメントの
+ * 表示と映像のレイアウトはここで持ちます。番組はコントローラーの今の番組を答えます。
  */
-final class NicoNicoPublisherImpl implements NicoNicoPublisher {
+final class NicoNicoPublisherImpl implements NicoNicoPublisher, NicoNicoProgram {
 
     private final AccountManager controller;
     private volatile float liveAudioVolume = 1.0f;
@@ -204,6 +208,96 @@ final class NicoNicoPublisherImpl implements NicoNicoPublisher {
 
     @Override
     public NicoNicoProgram getProgram() {
-        return null;
+        return this;
+    }
+
+    private LiveProgram program() {
+        return controller.getSession().getConfig().getProgram();
+    }
+
+    private static Calendar calendar(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
+    @Override
+    public String getProgramId() {
+        return controller.getLiveId();
+    }
+
+    @Override
+    public String getTitle() {
+        return controller.getLiveTitle();
+    }
+
+    @Override
+    public String getProgramDescription() {
+        return program().getDescription();
+    }
+
+    @Override
+    public String getThumbnailURL() {
+        return program().getThumbnailUrl();
+    }
+
+    @Override
+    public NicoNicoProgramStatistics getStatistics() {
+        return controller.getStatistics();
+    }
+
+    /**
+     * チャンネルの番組にはコミュニティがなく、空の値を答えます。
+     */
+    @Override
+    public NicoNicoCommunity getCommunity() {
+        final Community community = program().getCommunity();
+        return new NicoNicoCommunity() {
+            @Override
+            public String getCommunityId() {
+                return community == null ? "" : community.getId();
+            }
+
+            @Override
+            public String getName() {
+                return community == null ? "" : community.getName();
+            }
+
+            @Override
+            public String getThumbnailURL() {
+                return community == null ? "" : community.getThumbnailUrl();
+            }
+        };
+    }
+
+    @Override
+    public Calendar getBeginDate() {
+        return calendar(program().getBeginTime());
+    }
+
+    @Override
+    public Calendar getEndDate() {
+        return calendar(program().getEndTime());
+    }
+
+    @Override
+    public PermittedAudience getPermittedAudience() {
+        List<PermittedAudience> audiences = program().getPermittedAudiences();
+        return audiences.isEmpty() ? PermittedAudience.ALL : audiences.get(0);
+    }
+
+    @Override
+    public boolean isTimeshiftEnabled() {
+        return program().isTimeshiftEnabled();
+    }
+
+    @Override
+    public boolean isKaodashi() {
+        return program().isKaodashi();
+    }
+
+    @Override
+    public List<String> getTags() {
+        return program().getTags();
     }
 }
