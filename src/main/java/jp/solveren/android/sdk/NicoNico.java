@@ -9,10 +9,14 @@ import java.util.List;
 import jp.solveren.android.sdk.base.live.config.LiveConfiguration;
 import jp.solveren.android.sdk.base.live.config.SnsSettings;
 import jp.solveren.android.sdk.base.data.audio.AudioConfig;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.statistics.Statistics;
 import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.api.account.MemberType;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.publishing.AccountManager;
 import jp.solveren.android.sdk.publishing.SupportValidator;
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
  * ニコニコSDKの窓口です。initializeで一つのコントローラーを作り、そのイベントを
@@ -54,7 +58,8 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         LiveConfiguration config = new LiveConfiguration(new LiveConfiguration.Client(clientId, clientSecret),
                 features.getMaxCapacityForLiveComments(), features.getSupportValidationPolicy(),
                 features.getAvailableServiceType(), new SnsSettings(features.getEnableShareTwitter(),
-                        features.getTwitterClientId(), features.getTwitterClientSecret()));
+                        features.getTwitterClientId(), features.getTwitterClientSecret()),
+                features.getPermittedRecordingCameraForPublishing());
         sharedInstance.childViewVisible = false;
         sharedInstance.controller = AccountManager.create(activity, new Handler(Looper.getMainLooper()), config,
                 sharedInstance, sharedInstance, sharedInstance);
@@ -176,12 +181,18 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
         return camera;
     }
 
+    /**
+     * 放送を始める画面を開きます。SDKの画面が出ている間や番組の配信中、初期化の前は開かずにfalseを返します。
+     */
     public boolean showPublishView() {
-        return false;
+        return controller != null && controller.showLiveCreate(null, null, null);
     }
 
+    /**
+     * タイトル、説明、タグを入れた状態で放送を始める画面を開きます。
+     */
     public boolean showPublishViewWithTitle(String title, String description, List<String> tags) {
-        return false;
+        return controller != null && controller.showLiveCreate(title, description, tags);
     }
 
     public boolean showPublishMenu() {
@@ -189,18 +200,35 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
     }
 
     public boolean showPortalViewWithPickUpContents(List<String> pickupContents) {
-        return controller != null && controller.openWithList(pickupContents);
+        return showPortalViewWithPickUpContents(pickupContents, null, null, null);
     }
 
+    /**
+     * ポータルから開く放送を始める画面に、タイトル、説明、タグを入れておきます。
+     */
     public boolean showPortalViewWithPickUpContents(List<String> pickupContents, String title, String description,
             List<String> tags) {
-        return false;
+        if (controller == null || !controller.openWithList(pickupContents)) {
+            return false;
+        }
+        controller.fillLiveCreate(title, description, tags);
+        return true;
     }
 
     @Override
     public void onCameraChanged() {
         if (camera != null) {
             camera.update();
+        }
+    }
+
+    /**
+     * 放送が始まり、配信者を渡します。
+     */
+    @Override
+    public void onReadyForPublishing() {
+        if (eventListener != null) {
+            eventListener.niconicoReadyForPublishing(new NicoNicoPublisherImpl(controller));
         }
     }
 
@@ -247,6 +275,66 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
             }
         } else if (eventListener != null) {
             eventListener.niconicoDidHideView();
+        }
+    }
+
+    /**
+     * 配信の状態の変化を、それぞれのイベントとして伝えます。
+     */
+    @Override
+    public void onStatusChanged(LiveMenuModel.Status status) {
+        if (eventListener == null) {
+            return;
+        }
+        switch (status) {
+        case WAITING:
+            eventListener.niconicoDidBeginWaitingForPublishing();
+            break;
+        case STARTED:
+            eventListener.niconicoDidStartPublishing();
+            break;
+        case PAUSED:
+            eventListener.niconicoDidPausePublishing();
+            break;
+        case RESUMED:
+            eventListener.niconicoDidResumePublishing();
+            break;
+        default:
+            eventListener.niconicoDidFinishPublishing();
+            break;
+        }
+    }
+
+    @Override
+    public void onElapsedTime(long elapsedTime, long remainingTime) {
+        if (eventListener != null) {
+            eventListener.niconicoDidUpdateElapsedTime(elapsedTime, remainingTime);
+        }
+    }
+
+    @Override
+    public void onCommentReceived(Comment comment, boolean disconnected) {
+        if (eventListener == null) {
+            return;
+        }
+        if (disconnected) {
+            eventListener.niconicoDidReceiveCommentWhileDisconnected(comment);
+        } else {
+            eventListener.niconicoDidReceiveComment(comment);
+        }
+    }
+
+    @Override
+    public void onStatisticsUpdated(Statistics statistics) {
+        if (eventListener != null) {
+            eventListener.niconicoDidUpdateProgramStatistics(statistics);
+        }
+    }
+
+    @Override
+    public void onError(SdkError error) {
+        if (eventListener != null) {
+            eventListener.niconicoDidFailWithError(new NicoNicoError(error));
         }
     }
 }

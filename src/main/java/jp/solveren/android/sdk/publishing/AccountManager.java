@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Handler;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.NicoNicoView;
@@ -16,8 +17,11 @@ import jp.solveren.android.sdk.domain.statistics.Statistics;
 import jp.solveren.android.sdk.domain.user.observer.UserObserver;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureState;
+import jp.solveren.android.sdk.model.api.live.LiveTag;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
 import jp.solveren.android.sdk.model.session.SdkSession;
+import jp.solveren.android.sdk.model.session.error.SdkError;
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
  * The SDK's one controller as the screens see it. PublishingController is its only implementation;
@@ -46,6 +50,11 @@ public abstract class AccountManager
 		 * The live's camera was started or stopped.
 		 */
 		void onCameraChanged();
+
+		/**
+		 * A broadcast has started: the live session exists and the program is the config's.
+		 */
+		void onReadyForPublishing();
 	}
 
 	/**
@@ -61,6 +70,28 @@ public abstract class AccountManager
 		void onViewHiding(boolean childView);
 
 		void onViewHidden(boolean childView);
+
+		/**
+		 * The publishing of the live changed its status.
+		 */
+		void onStatusChanged(LiveMenuModel.Status status);
+
+		/**
+		 * Each second while publishing; both times are in milliseconds.
+		 */
+		void onElapsedTime(long elapsedTime, long remainingTime);
+
+		/**
+		 * A comment reached the live; disconnected when it was posted while the live was paused.
+		 */
+		void onCommentReceived(Comment comment, boolean disconnected);
+
+		void onStatisticsUpdated(Statistics statistics);
+
+		/**
+		 * The broadcast service refused or did not answer a call of the live.
+		 */
+		void onError(SdkError error);
 	}
 
 	/**
@@ -80,6 +111,9 @@ public abstract class AccountManager
 	 */
 	public interface CommentListener
 	{
+		void onSent();
+
+		void onFailure(SdkError error);
 	}
 
 	public interface LiveStateCallback
@@ -133,9 +167,49 @@ public abstract class AccountManager
 		validate(paramHandler, listener);
 	}
 
+	/**
+	 * Shows the publish screen over the game on the UI thread, with the title, description and
+	 * tags filled in when a title is given. Refused (false) when the live service is not available,
+	 * while an SDK view is showing or while a program is being published.
+	 */
+	public final boolean showLiveCreate(String title, String description, List<String> tags)
+	{
+		PublishingController controller = (PublishingController)this;
+		if ((!controller.mLiveContext.getConfig().isLiveEnabled()) || (controller.isOverlayShowing()) || (controller.isRecording())) {
+			return false;
+		}
+		fillLiveCreate(title, description, tags);
+		controller.mActivity.runOnUiThread(new PublishViewTask(controller));
+		return true;
+	}
+
+	/**
+	 * Fills the publish screen's title and description when a title is given, and its tags.
+	 */
+	public final void fillLiveCreate(String title, String description, List<String> tags)
+	{
+		if (title != null) {
+			getSession().getLiveCreateSettingsStore().setInput(title, description == null ? "" : description);
+		}
+		List<LiveTag> liveTags = getSession().getLiveState().getTags();
+		liveTags.clear();
+		for (String tag : (tags == null) ? new ArrayList<String>() : tags) {
+			liveTags.add(new LiveTag(tag));
+		}
+	}
+
 	public final boolean isProductionEnvironment()
 	{
 		return isReleaseMode();
+	}
+
+	/**
+	 * Milliseconds left until the end of the live's program; 0 without a live.
+	 */
+	public final long getRemainingTime()
+	{
+		LiveSession localSession = ((PublishingController)this).mSession;
+		return localSession == null ? 0L : localSession.getRemainingTime();
 	}
 
 	public final boolean isMicEnabled()

@@ -2,7 +2,6 @@ package jp.solveren.android.sdk.publishing;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
 import jp.solveren.android.sdk.ui.portal.PortalFragment;
 
 /**
@@ -34,6 +33,6 @@ final class OpenWithListTask implements Runnable, PortalFragment.Listener
 	@Override
 	public final void onPublishRequested()
 	{
-		PublishingController.showSimpleDialog(this.controller, new LiveCreateView2(this.controller.mActivity, this.controller.getSession(), this.controller.mHandler), LiveCreateView2.getTagName());
+		new PublishViewTask(this.controller).run();
 	}
 }

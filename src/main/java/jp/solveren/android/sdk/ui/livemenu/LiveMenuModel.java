@@ -6,7 +6,8 @@ package jp.solveren.android.sdk.ui.livemenu;
 public final class LiveMenuModel {
 
     /**
-     * The publishing status shown in the menu, in the order of its texts
+     * The publishing status shown in the menu: waiting for the service to start it, started,
+     * paused, resumed after a pause, finished; in the order of its texts
      * (niconico_sdk_prefix_livemenu_statuses).
      */
     public enum Status {

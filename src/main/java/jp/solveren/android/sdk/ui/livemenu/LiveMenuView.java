@@ -12,6 +12,7 @@ import android.widget.TextView;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.base.data.media.Recorder;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
+import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
 
 /**
@@ -68,7 +69,15 @@ public final class LiveMenuView extends FrameLayout implements View.OnClickListe
         this.status.setText(getResources().getStringArray(R.array.niconico_sdk_prefix_livemenu_statuses)[status.ordinal()]);
     }
 
+    /**
+     * Shows the menu's comments, newest first.
+     */
     public void refreshComments() {
+        StringBuilder text = new StringBuilder();
+        for (Comment comment : menu.comments) {
+            text.append(text.length() == 0 ? "" : "\n").append(comment.getText());
+        }
+        comments.setText(text);
     }
 
     /**

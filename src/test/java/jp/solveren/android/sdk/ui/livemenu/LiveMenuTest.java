@@ -1,19 +1,26 @@
 package jp.solveren.android.sdk.ui.livemenu;
 
 import static jp.solveren.android.sdk.ui.login.LoginScreen.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +29,10 @@ import jp.co.calrorex.lunatan.LunatanActivity;
 import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.publishing.AccountManager;
+import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
+import jp.solveren.android.sdk.ui.login.LoginScreen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The live menu and the portal as the game opens them through NicoNicoCocos, the portal listing
- * the broadcast service's stand-in programs (stubs/server/live.txt). On the same Robolectric
- * configuration as PublishingControllerTest (the native stand-in).
+ * The live menu and the portal as the game opens them through NicoNicoCocos, against the broadcast
+ * service's stand-in (each test signs in with its own account of stubs/server/live.txt; the portal
+ * lists its programs on air and those created). On the same Robolectric configuration as
+ * PublishingControllerTest (the native stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMenuTest {
+    private static final String READY = "[native] nativeNiconicoReadyForPublishing()";
     private static final List<String> SHOW_AND_HIDE = Arrays.asList("[native] nativeNiconicoWillShowView()",
             "[native] nativeNiconicoDidShowView()", "[native] nativeNiconicoWillHideView()",
             "[native] nativeNiconicoDidHideView()");
@@ -47,13 +59,15 @@ public class LiveMenuTest {
     private Activity activity;
 
     @Before
-    public void startTheGame() {
+    public void startTheGame() throws Exception {
+        StandInServer.start();
         out = System.out;
         System.setOut(new PrintStream(heard, true));
         activity = Robolectric.setupActivity(LunatanActivity.class);
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
         NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
         NicoNicoCocos.initialize("client-id", "client-secret");
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -62,53 +76,115 @@ public class LiveMenuTest {
         NicoNicoCocos.initialize(null, null);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private void signIn(String emailOrPhoneNumber, String password) throws InterruptedException {
+        NicoNicoCocos.authenticateWithCompletionHandler();
+        LoginScreen.readNews(activity);
+        LoginScreen.login(activity, emailOrPhoneNumber, password);
+        await("the sign-in", NicoNicoCocos::isLogin);
     }
 
-    /** The engine's callbacks that the native stand-in heard. */
-    private List<String> heardLines() {
+    private void awaitHeard(String line) throws InterruptedException {
+        // the live ticks each second of the game's clock
+        await(line, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return heard.toString().contains(line);
+        });
+    }
+
+    /** The view events that the engine's native stand-in heard. */
+    private List<String> viewEvents() {
         List<String> lines = new ArrayList<String>();
         for (String line : heard.toString().split("\\R")) {
-            if (line.startsWith("[native] nativeNiconico")) {
+            if (line.matches("\\[native\\] nativeNiconico(Will|Did)(Show|Hide)(Child)?View\\(\\)")) {
                 lines.add(line);
             }
         }
         return lines;
     }
 
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void theMenuOpensOverTheGameAndItsSwitchesReachTheController() {
+    public void theMenuShowsTheLiveOverTheGameAndItsActionsReachTheController() throws Exception {
+        signIn("mei@live.example", "meipass21");
+        assertTrue(NicoNicoCocos.showPublishView());
+        PublishScreen.confirmWalkthrough(activity);
+        PublishScreen.start(activity, "メイの配信");
+        awaitHeard(READY);
+        heard.reset();
         assertTrue(NicoNicoCocos.showPublishMenu());
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(NicoNicoCocos.isViewVisible());
         assertFalse(NicoNicoCocos.isChildViewVisible());
-        assertTrue(AccountManager.getInstance().isMenuOpen());
-        // open already: a second menu is refused
         assertFalse(NicoNicoCocos.showPublishMenu());
+        assertEquals("メイの配信", text(R.id.niconico_sdk_prefix_livemenu_title));
+        // start closes the menu, then publishing starts
+        activity.findViewById(R.id.niconico_sdk_prefix_livemenu_start).performClick();
+        assertFalse(NicoNicoCocos.isViewVisible());
+        awaitHeard("[native] nativeNiconicoDidStartPublishing()");
+        // a viewer's comment is among the latest comments of the menu
+        URL comment = new URL(ApiClient.BASE_URL + "/comment?program_id=" + NicoNicoCocos.program_getProgramId()
+                + "&text=" + URLEncoder.encode("がんばれ", "UTF-8"));
+        HttpURLConnection connection = (HttpURLConnection) comment.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        awaitHeard("[native] nativeNiconicoDidReceiveComment(");
+        assertTrue(NicoNicoCocos.showPublishMenu());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("がんばれ", text(R.id.niconico_sdk_prefix_livemenu_comments));
+        assertEquals("配信中", text(R.id.niconico_sdk_prefix_livemenu_status));
+        assertTrue(text(R.id.niconico_sdk_prefix_livemenu_elapsed_time), text(R.id.niconico_sdk_prefix_livemenu_elapsed_time).matches("経過時間 0:00:0[1-9]"));
+        activity.findViewById(R.id.niconico_sdk_prefix_livemenu_pause).performClick();
+        awaitHeard("[native] nativeNiconicoDidPausePublishing()");
+        assertTrue(NicoNicoCocos.publisher_isPaused());
+        assertEquals("一時停止中", text(R.id.niconico_sdk_prefix_livemenu_status));
         CheckBox microphone = (CheckBox) activity.findViewById(R.id.niconico_sdk_prefix_livemenu_microphone);
         assertTrue(microphone.isChecked());
         microphone.performClick();
         assertFalse(AccountManager.getInstance().isMicEnabled());
         activity.findViewById(R.id.niconico_sdk_prefix_livemenu_close).performClick();
         assertFalse(NicoNicoCocos.isViewVisible());
-        assertEquals(SHOW_AND_HIDE, heardLines());
+        List<String> twice = new ArrayList<String>(SHOW_AND_HIDE);
+        twice.addAll(SHOW_AND_HIDE);
+        assertEquals(twice, viewEvents());
     }
 
     @Test
-    public void thePortalListsTheStandInsProgramsForTheContents() throws Exception {
-        StandInServer.start();
-        assertTrue(NicoNicoCocos.showPortalViewWithPickUpContents(new String[] { "ルナたん" }));
-        await("the programs", () -> titles(activity).size() > 0);
-        assertEquals(Arrays.asList("ルナたん実況 1面から", "たんのまったり配信"), titles(activity));
+    public void thePortalListsTheProgramsForTheContentsAndLeadsToThePublishScreenFilledIn() throws Exception {
+        signIn("ren@live.example", "renpass22");
+        heard.reset();
+        assertTrue(NicoNicoCocos.showPortalViewWithPickUpContents(new String[] { "ルナたん" }, "レンのルナたん",
+                "1面から", new String[] { "ルナたん" }));
+        await("the programs", () -> titles().size() > 0);
+        assertEquals(Arrays.asList("ルナたん実況 1面から", "たんのまったり配信"), titles());
         assertTrue(NicoNicoCocos.isViewVisible());
+        // the publish screen over the portal is a child view, filled in by the game
+        activity.findViewById(R.id.niconico_sdk_prefix_portal_publish).performClick();
+        PublishScreen.confirmWalkthrough(activity);
+        assertTrue(NicoNicoCocos.isChildViewVisible());
+        View screen = PublishScreen.loaded(activity);
+        assertEquals("レンのルナたん", ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_livecreateview_title_edit)).getText().toString());
+        assertEquals("1面から", ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_livedetailview_description)).getText().toString());
+        screen.findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
+        awaitHeard(READY);
+        assertFalse(NicoNicoCocos.isChildViewVisible());
+        assertArrayEquals(new String[] { "ルナたん" }, NicoNicoCocos.program_getTags());
+        // the program created is picked up when the portal reloads
+        AccountManager.getInstance().showPortal();
+        await("the new program", () -> titles().size() == 3);
+        assertEquals("レンのルナたん", titles().get(2));
         activity.findViewById(R.id.niconico_sdk_prefix_portal_close).performClick();
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(NicoNicoCocos.isViewVisible());
-        assertEquals(SHOW_AND_HIDE, heardLines());
+        assertEquals(Arrays.asList("[native] nativeNiconicoWillShowView()", "[native] nativeNiconicoDidShowView()",
+                "[native] nativeNiconicoWillShowChildView()", "[native] nativeNiconicoDidShowChildView()",
+                "[native] nativeNiconicoWillHideChildView()", "[native] nativeNiconicoDidHideChildView()",
+                "[native] nativeNiconicoWillHideView()", "[native] nativeNiconicoDidHideView()"), viewEvents());
     }
 
-    private static List<String> titles(Activity activity) {
+    private List<String> titles() {
         List<String> titles = new ArrayList<String>();
         LinearLayout programs = (LinearLayout) activity.findViewById(R.id.niconico_sdk_prefix_portal_programs);
         for (int i = 0; programs != null && i < programs.getChildCount(); i++) {
