@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in (stubs/native) hears start with "[native]". The sign-in goes to the broadcast service's
  * stand-in (stubs/server), and the user's part on the login screen is played too: reading the news
  * and signing in with an account of stubs/server/live.txt, then confirming the publish screen's
- * walkthrough and starting a broadcast from it.
+ * walkthrough and starting a broadcast from it, which the game then publishes, comments on and stops.
  * Run with: mvn -q test -Dtest=SdkStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,20 @@ public class SdkStart {
         System.out.println("program_getProgramId() = " + NicoNicoCocos.program_getProgramId()
                 + ", program_getTitle() = " + NicoNicoCocos.program_getTitle());
         System.out.println("isViewVisible() = " + NicoNicoCocos.isViewVisible());
+        System.out.println("publisher_startPublishing() = " + NicoNicoCocos.publisher_startPublishing());
+        LoginScreen.await("the start", () -> NicoNicoCocos.publisher_getRemainingTime() > 0);
+        System.out.println("publisher_postBroadcasterCommentText(\"みなさんこんばんは\")");
+        NicoNicoCocos.publisher_postBroadcasterCommentText("みなさんこんばんは");
+        // the game's clock runs: each second the live fetches its comments
+        for (int i = 0; i < 20 && NicoNicoCocos.publisher_getLatestComments().length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("publisher_getLatestComments()[0].getText() = " + NicoNicoCocos.publisher_getLatestComments()[0].getText());
+        System.out.println("publisher_stopPublishing() = " + NicoNicoCocos.publisher_stopPublishing());
+        LoginScreen.await("the stop", () -> !NicoNicoCocos.publisher_isPublishing());
+        System.out.println("publisher_isPublishing() = " + NicoNicoCocos.publisher_isPublishing());
         System.out.println("destroySession()");
         NicoNicoCocos.destroySession();
         shadowOf(Looper.getMainLooper()).idle();
