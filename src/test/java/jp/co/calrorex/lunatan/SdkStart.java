@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
 
 import jp.solveren.android.sdk.NicoNicoCocos;
+import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
 
@@ -21,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * stand-in (stubs/native) hears start with "[native]". The sign-in goes to the broadcast service's
  * stand-in (stubs/server), and the user's part on the login screen is played too: reading the news
  * and signing in with an account of stubs/server/live.txt, then confirming the publish screen's
- * walkthrough and starting a broadcast from it.
+ * walkthrough and starting a broadcast from it, which the game then publishes, comments on, shows in
+ * the live menu and stops, then the portal's programs for the game.
  * Run with: mvn -q test -Dtest=SdkStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +79,50 @@ public class SdkStart {
         System.out.println("program_getProgramId() = " + NicoNicoCocos.program_getProgramId()
                 + ", program_getTitle() = " + NicoNicoCocos.program_getTitle());
         System.out.println("isViewVisible() = " + NicoNicoCocos.isViewVisible());
+        System.out.println("publisher_startPublishing() = " + NicoNicoCocos.publisher_startPublishing());
+        LoginScreen.await("the start", () -> NicoNicoCocos.publisher_getRemainingTime() > 0);
+        System.out.println("publisher_postBroadcasterCommentText(\"みなさんこんばんは\")");
+        NicoNicoCocos.publisher_postBroadcasterCommentText("みなさんこんばんは");
+        // the game's clock runs: each second the live fetches its comments
+        for (int i = 0; i < 20 && NicoNicoCocos.publisher_getLatestComments().length == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("publisher_getLatestComments()[0].getText() = " + NicoNicoCocos.publisher_getLatestComments()[0].getText());
+        System.out.println("showPublishMenu() = " + NicoNicoCocos.showPublishMenu());
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("  the menu shows: " + text(activity, R.id.niconico_sdk_prefix_livemenu_title) + " / "
+                + text(activity, R.id.niconico_sdk_prefix_livemenu_status) + " / "
+                + text(activity, R.id.niconico_sdk_prefix_livemenu_elapsed_time) + " / comments: "
+                + text(activity, R.id.niconico_sdk_prefix_livemenu_comments));
+        System.out.println("  (user) closes the menu");
+        activity.findViewById(R.id.niconico_sdk_prefix_livemenu_close).performClick();
+        System.out.println("publisher_stopPublishing() = " + NicoNicoCocos.publisher_stopPublishing());
+        LoginScreen.await("the stop", () -> !NicoNicoCocos.publisher_isPublishing());
+        System.out.println("publisher_isPublishing() = " + NicoNicoCocos.publisher_isPublishing());
+        System.out.println("showPortalViewWithPickUpContents({\"ルナたん\"}) = "
+                + NicoNicoCocos.showPortalViewWithPickUpContents(new String[] { "ルナたん" }));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup programs = (ViewGroup) activity.findViewById(R.id.niconico_sdk_prefix_portal_programs);
+        LoginScreen.await("the portal's programs", () -> programs.getChildCount() > 0);
+        for (int i = 0; i < programs.getChildCount(); i++) {
+            System.out.println("  the portal lists: " + text(programs.getChildAt(i), R.id.niconico_sdk_prefix_portal_program_title));
+        }
+        System.out.println("  (user) closes the portal");
+        activity.findViewById(R.id.niconico_sdk_prefix_portal_close).performClick();
         System.out.println("destroySession()");
         NicoNicoCocos.destroySession();
         shadowOf(Looper.getMainLooper()).idle();
         printUser();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void printUser() {
