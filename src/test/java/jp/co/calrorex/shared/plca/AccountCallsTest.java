@@ -84,10 +84,7 @@ public class AccountCallsTest extends AuthScreens {
         assertEquals(AuthResult.FATAL_ERROR, results.remove(0));
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        auth.setOptionPublishAutoIdNoConfirm(true);
-        auth.startAuth(game);
-        open();
-        assertEquals(AuthResult.OK, result());
+        signInWithAutoId();
         String token = auth.getAuthToken();
 
         auth.startAutoLogin(game);
@@ -100,10 +97,7 @@ public class AccountCallsTest extends AuthScreens {
 
     @Test
     public void failedAutoLoginOffersRetryOrCancel() throws Exception {
-        auth.setOptionPublishAutoIdNoConfirm(true);
-        auth.startAuth(game);
-        open();
-        assertEquals(AuthResult.OK, result());
+        signInWithAutoId();
         auth.updateAuth(true, auth.getAuthLoginId(), "wrong", null);
 
         auth.startAutoLogin(game);
@@ -148,10 +142,7 @@ public class AccountCallsTest extends AuthScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[game/tap/login]", events.toString());
 
-        auth.setOptionPublishAutoIdNoConfirm(true);
-        auth.startAuth(game);
-        open();
-        assertEquals(AuthResult.OK, result());
+        signInWithAutoId();
         String device = auth.getDeviceId();
         assertNotNull(device);
 
@@ -167,9 +158,7 @@ public class AccountCallsTest extends AuthScreens {
         // a new device id after clearDeviceId: what is stored then is read back after a restart
         auth.clearDeviceId();
         assertNull(auth.getDeviceId());
-        auth.startAuth(game);
-        open();
-        assertEquals(AuthResult.OK, result());
+        signInWithAutoId();
         assertNotEquals(device, auth.getDeviceId());
         assertEquals(auth.getAuthToken(), restartedModel().getAuthToken());
     }

@@ -24,6 +24,7 @@ import jp.co.calrorex.lunatan.LunatanActivity;
 import jp.co.calrorex.lunatan.StandInServer;
 import jp.co.calrorex.shared.plca.model.AuthModel;
 import jp.co.calrorex.shared.plca.ui.AuthActivity;
+import jp.co.calrorex.shared.plca.ui.AuthLoginIdLoginFragment;
 import jp.co.calrorex.shared.plca.ui.TermsActivity;
 
 import org.junit.Before;
@@ -72,6 +73,25 @@ public abstract class AuthScreens implements AuthInterface.AuthInterfaceComplete
         assertEquals(AuthActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(AuthActivity.class, intent).setup();
         return controller.get();
+    }
+
+    /** Signs in with the login id and password on the screen that startLoginIdLogin opens. */
+    protected void signIn(String loginId, String password) {
+        auth.startLoginIdLogin(game);
+        open();
+        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
+        type(login, R.id.plca_edittext_loginid, loginId);
+        type(login, R.id.plca_edittext_password, password);
+        click(login, R.id.plca_action_login);
+        assertEquals(AuthInterface.AuthResult.OK, result());
+    }
+
+    /** Signs in through startAuth with an auto id that is published without asking. */
+    protected void signInWithAutoId() {
+        auth.setOptionPublishAutoIdNoConfirm(true);
+        auth.startAuth(game);
+        open();
+        assertEquals(AuthInterface.AuthResult.OK, result());
     }
 
     protected void waitUntil(BooleanSupplier condition) {

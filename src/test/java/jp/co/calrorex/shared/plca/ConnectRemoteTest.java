@@ -14,23 +14,12 @@ import jp.co.calrorex.shared.plca.AuthInterface.AuthResult;
 import jp.co.calrorex.shared.plca.ui.AuthActivity;
 import jp.co.calrorex.shared.plca.ui.AuthConnectEntrycodeFragment;
 import jp.co.calrorex.shared.plca.ui.AuthConnectPasscodeFragment;
-import jp.co.calrorex.shared.plca.ui.AuthLoginIdLoginFragment;
 import jp.co.calrorex.shared.plca.ui.PLCAWebViewFragment;
 
 import org.junit.Test;
 
 /** AuthInterface.startConnectRemote: the passcode and entry code screens. */
 public class ConnectRemoteTest extends AuthScreens {
-
-    private void signIn(String loginId, String password) {
-        auth.startLoginIdLogin(game);
-        open();
-        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
-        type(login, R.id.plca_edittext_loginid, loginId);
-        type(login, R.id.plca_edittext_password, password);
-        click(login, R.id.plca_action_login);
-        assertEquals(AuthResult.OK, result());
-    }
 
     private AuthConnectPasscodeFragment passcode(String... boxes) {
         auth.startConnectRemote(game);
@@ -41,6 +30,18 @@ public class ConnectRemoteTest extends AuthScreens {
             type(passcode, new int[] {R.id.plca_edittext_passcode1, R.id.plca_edittext_passcode2, R.id.plca_edittext_passcode3}[i], boxes[i]);
         }
         return passcode;
+    }
+
+    /** Goes on from the passcode screen to the entry code screen and fills in the BBAN and the code. */
+    private AuthConnectEntrycodeFragment entrycode(String bban, String... boxes) {
+        click(screen(AuthConnectPasscodeFragment.class), R.id.plca_action_connect_entrycode);
+        AuthConnectEntrycodeFragment entry = screen(AuthConnectEntrycodeFragment.class);
+        type(entry, R.id.plca_edittext_bban, bban);
+        for (int i = 0; i < boxes.length; i++) {
+            type(entry, new int[] {R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2,
+                    R.id.plca_edittext_entrycode3, R.id.plca_edittext_entrycode4}[i], boxes[i]);
+        }
+        return entry;
     }
 
     @Test
@@ -65,16 +66,8 @@ public class ConnectRemoteTest extends AuthScreens {
     public void entryCodeWithTheBbanConnects() throws Exception {
         signIn("user05", "pass0005");
         AuthActivity activity = (AuthActivity) passcode().getActivity();
-        click(screen(AuthConnectPasscodeFragment.class), R.id.plca_action_connect_entrycode);
-        AuthConnectEntrycodeFragment entry = screen(AuthConnectEntrycodeFragment.class);
+        AuthConnectEntrycodeFragment entry = entrycode("1000000005", "AAAA", "1111", "BBBB", "2226");
         assertEquals(activity.getString(R.string.plca_label_connect_entrycode_title), activity.getActionBar().getTitle());
-        type(entry, R.id.plca_edittext_bban, "1000000005");
-        String[] code = {"AAAA", "1111", "BBBB", "2226"};
-        int[] boxes = {R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2, R.id.plca_edittext_entrycode3,
-                R.id.plca_edittext_entrycode4};
-        for (int i = 0; i < boxes.length; i++) {
-            type(entry, boxes[i], code[i]);
-        }
         click(entry, R.id.plca_action_connect);
         assertEquals(AuthResult.OK, result());
         assertEquals("1000000005", auth.getAuthBban());
@@ -89,13 +82,7 @@ public class ConnectRemoteTest extends AuthScreens {
         alert(R.string.plca_alert_unmatch_passcode, DialogInterface.BUTTON_POSITIVE);
         assertEquals(passcode, screen(AuthConnectPasscodeFragment.class));
 
-        click(passcode, R.id.plca_action_connect_entrycode);
-        AuthConnectEntrycodeFragment entry = screen(AuthConnectEntrycodeFragment.class);
-        type(entry, R.id.plca_edittext_bban, "1000000009");
-        for (int box : new int[] {R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2,
-                R.id.plca_edittext_entrycode3, R.id.plca_edittext_entrycode4}) {
-            type(entry, box, "AAAA");
-        }
+        AuthConnectEntrycodeFragment entry = entrycode("1000000009", "AAAA", "AAAA", "AAAA", "AAAA");
         click(entry, R.id.plca_action_connect);
         alert(R.string.plca_alert_unmatch_entrycode_or_bban, DialogInterface.BUTTON_POSITIVE);
         assertEquals(entry, screen(AuthConnectEntrycodeFragment.class));
@@ -115,13 +102,7 @@ public class ConnectRemoteTest extends AuthScreens {
         assertEquals(PLCAApi.getHelpPasscodeUrl(), shadowOf(web).getLastLoadedUrl());
         back(passcode.getActivity());
 
-        click(screen(AuthConnectPasscodeFragment.class), R.id.plca_action_connect_entrycode);
-        AuthConnectEntrycodeFragment entry = screen(AuthConnectEntrycodeFragment.class);
-        type(entry, R.id.plca_edittext_bban, "100000000");
-        for (int box : new int[] {R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2,
-                R.id.plca_edittext_entrycode3, R.id.plca_edittext_entrycode4}) {
-            type(entry, box, "AAAA");
-        }
+        AuthConnectEntrycodeFragment entry = entrycode("100000000", "AAAA", "AAAA", "AAAA", "AAAA");
         click(entry, R.id.plca_action_connect);
         alert(R.string.plca_alert_bban_length, DialogInterface.BUTTON_POSITIVE);
 

@@ -55,10 +55,7 @@ public class StartAuthTest extends AuthScreens {
 
     @Test
     public void deviceWithAnAutoIdReusesIt() throws Exception {
-        auth.setOptionPublishAutoIdNoConfirm(true);
-        auth.startAuth(game);
-        open();
-        assertEquals(AuthResult.OK, result());
+        signInWithAutoId();
         String autoId = auth.getAuthLoginId();
         String firstToken = auth.getAuthToken();
 
@@ -109,13 +106,7 @@ public class StartAuthTest extends AuthScreens {
 
     @Test
     public void deviceWithAFixedWebIdAsksForItsPassword() throws Exception {
-        auth.startLoginIdLogin(game);
-        open();
-        AuthLoginIdLoginFragment login = screen(AuthLoginIdLoginFragment.class);
-        type(login, R.id.plca_edittext_loginid, "user01");
-        type(login, R.id.plca_edittext_password, "pass0001");
-        click(login, R.id.plca_action_login);
-        assertEquals(AuthResult.OK, result());
+        signIn("user01", "pass0001");
         auth.clearAuth();
 
         auth.startAuth(game);
