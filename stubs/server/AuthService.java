@@ -1,6 +1,7 @@
 // Stand-in for the sign-in service (auth-lab.example / auth.example), part of StandIn (see README).
-// Keeps its devices, auto ids, tokens and remote connections while it runs; the other accounts and
-// the app config come from accounts.txt and appconfig.json beside this file.
+// Keeps its devices, auto ids, tokens and remote connections while it runs; the other accounts, the
+// app config and the related apps' image come from accounts.txt, appconfig.json and relation_apps_a.png
+// beside this file.
 
 import com.sun.net.httpserver.HttpExchange;
 

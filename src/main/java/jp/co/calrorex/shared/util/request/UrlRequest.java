@@ -33,8 +33,6 @@ public abstract class UrlRequest {
     protected ResultStatus mResultStatus = ResultStatus.NONE;
     protected Object mResponse;
 
-    protected UrlRequest() {}
-
     protected abstract String createRequestUrl();
 
     /**
