@@ -100,6 +100,7 @@ final class LiveSession
 		this.client = new ApiClient<>(paramContext);
 		this.listener = paramListener;
 		this.quality = paramQuality;
+		this.cameraEnabled = paramContext.getState().getDeviceSettings().isCameraEnabled();
 	}
 
 	private void call(String paramMethod, String paramPath, Answer paramAnswer, String... paramParams)

@@ -1,10 +1,12 @@
 package jp.solveren.android.sdk.publishing;
 
+import static jp.solveren.android.sdk.ui.login.LoginScreen.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -12,11 +14,15 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import jp.co.calrorex.lunatan.LunatanActivity;
+import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
-import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
+import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
+import jp.solveren.android.sdk.ui.login.LoginScreen;
 import jp.solveren.android.sdk.ui.preview.CameraPreviewView;
 
 import org.junit.After;
@@ -26,11 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The camera calls of NicoNicoCocos from the start, on the same Robolectric configuration as
- * PublishingControllerTest (the native stand-in is loaded once).
+ * The camera calls of NicoNicoCocos from the start, and the camera following a broadcast that the
+ * game starts from the publish screen against the broadcast service's stand-in (its own account of
+ * stubs/server/live.txt). On the same Robolectric configuration as PublishingControllerTest (the
+ * native stand-in is loaded once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
+    private Activity activity;
 
     @After
     public void forgetClient() {
@@ -42,28 +51,41 @@ public class CameraTest {
     }
 
     /** Starts the app on a device with a front camera and no microphone; returns the preview. */
-    private static CameraPreviewView bringUp() {
-        LunatanActivity activity = Robolectric.setupActivity(LunatanActivity.class);
+    private CameraPreviewView bringUp() {
+        activity = Robolectric.setupActivity(LunatanActivity.class);
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        // the features permit the camera
+        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
         NicoNicoCocos.initialize("client-id", "client-secret");
         idle();
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return (CameraPreviewView) content.getChildAt(content.getChildCount() - 1);
     }
 
-    /** A live with the camera on, as the broadcast runs it. */
-    private static PublishingController startLiveWithCamera() {
-        PublishingController controller = (PublishingController) AccountManager.getInstance();
-        controller.mSession = new LiveSession(controller.mLiveContext, controller.mHandler,
-                PublishingController.createSessionListener(controller), Quality.DEFAULT);
-        controller.enableCamera();
-        controller.startLive(null);
-        idle();
-        return controller;
+    /** The game signs in, starts a broadcast with the camera on from the publish screen and publishes it. */
+    private void publishWithCamera() throws Exception {
+        StandInServer.start();
+        // broadcasting takes a microphone as well
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        NicoNicoCocos.authenticateWithCompletionHandler();
+        LoginScreen.readNews(activity);
+        LoginScreen.login(activity, "riko@live.example", "rikopass11");
+        await("the sign-in", NicoNicoCocos::isLogin);
+        assertTrue(NicoNicoCocos.showPublishView());
+        PublishScreen.confirmWalkthrough(activity);
+        CheckBox camera = (CheckBox) ((ViewGroup) PublishScreen.loaded(activity).findViewById(
+                R.id.niconico_sdk_prefix_livecreateview_camera_mic_selectoer)).getChildAt(0);
+        assertTrue(camera.isEnabled());
+        camera.setChecked(true);
+        PublishScreen.start(activity, "リコのカメラ配信");
+        // ready for publishing: the engine's publisher is this broadcast's (an earlier test's may still be there)
+        await("ready for publishing", () -> "リコのカメラ配信".equals(NicoNicoCocos.program_getTitle()));
+        assertTrue(NicoNicoCocos.publisher_startPublishing());
+        await("publishing", NicoNicoCocos::publisher_isPublishing);
     }
 
     @Test
-    public void valuesSetByTheGameAreReadBackAndShowOnThePreview() {
+    public void valuesSetByTheGameAreReadBackAndShowOnThePreviewWhileTheCameraRunsForTheBroadcast() throws Exception {
         CameraPreviewView preview = bringUp();
         NicoNicoCocos.camera_setFramesPerSecond(15);
         NicoNicoCocos.camera_setMicrophoneGain(0.5f);
@@ -88,8 +110,11 @@ public class CameraTest {
         assertEquals(3, NicoNicoCocos.camera_getPreviewGravity());
         assertTrue(NicoNicoCocos.camera_isVideoRecordingSupported());
         assertFalse(NicoNicoCocos.camera_isAudioRecordingSupported());
+        assertFalse(NicoNicoCocos.camera_isRunning());
+        assertEquals(View.GONE, preview.getVisibility());
 
-        startLiveWithCamera();
+        publishWithCamera();
+        assertTrue(NicoNicoCocos.camera_isRunning());
         assertEquals(View.VISIBLE, preview.getVisibility());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) preview.getLayoutParams();
         assertEquals(320, params.width);
@@ -102,26 +127,21 @@ public class CameraTest {
         assertEquals(Color.RED, ((ColorDrawable) preview.getBackground()).getColor());
         assertEquals(4, preview.getPaddingLeft());
         assertEquals(4, preview.getPaddingBottom());
-    }
-
-    @Test
-    public void thePreviewShowsOnlyWhileTheCameraRunsForABroadcastAndIsSetVisible() {
-        CameraPreviewView preview = bringUp();
-        assertFalse(NicoNicoCocos.camera_isRunning());
-        assertEquals(View.GONE, preview.getVisibility());
-        PublishingController controller = startLiveWithCamera();
-        assertTrue(NicoNicoCocos.camera_isRunning());
-        assertEquals(View.VISIBLE, preview.getVisibility());
         NicoNicoCocos.camera_setPreviewVisible(false);
+        idle();
         assertFalse(NicoNicoCocos.camera_isPreviewVisible());
         assertEquals(View.GONE, preview.getVisibility());
         NicoNicoCocos.camera_setPreviewVisible(true);
-        controller.disableCamera();
+        // the game switches the camera off and on again, then ends the broadcast
+        NicoNicoCocos.publisher_setCameraMode(0);
+        idle();
         assertFalse(NicoNicoCocos.camera_isRunning());
         assertEquals(View.GONE, preview.getVisibility());
-        controller.enableCamera();
-        controller.stopLive(null);
+        NicoNicoCocos.publisher_setCameraMode(1);
         idle();
+        assertTrue(NicoNicoCocos.camera_isRunning());
+        assertTrue(NicoNicoCocos.publisher_stopPublishing());
+        await("the end", () -> !NicoNicoCocos.publisher_isPublishing());
         assertFalse(NicoNicoCocos.camera_isRunning());
         assertEquals(View.GONE, preview.getVisibility());
     }
