@@ -86,7 +86,7 @@ final class LiveSession
 	private boolean connected;
 	private boolean recording;
 	private boolean paused;
-	private boolean microphoneEnabled = true;
+	private boolean microphoneEnabled;
 	private boolean cameraEnabled;
 	private long startTime;
 	private long endTime;
@@ -101,6 +101,7 @@ final class LiveSession
 		this.listener = paramListener;
 		this.quality = paramQuality;
 		this.cameraEnabled = paramContext.getState().getDeviceSettings().isCameraEnabled();
+		this.microphoneEnabled = paramContext.getState().getDeviceSettings().isMicrophoneEnabled();
 	}
 
 	private void call(String paramMethod, String paramPath, Answer paramAnswer, String... paramParams)
