@@ -48,8 +48,10 @@ class LiveService implements StandIn.Service {
     }
 
     private static final String THUMBNAILS = "https://live.service.example/thumbnails/";
-    private static final Set<String> SIGNED_IN = Set.of("GET /communities", "GET /live/status", "POST /live/create",
-            "GET /channel/programs", "GET /channel/check", "POST /broadcast/start");
+    private static final Set<String> SIGNED_IN = Set.of("GET /user", "GET /communities", "GET /live/status",
+            "POST /live/create", "GET /channel/programs", "GET /channel/check", "POST /broadcast/start",
+            "POST /publish/start", "POST /publish/pause", "POST /publish/resume", "POST /publish/stop",
+            "POST /broadcaster_comment", "GET /comments", "GET /statistics");
     private static final Map<String, String> PAGES = Map.of("help", "ログインできない方へ", "info", "はじめての方へ");
 
     /** accounts by mail address or phone number */
@@ -143,10 +145,8 @@ class LiveService implements StandIn.Service {
             mSessions.put(token, a);
             return user(a, "token", token);
         }
-        case "GET /user": {
-            Account a = mSessions.get(q.get("token"));
-            return a == null ? ng("invalid_token", "ログインしなおしてください。") : user(a);
-        }
+        case "GET /user":
+            return user(caller);
         case "GET /news":
             return "{\"status\":\"OK\",\"news\":[" + String.join(",", mNews) + "]}";
         case "POST /account": {
@@ -246,10 +246,9 @@ class LiveService implements StandIn.Service {
         case "POST /publish/pause":
         case "POST /publish/resume":
         case "POST /publish/stop": {
-            Program p = caller == null ? null : find(list(mPrograms, caller.userId), q.get("program_id"));
+            Program p = find(list(mPrograms, caller.userId), q.get("program_id"));
             if (p == null || !p.started || p.ended) {
-                return caller == null ? ng("invalid_token", "ログインしなおしてください。")
-                        : ng("program_not_found", "番組が見つかりません。");
+                return ng("program_not_found", "番組が見つかりません。");
             }
             Live live = live(p);
             String action = call.substring("POST /publish/".length());
@@ -269,9 +268,6 @@ class LiveService implements StandIn.Service {
         case "POST /watch":
         case "POST /timeshift/reserve": {
             boolean broadcaster = call.equals("POST /broadcaster_comment");
-            if (broadcaster && caller == null) {
-                return ng("invalid_token", "ログインしなおしてください。");
-            }
             Program p = broadcaster ? find(list(mPrograms, caller.userId), q.get("program_id")) : program(q.get("program_id"));
             boolean onAir = p != null && !p.ended && live(p).start != 0;
             if (call.equals("POST /timeshift/reserve")) {
@@ -307,10 +303,9 @@ class LiveService implements StandIn.Service {
         // what the broadcaster's live session fetches each second: the comments after a number, the counts
         case "GET /comments":
         case "GET /statistics": {
-            Program p = caller == null ? null : find(list(mPrograms, caller.userId), q.get("program_id"));
+            Program p = find(list(mPrograms, caller.userId), q.get("program_id"));
             if (p == null) {
-                return caller == null ? ng("invalid_token", "ログインしなおしてください。")
-                        : ng("program_not_found", "番組が見つかりません。");
+                return ng("program_not_found", "番組が見つかりません。");
             }
             Live live = live(p);
             if (call.equals("GET /statistics")) {
@@ -405,7 +400,7 @@ class LiveService implements StandIn.Service {
 
     /** The account as the SDK shows it, with the given name/value pairs first. */
     private static String user(Account a, Object... first) {
-        String thumbnail = "https://live.service.example/thumbnails/" + a.userId;
+        String thumbnail = THUMBNAILS + a.userId;
         List<Object> pairs = new ArrayList<Object>(List.of("status", "OK"));
         pairs.addAll(List.of(first));
         pairs.addAll(List.of("user_id", a.userId, "nickname", a.nickname, "thumbnail_url", thumbnail + ".png",
