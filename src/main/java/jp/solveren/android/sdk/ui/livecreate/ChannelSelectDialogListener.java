@@ -22,8 +22,8 @@ final class ChannelSelectDialogListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // Saved before the listener call, so the media check that follows reads the new settings.
-        owner.channelView.userSession.getBroadcastState().getDeviceSettings().setCameraEnabled(owner.channelView.cameraMicSelector.getCameraSetting());
-        owner.channelView.userSession.getBroadcastState().getDeviceSettings().setMicrophoneEnabled(owner.channelView.cameraMicSelector.getMicSetting());
+        owner.channelView.userSession.getBroadcastState().getDeviceSettings().setCameraEnabled(owner.channelView.cameraMicSelector.isCameraEnabled());
+        owner.channelView.userSession.getBroadcastState().getDeviceSettings().setMicrophoneEnabled(owner.channelView.cameraMicSelector.isMicEnabled());
         if (owner.channelView.listener != null)
             owner.channelView.listener.onChannelConfirmed((ChannelProgram)owner.channelSelector.getCurrentItem());
     }

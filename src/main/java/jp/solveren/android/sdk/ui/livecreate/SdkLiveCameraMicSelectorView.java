@@ -50,12 +50,4 @@ public final class SdkLiveCameraMicSelectorView extends LinearLayout {
     public boolean isMicEnabled() {
         return micBox.isChecked();
     }
-
-    public boolean getCameraSetting() {
-        return isCameraEnabled();
-    }
-
-    public boolean getMicSetting() {
-        return isMicEnabled();
-    }
 }
