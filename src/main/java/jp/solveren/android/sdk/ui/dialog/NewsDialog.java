@@ -23,16 +23,12 @@ public final class NewsDialog extends DialogFragment {
     }
 
     Activity activity;
-    SdkSession session;
     NewsItem item;
-    boolean cancelable;
     Listener listener;
 
     public void setup(Activity activity, SdkSession session, NewsItem item, boolean cancelable, Listener listener) {
         this.activity = activity;
-        this.session = session;
         this.item = item;
-        this.cancelable = cancelable;
         this.listener = listener;
         setCancelable(cancelable);
     }

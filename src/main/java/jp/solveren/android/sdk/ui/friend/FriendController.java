@@ -8,11 +8,6 @@ import jp.solveren.android.sdk.model.session.SdkSession;
  * The friends screen.
  */
 public final class FriendController {
-    final Activity activity;
-    final SdkSession session;
-
     public FriendController(Activity activity, SdkSession session) {
-        this.activity = activity;
-        this.session = session;
     }
 }

@@ -8,11 +8,6 @@ import jp.solveren.android.sdk.model.session.SdkSession;
  * The live screen.
  */
 public final class LiveController {
-    final Activity activity;
-    final SdkSession session;
-
     public LiveController(Activity activity, SdkSession session) {
-        this.activity = activity;
-        this.session = session;
     }
 }

@@ -27,7 +27,6 @@ final class BroadcastStartTask {
         void onFailure(SdkError error);
     }
 
-    final SdkSession session;
     final String liveId;
     final ChannelProgram channelProgram;
     final Handler handler;
@@ -36,17 +35,16 @@ final class BroadcastStartTask {
 
     BroadcastStartTask(SdkSession session, String liveId, Handler handler, SessionTokenProvider tokenProvider,
             CommunityBroadcastCallback callback) {
-        this(session, liveId, null, handler, tokenProvider, callback);
+        this(liveId, null, handler, tokenProvider, callback);
     }
 
     BroadcastStartTask(SdkSession session, ChannelProgram channelProgram, Handler handler,
             SessionTokenProvider tokenProvider, ChannelBroadcastCallback callback) {
-        this(session, channelProgram.getId(), channelProgram, handler, tokenProvider, callback);
+        this(channelProgram.getId(), channelProgram, handler, tokenProvider, callback);
     }
 
-    private BroadcastStartTask(SdkSession session, String liveId, ChannelProgram channelProgram, Handler handler,
+    private BroadcastStartTask(String liveId, ChannelProgram channelProgram, Handler handler,
             SessionTokenProvider tokenProvider, Callback callback) {
-        this.session = session;
         this.liveId = liveId;
         this.channelProgram = channelProgram;
         this.handler = handler;

@@ -22,13 +22,11 @@ final class ChannelCheckTask {
         void onFailure(SdkError error);
     }
 
-    final SdkSession session;
     final Handler handler;
     final SessionTokenProvider tokenProvider;
     Callback callback;
 
     ChannelCheckTask(SdkSession session, Handler handler, SessionTokenProvider tokenProvider) {
-        this.session = session;
         this.handler = handler;
         this.tokenProvider = tokenProvider;
     }

@@ -6,17 +6,10 @@ import android.content.DialogInterface;
  * Hears an error dialog of the live-create or the channel view close.
  */
 final class ErrorDialogDismissListener implements DialogInterface.OnDismissListener {
-    final LiveCreateView liveCreateView;
-    final ChannelSelectView channelView;
-
     ErrorDialogDismissListener(LiveCreateView view) {
-        this.liveCreateView = view;
-        this.channelView = null;
     }
 
     ErrorDialogDismissListener(ChannelSelectView view) {
-        this.liveCreateView = null;
-        this.channelView = view;
     }
 
     @Override

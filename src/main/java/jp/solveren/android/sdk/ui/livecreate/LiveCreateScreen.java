@@ -14,8 +14,9 @@ import jp.solveren.android.sdk.model.session.SdkSession;
 
 /**
  * The content screen of the live-create container: the live-create view, whose events it passes on
- * to the container's listener; its camera stays off unless the game permits it. A live to create takes the timeshift and the community-only switch
- * as its option keys, and the tags of the live being created.
+ * to the container's listener; its camera stays off unless the game permits it. A live to create
+ * takes the timeshift and the community-only switch as its option keys, and the tags of the live
+ * being created.
  */
 final class LiveCreateScreen implements LiveCreateView.LiveCreateViewListener {
     static final String OPTION_TIMESHIFT = "timeshift";

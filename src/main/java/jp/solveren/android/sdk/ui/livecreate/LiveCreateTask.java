@@ -23,14 +23,12 @@ final class LiveCreateTask {
         void onFailure(SdkError error);
     }
 
-    final SdkSession session;
     final Handler handler;
     final SessionTokenProvider tokenProvider;
     final LiveCreateRequest request;
     Callback callback;
 
     LiveCreateTask(SdkSession session, Handler handler, SessionTokenProvider tokenProvider, LiveCreateRequest request) {
-        this.session = session;
         this.handler = handler;
         this.tokenProvider = tokenProvider;
         this.request = request;

@@ -34,15 +34,11 @@ final class LiveStatusTask {
         void onCommunitiesLoaded(List<Community> communities);
     }
 
-    final Context context;
-    final SdkSession session;
     final Handler handler;
     final SessionTokenProvider tokenProvider;
     Listener listener;
 
     LiveStatusTask(Context context, SdkSession session, Handler handler, SessionTokenProvider tokenProvider) {
-        this.context = context;
-        this.session = session;
         this.handler = handler;
         this.tokenProvider = tokenProvider;
     }

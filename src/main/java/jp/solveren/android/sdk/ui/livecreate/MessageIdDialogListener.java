@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * The OK button of the live-create view's message.
  */
 final class MessageIdDialogListener implements DialogInterface.OnClickListener {
-    final LiveCreateView view;
-
     MessageIdDialogListener(LiveCreateView view) {
-        this.view = view;
     }
 
     @Override

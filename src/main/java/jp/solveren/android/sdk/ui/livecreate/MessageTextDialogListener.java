@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * The OK button of the live-create view's text message.
  */
 final class MessageTextDialogListener implements DialogInterface.OnClickListener {
-    final LiveCreateView view;
-
     MessageTextDialogListener(LiveCreateView view) {
-        this.view = view;
     }
 
     @Override

@@ -29,13 +29,11 @@ final class ProvidedProgramsTask {
         void onError(SdkError error);
     }
 
-    final SdkSession session;
     final Handler handler;
     final SessionTokenProvider tokenProvider;
     Listener listener;
 
     ProvidedProgramsTask(SdkSession session, Handler handler, SessionTokenProvider tokenProvider) {
-        this.session = session;
         this.handler = handler;
         this.tokenProvider = tokenProvider;
     }

@@ -6,9 +6,6 @@ import jp.solveren.android.sdk.ui.selector.SelectorScreen;
  * The live-create container's listener on the selector screen.
  */
 final class SelectorScreenListener implements SelectorScreen.Listener {
-    final LiveCreateView2 owner;
-
     SelectorScreenListener(LiveCreateView2 owner) {
-        this.owner = owner;
     }
 }

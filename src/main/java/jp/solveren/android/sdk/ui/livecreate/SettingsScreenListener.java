@@ -6,9 +6,6 @@ import jp.solveren.android.sdk.ui.settings.live.LiveSettingsScreen;
  * The live-create container's listener on the live settings screen.
  */
 final class SettingsScreenListener implements LiveSettingsScreen.Listener {
-    final LiveCreateView2 owner;
-
     SettingsScreenListener(LiveCreateView2 owner) {
-        this.owner = owner;
     }
 }

@@ -52,7 +52,6 @@ public final class LiveMenu {
 
     final Activity activity;
     final LiveContext context;
-    final Handler handler;
     final List<Comment> comments;
     private final LiveMenuView view;
     private MenuListener menuListener;
@@ -62,7 +61,6 @@ public final class LiveMenu {
     public LiveMenu(Activity activity, LiveContext context, Handler handler, List<Comment> comments) {
         this.activity = activity;
         this.context = context;
-        this.handler = handler;
         this.comments = comments;
         this.view = new LiveMenuView(activity, this);
     }

@@ -27,15 +27,11 @@ public final class LoginController implements LoginView.Listener {
     }
 
     final Activity activity;
-    final SdkSession session;
-    final Handler handler;
     private final LoginView view;
     Listener listener;
 
     public LoginController(Activity activity, SdkSession session, Handler handler) {
         this.activity = activity;
-        this.session = session;
-        this.handler = handler;
         this.view = new LoginView(activity, session, handler);
         view.setSdkLoginViewListener(this);
     }

@@ -6,9 +6,6 @@ import jp.solveren.android.sdk.ui.settings.SettingsController;
  * The login container's listener on the settings screen.
  */
 final class SettingsViewListener implements SettingsController.Listener {
-    final LoginContainerView container;
-
     SettingsViewListener(LoginContainerView container) {
-        this.container = container;
     }
 }

@@ -8,11 +8,6 @@ import jp.solveren.android.sdk.model.session.SdkSession;
  * The ranking screen.
  */
 public final class RankingController {
-    final Activity activity;
-    final SdkSession session;
-
     public RankingController(Activity activity, SdkSession session) {
-        this.activity = activity;
-        this.session = session;
     }
 }

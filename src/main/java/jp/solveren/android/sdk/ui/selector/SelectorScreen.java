@@ -18,21 +18,13 @@ public final class SelectorScreen {
     public interface Listener {
     }
 
-    final Activity activity;
-    final SdkSession session;
-    final Handler handler;
     private final View view;
-    Listener listener;
 
     public SelectorScreen(Activity activity, SdkSession session, Handler handler) {
-        this.activity = activity;
-        this.session = session;
-        this.handler = handler;
-        this.view = new FrameLayout(activity);
+        view = new FrameLayout(activity);
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
     }
 
     public Object getView() {

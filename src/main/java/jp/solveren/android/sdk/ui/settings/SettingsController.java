@@ -15,16 +15,9 @@ public final class SettingsController {
     public interface Listener {
     }
 
-    final Activity activity;
-    final SdkSession session;
-    Listener listener;
-
     public SettingsController(Activity activity, SdkSession session) {
-        this.activity = activity;
-        this.session = session;
     }
 
     public void setListener(Listener listener) {
-        this.listener = listener;
     }
 }

@@ -18,15 +18,11 @@ public final class AccountCreateController implements View.OnClickListener {
         void onCreateAccount(String mailAddress, String password);
     }
 
-    final Activity activity;
-    final SdkSession session;
     private final AccountCreateView view;
     Listener listener;
 
     public AccountCreateController(Activity activity, SdkSession session) {
-        this.activity = activity;
-        this.session = session;
-        this.view = new AccountCreateView(activity, this);
+        view = new AccountCreateView(activity, this);
     }
 
     public void setListener(Listener listener) {

@@ -20,24 +20,14 @@ public final class AccountCreateProfileView extends FrameLayout {
     public interface Listener {
     }
 
-    final SdkSession session;
-    final String mailAddress;
-    final String password;
-    final String accountId;
-    Listener listener;
-
-    public AccountCreateProfileView(Context context, SdkSession session, String mailAddress, String password, String accountId) {
+    public AccountCreateProfileView(Context context, SdkSession session, String mailAddress, String password,
+            String accountId) {
         super(context);
-        this.session = session;
-        this.mailAddress = mailAddress;
-        this.password = password;
-        this.accountId = accountId;
         LayoutInflater.from(context).inflate(R.layout.niconico_sdk_prefix_accountcreateprofileview, this);
         ((TextView) findViewById(R.id.niconico_sdk_prefix_accountcreateprofileview_message)).setText(
                 context.getString(R.string.niconico_sdk_prefix_accountcreateprofileview_message, accountId, mailAddress));
     }
 
     public void setSdkAccountCreateProfileViewListener(Listener listener) {
-        this.listener = listener;
     }
 }
