@@ -7,78 +7,37 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-import jp.co.calrorex.lunatan.LunatanActivity;
-import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.NicoNicoError.ErrorCode;
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.dialog.NewsDialog;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The publish screen as the game opens it through NicoNicoCocos, against the broadcast service's
  * stand-in (accounts, communities and channel programs in stubs/server/live.txt; each test has its
- * own account, since the programs made live as long as the stand-in). On the same Robolectric
- * configuration as PublishingControllerTest (the native stand-in).
+ * own account, since the programs made live as long as the stand-in).
  */
-@RunWith(RobolectricTestRunner.class)
-public class LiveCreateTest {
-    private static final String READY = "[native] nativeNiconicoReadyForPublishing()";
-
-    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
-    private PrintStream out;
-    private Activity activity;
-
-    @Before
-    public void startTheGame() throws Exception {
-        StandInServer.start();
-        out = System.out;
-        System.setOut(new PrintStream(heard, true));
-        activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
-        NicoNicoCocos.initialize("client-id", "client-secret");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void forget() {
-        System.setOut(out);
-        NicoNicoCocos.initialize(null, null);
-    }
-
+public class LiveCreateTest extends SdkScreens {
     private LiveCreateView2 container() {
         return PublishScreen.container(activity);
     }
 
     private View top() {
         return PublishScreen.top(activity);
-    }
-
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : "";
     }
 
     private static void answer(int button) {
@@ -98,10 +57,7 @@ public class LiveCreateTest {
     /** Signs in through the game, then opens the publish screen; returns its view once loaded. */
     private LiveCreateView signInAndOpen(String emailOrPhoneNumber, String password, BooleanSupplier open)
             throws InterruptedException {
-        NicoNicoCocos.authenticateWithCompletionHandler();
-        LoginScreen.readNews(activity);
-        LoginScreen.login(activity, emailOrPhoneNumber, password);
-        await("the sign-in", NicoNicoCocos::isLogin);
+        signIn(emailOrPhoneNumber, password);
         confirmTheWalkthrough(open.getAsBoolean());
         return PublishScreen.loaded(activity);
     }

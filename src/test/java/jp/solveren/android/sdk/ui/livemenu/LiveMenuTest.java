@@ -7,16 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,63 +21,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.calrorex.lunatan.LunatanActivity;
-import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.publishing.AccountManager;
+import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
-import jp.solveren.android.sdk.ui.login.LoginScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The live menu and the portal as the game opens them through NicoNicoCocos, against the broadcast
  * service's stand-in (each test signs in with its own account of stubs/server/live.txt; the portal
- * lists its programs on air and those created). On the same Robolectric configuration as
- * PublishingControllerTest (the native stand-in).
+ * lists its programs on air and those created).
  */
-@RunWith(RobolectricTestRunner.class)
-public class LiveMenuTest {
-    private static final String READY = "[native] nativeNiconicoReadyForPublishing()";
+public class LiveMenuTest extends SdkScreens {
     private static final List<String> SHOW_AND_HIDE = Arrays.asList("[native] nativeNiconicoWillShowView()",
             "[native] nativeNiconicoDidShowView()", "[native] nativeNiconicoWillHideView()",
             "[native] nativeNiconicoDidHideView()");
-
-    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
-    private PrintStream out;
-    private Activity activity;
-
-    @Before
-    public void startTheGame() throws Exception {
-        StandInServer.start();
-        out = System.out;
-        System.setOut(new PrintStream(heard, true));
-        activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
-        NicoNicoCocos.initialize("client-id", "client-secret");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void forget() {
-        System.setOut(out);
-        NicoNicoCocos.initialize(null, null);
-    }
-
-    private void signIn(String emailOrPhoneNumber, String password) throws InterruptedException {
-        NicoNicoCocos.authenticateWithCompletionHandler();
-        LoginScreen.readNews(activity);
-        LoginScreen.login(activity, emailOrPhoneNumber, password);
-        await("the sign-in", NicoNicoCocos::isLogin);
-    }
 
     private void awaitHeard(String line) throws InterruptedException {
         // the live ticks each second of the game's clock

@@ -6,85 +6,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.Collections;
 
-import jp.co.calrorex.lunatan.LunatanActivity;
-import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.account.create.AccountCreateProfileView;
 import jp.solveren.android.sdk.ui.account.create.AccountCreateView;
 import jp.solveren.android.sdk.ui.dialog.NewsDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Sign-in, news, account creation and sign-out as the game drives them through NicoNicoCocos,
- * against the broadcast service's stand-in (accounts and news in stubs/server/live.txt). On the
- * same Robolectric configuration as PublishingControllerTest (the native stand-in).
+ * against the broadcast service's stand-in (accounts and news in stubs/server/live.txt).
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends SdkScreens {
     private static final String FINISHED = "[native] nativeNiconicoDidFinishAuthenticate()";
-
-    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
-    private PrintStream out;
-    private Activity activity;
-
-    @Before
-    public void startTheGame() throws Exception {
-        StandInServer.start();
-        out = System.out;
-        System.setOut(new PrintStream(heard, true));
-        activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
-        NicoNicoCocos.initialize("client-id", "client-secret");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void forget() {
-        System.setOut(out);
-        NicoNicoCocos.initialize(null, null);
-    }
 
     private boolean finished() {
         return heard.toString().contains(FINISHED);
     }
 
-    private static String message() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? String.valueOf(shadowOf(dialog).getMessage()) : "";
-    }
-
-    private void signIn(String emailOrPhoneNumber, String password) throws InterruptedException {
-        NicoNicoCocos.authenticateWithCompletionHandler();
-        LoginScreen.readNews(activity);
-        LoginScreen.login(activity, emailOrPhoneNumber, password);
-        await("the end of the sign-in", this::finished);
-    }
-
     @Test
     public void signInFromTheGameClosesTheScreenAndGivesTheEngineTheUser() throws Exception {
         signIn("luna@live.example", "lunapass1");
+        await("the end of the sign-in", this::finished);
         assertEquals(Arrays.asList("[native] nativeNiconicoWillShowView()", "[native] nativeNiconicoDidShowView()",
                 "[native] nativeNiconicoWillHideView()", "[native] nativeNiconicoDidHideView()", FINISHED),
                 Arrays.asList(heard.toString().trim().split("\\R")));
@@ -166,6 +121,7 @@ public class LoginTest {
     @Test
     public void destroySessionSignsOutAndTheNextSignInStartsOver() throws Exception {
         signIn("luna@live.example", "lunapass1");
+        await("the end of the sign-in", this::finished);
         NicoNicoCocos.destroySession();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(NicoNicoCocos.isLogin());
@@ -176,6 +132,7 @@ public class LoginTest {
         assertFalse(NicoNicoCocos.getCurrentUserIsPremium());
         heard.reset();
         signIn("09012345678", "tanpass22");
+        await("the end of the sign-in", this::finished);
         assertEquals("たん", NicoNicoCocos.getCurrentUserNickName());
         assertFalse(NicoNicoCocos.getCurrentUserIsPremium());
     }
