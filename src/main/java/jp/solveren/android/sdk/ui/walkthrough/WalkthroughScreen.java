@@ -17,13 +17,11 @@ public final class WalkthroughScreen implements View.OnClickListener {
         void onConfirmed();
     }
 
-    final Activity activity;
     private final View view;
     Listener listener;
 
     public WalkthroughScreen(Activity activity) {
-        this.activity = activity;
-        this.view = View.inflate(activity, R.layout.niconico_sdk_prefix_walkthroughview, null);
+        view = View.inflate(activity, R.layout.niconico_sdk_prefix_walkthroughview, null);
         view.findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).setOnClickListener(this);
     }
 
