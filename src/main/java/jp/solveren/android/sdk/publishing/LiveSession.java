@@ -24,8 +24,8 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
  * Publishing (recording) is started, paused, resumed and stopped at the broadcast service for the
  * context's program; a pause drops the connection until the live is resumed. While connected and
  * publishing, the session ticks each second: the elapsed time, the comments since the last one
- * and the program's statistics. The media encoder is not had here: the player and the recorder
- * are empty.
+ * and the program's statistics. The camera is on as the context's device settings say. The media
+ * encoder is not had here: the player and the recorder are empty.
  */
 final class LiveSession
 {
@@ -80,14 +80,10 @@ final class LiveSession
 	private final Player player = new EmptyPlayer();
 	private final Recorder recorder = new EmptyRecorder();
 	private Quality quality;
-	private float volume = 1.0F;
-	private float outputLevel = 1.0F;
 	private float bitrate;
 	private boolean connected;
 	private boolean recording;
 	private boolean paused;
-	private boolean microphoneEnabled = true;
-	private boolean cameraEnabled;
 	private long startTime;
 	private long endTime;
 	private long recordStartTime;
@@ -298,12 +294,12 @@ final class LiveSession
 
 	final boolean isFrontCameraActive()
 	{
-		return this.connected && this.cameraEnabled;
+		return this.connected && isOverlayEnabled();
 	}
 
 	final boolean isOverlayEnabled()
 	{
-		return this.cameraEnabled;
+		return this.context.getState().getDeviceSettings().isCameraEnabled();
 	}
 
 	final Rect getVisibleRect()
@@ -362,35 +358,33 @@ final class LiveSession
 		this.quality = paramQuality;
 	}
 
+	// The encoder's volume, output level and microphone are not had here.
 	final void setVolume(float paramFloat)
 	{
-		this.volume = paramFloat;
 	}
 
 	final void setOutputLevel(float paramFloat)
 	{
-		this.outputLevel = paramFloat;
 	}
 
 	final void enableMicrophone()
 	{
-		this.microphoneEnabled = true;
 	}
 
 	final void disableMicrophone()
 	{
-		this.microphoneEnabled = false;
 	}
 
+	/**
+	 * The device settings already hold the new camera setting.
+	 */
 	final void enableCamera()
 	{
-		this.cameraEnabled = true;
 		this.listener.onCameraChanged();
 	}
 
 	final void disableCamera()
 	{
-		this.cameraEnabled = false;
 		this.listener.onCameraChanged();
 	}
 }

@@ -51,12 +51,12 @@ public class CameraTest {
         return (CameraPreviewView) content.getChildAt(content.getChildCount() - 1);
     }
 
-    /** A live with the camera on, as the broadcast runs it. */
+    /** A live with the camera on, chosen before the live exists as on the publish screen. */
     private static PublishingController startLiveWithCamera() {
         PublishingController controller = (PublishingController) AccountManager.getInstance();
+        controller.enableCamera();
         controller.mSession = new LiveSession(controller.mLiveContext, controller.mHandler,
                 PublishingController.createSessionListener(controller), Quality.DEFAULT);
-        controller.enableCamera();
         controller.startLive(null);
         idle();
         return controller;
