@@ -8,7 +8,7 @@ import android.os.Bundle;
  * Follows the application's activities; when the controller's activity is destroyed the screen
  * capture is released.
  */
-final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
+class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
 {
 	final PublishingController controller;
 

@@ -8,11 +8,8 @@ import android.content.res.Configuration;
  */
 final class ComponentCallbacksHandler implements ComponentCallbacks
 {
-	final PublishingController controller;
-
 	ComponentCallbacksHandler(PublishingController paramController)
 	{
-		this.controller = paramController;
 	}
 
 	@Override

@@ -11,14 +11,12 @@ final class DialogCloseHandler implements SdkDialog.CloseHandler
 	final PublishingController controller;
 	final boolean wasFirstOverlay;
 	final SdkDialog dialog;
-	final String tag;
 
 	DialogCloseHandler(PublishingController paramController, boolean paramFirstOverlay, SdkDialog paramDialog, String paramTag)
 	{
 		this.controller = paramController;
 		this.wasFirstOverlay = paramFirstOverlay;
 		this.dialog = paramDialog;
-		this.tag = paramTag;
 	}
 
 	@Override

@@ -5,12 +5,10 @@ package jp.solveren.android.sdk.publishing;
  */
 final class LiveCallbackTask implements Runnable
 {
-	final PublishingController controller;
 	final AccountManager.LiveCallback callback;
 
 	LiveCallbackTask(PublishingController paramController, AccountManager.LiveCallback paramCallback)
 	{
-		this.controller = paramController;
 		this.callback = paramCallback;
 	}
 

@@ -31,36 +31,28 @@ public final class LoginTask
 		void onFailure(SdkError error);
 	}
 
-	final Context context;
 	final SdkSession session;
-	final LoginOptions options;
-	final MediaSetting mediaSetting;
-	final PageSource source;
 	final Handler handler;
 	Listener listener;
 
 	public LoginTask(Context paramContext, SdkSession paramSession, LoginOptions paramOptions, Handler paramHandler)
 	{
-		this(paramContext, paramSession, paramOptions, null, null, paramHandler);
+		this(paramSession, paramHandler);
 	}
 
 	public LoginTask(Context paramContext, SdkSession paramSession, PageSource paramSource, Handler paramHandler)
 	{
-		this(paramContext, paramSession, null, null, paramSource, paramHandler);
+		this(paramSession, paramHandler);
 	}
 
 	public LoginTask(Context paramContext, SdkSession paramSession, MediaSetting paramSetting, Handler paramHandler)
 	{
-		this(paramContext, paramSession, null, paramSetting, null, paramHandler);
+		this(paramSession, paramHandler);
 	}
 
-	private LoginTask(Context paramContext, SdkSession paramSession, LoginOptions paramOptions, MediaSetting paramSetting, PageSource paramSource, Handler paramHandler)
+	private LoginTask(SdkSession paramSession, Handler paramHandler)
 	{
-		this.context = paramContext;
 		this.session = paramSession;
-		this.options = paramOptions;
-		this.mediaSetting = paramSetting;
-		this.source = paramSource;
 		this.handler = paramHandler;
 	}
 

@@ -15,7 +15,7 @@ import jp.solveren.android.sdk.model.session.SdkSession;
 import jp.solveren.android.sdk.model.session.error.ApiError;
 
 /**
- * Loads the service's news for a session; there is one loader per session.
+ * Loads the service's news, which is the same for every session.
  */
 public final class NewsLoader
 {
@@ -26,19 +26,14 @@ public final class NewsLoader
 		void onNewsLoaded(List<NewsItem> items);
 	}
 
-	private static NewsLoader sInstance;
-	final SdkSession session;
+	private static final NewsLoader sInstance = new NewsLoader();
 
-	private NewsLoader(SdkSession paramSession)
+	private NewsLoader()
 	{
-		this.session = paramSession;
 	}
 
 	public static NewsLoader getInstance(SdkSession paramSession)
 	{
-		if ((sInstance == null) || (sInstance.session != paramSession)) {
-			sInstance = new NewsLoader(paramSession);
-		}
 		return sInstance;
 	}
 

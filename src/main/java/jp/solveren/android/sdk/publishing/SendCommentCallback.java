@@ -10,12 +10,10 @@ import jp.solveren.android.sdk.model.session.error.ApiError;
  */
 final class SendCommentCallback implements ApiClient.Callback
 {
-	final PublishingController controller;
 	final AccountManager.CommentListener listener;
 
 	SendCommentCallback(PublishingController paramController, AccountManager.CommentListener paramListener)
 	{
-		this.controller = paramController;
 		this.listener = paramListener;
 	}
 

@@ -14,7 +14,6 @@ final class SendCommentTask
 {
 	final LiveContext context;
 	final ApiClient<?> client;
-	final CommentSettings settings;
 	final String text;
 	final SendCommentCallback callback;
 
@@ -22,7 +21,6 @@ final class SendCommentTask
 	{
 		this.context = paramContext;
 		this.client = paramClient;
-		this.settings = paramSettings;
 		this.text = paramText;
 		this.callback = paramCallback;
 	}

@@ -14,17 +14,15 @@ import jp.solveren.android.sdk.base.live.LiveContext;
 public final class SupportValidator
 {
 	final Activity activity;
-	final LiveContext context;
 
-	private SupportValidator(Activity paramActivity, LiveContext paramContext)
+	private SupportValidator(Activity paramActivity)
 	{
 		this.activity = paramActivity;
-		this.context = paramContext;
 	}
 
 	static SupportValidator create(Activity paramActivity, LiveContext paramContext)
 	{
-		return new SupportValidator(paramActivity, paramContext);
+		return new SupportValidator(paramActivity);
 	}
 
 	public static boolean isSupportedDevice()
