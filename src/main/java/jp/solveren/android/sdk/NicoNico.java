@@ -55,7 +55,7 @@ public final class NicoNico implements AccountManager.OptionsListener, AccountMa
      * SDKを初期化します。機能設定から設定情報を作り、コントローラーを作ります。UIスレッドで呼びます。
      */
     public static void initialize(Activity activity, String clientId, String clientSecret, NicoNicoFeatures features) {
-        LiveConfiguration config = new LiveConfiguration(new LiveConfiguration.Client(clientId, clientSecret),
+        LiveConfiguration config = new LiveConfiguration(new LiveConfiguration.Client(clientId),
                 features.getMaxCapacityForLiveComments(), features.getSupportValidationPolicy(),
                 features.getAvailableServiceType(), new SnsSettings(features.getEnableShareTwitter(),
                         features.getTwitterClientId(), features.getTwitterClientSecret()),

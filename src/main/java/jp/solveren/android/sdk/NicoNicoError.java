@@ -34,17 +34,13 @@ public class NicoNicoError {
     private final ErrorCode errorCode;
     private final String errorDetails;
 
-    public NicoNicoError(ErrorCode errorCode, String errorDetails) {
-        this.errorCode = errorCode;
-        this.errorDetails = errorDetails;
-    }
-
     /**
      * SDKのエラーを、サービスに届かなかったか、断られたかのエラーコードで包みます。詳細はそのメッセージです。
      */
     NicoNicoError(SdkError error) {
-        this(error instanceof ApiError && ApiError.CONNECTION.equals(((ApiError) error).getCode())
-                ? ErrorCode.LIVE_SERVICE_UNREACHABLE : ErrorCode.LIVE_SERVICE_REFUSED, error.getMessage());
+        errorCode = error instanceof ApiError && ApiError.CONNECTION.equals(((ApiError) error).getCode())
+                ? ErrorCode.LIVE_SERVICE_UNREACHABLE : ErrorCode.LIVE_SERVICE_REFUSED;
+        errorDetails = error.getMessage();
     }
 
     public ErrorCode getErrorCode() {

@@ -282,8 +282,7 @@ final class NicoNicoPublisherImpl implements NicoNicoPublisher, NicoNicoProgram 
 
     @Override
     public PermittedAudience getPermittedAudience() {
-        List<PermittedAudience> audiences = program().getPermittedAudiences();
-        return audiences.isEmpty() ? PermittedAudience.ALL : audiences.get(0);
+        return program().getPermittedAudiences().get(0);
     }
 
     @Override

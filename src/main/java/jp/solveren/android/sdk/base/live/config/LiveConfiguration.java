@@ -6,8 +6,7 @@ import jp.solveren.android.sdk.NicoNicoAvailableServiceType;
 import jp.solveren.android.sdk.core.api.live.LiveProgram;
 
 /**
- * The SDK's configuration, built from the client's id and secret and the features given to
- * NicoNico.initialize.
+ * The SDK's configuration, built from the client's id and the features given to NicoNico.initialize.
  */
 public final class LiveConfiguration {
 
@@ -16,19 +15,13 @@ public final class LiveConfiguration {
      */
     public static final class Client {
         private final String id;
-        private final String secret;
 
-        public Client(String id, String secret) {
+        public Client(String id) {
             this.id = id;
-            this.secret = secret;
         }
 
         public String getId() {
             return id;
-        }
-
-        public String getSecret() {
-            return secret;
         }
     }
 

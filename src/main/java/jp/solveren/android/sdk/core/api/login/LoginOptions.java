@@ -9,9 +9,6 @@ public final class LoginOptions {
         DEFAULT
     }
 
-    private final Mode mode;
-
     public LoginOptions(Mode mode) {
-        this.mode = mode;
     }
 }

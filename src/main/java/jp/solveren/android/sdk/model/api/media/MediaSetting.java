@@ -20,15 +20,6 @@ public final class MediaSetting {
         DEFAULT, WORST, WORSE, MEDIUM, BETTER, BEST
     }
 
-    private final Source source;
-    private final Quality quality;
-    private final boolean premium;
-    private final boolean channel;
-
     public MediaSetting(Source source, Quality quality, boolean premium, boolean channel) {
-        this.source = source;
-        this.quality = quality;
-        this.premium = premium;
-        this.channel = channel;
     }
 }

@@ -9,13 +9,6 @@ public final class PageSource {
         LOGIN_VIEW
     }
 
-    private final Type type;
-
     public PageSource(Type type) {
-        this.type = type;
-    }
-
-    public Type getType() {
-        return type;
     }
 }
