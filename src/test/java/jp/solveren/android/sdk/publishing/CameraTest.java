@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,19 +16,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
-import jp.co.calrorex.lunatan.LunatanActivity;
-import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
-import jp.solveren.android.sdk.ui.login.LoginScreen;
 import jp.solveren.android.sdk.ui.preview.CameraPreviewView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The camera calls of NicoNicoCocos from the start, and the camera following a broadcast that the
@@ -37,40 +30,28 @@ import org.robolectric.RobolectricTestRunner;
  * stubs/server/live.txt). On the same Robolectric configuration as PublishingControllerTest (the
  * native stand-in is loaded once).
  */
-@RunWith(RobolectricTestRunner.class)
-public class CameraTest {
-    private Activity activity;
-
-    @After
-    public void forgetClient() {
-        NicoNicoCocos.initialize(null, null);
+public class CameraTest extends SdkScreens {
+    /** A front camera and no microphone. */
+    @Override
+    protected String feature() {
+        return PackageManager.FEATURE_CAMERA_FRONT;
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the app on a device with a front camera and no microphone; returns the preview. */
-    private CameraPreviewView bringUp() {
-        activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
-        // the features permit the camera
-        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
-        NicoNicoCocos.initialize("client-id", "client-secret");
-        idle();
+    /** The preview that the SDK's start put on the game's screen. */
+    private CameraPreviewView preview() {
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         return (CameraPreviewView) content.getChildAt(content.getChildCount() - 1);
     }
 
     /** The game signs in, starts a broadcast with the camera on from the publish screen and publishes it. */
     private void publishWithCamera() throws Exception {
-        StandInServer.start();
         // broadcasting takes a microphone as well
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        NicoNicoCocos.authenticateWithCompletionHandler();
-        LoginScreen.readNews(activity);
-        LoginScreen.login(activity, "riko@live.example", "rikopass11");
-        await("the sign-in", NicoNicoCocos::isLogin);
+        signIn("riko@live.example", "rikopass11");
         assertTrue(NicoNicoCocos.showPublishView());
         PublishScreen.confirmWalkthrough(activity);
         CheckBox camera = (CheckBox) ((ViewGroup) PublishScreen.loaded(activity).findViewById(
@@ -86,7 +67,7 @@ public class CameraTest {
 
     @Test
     public void valuesSetByTheGameAreReadBackAndShowOnThePreviewWhileTheCameraRunsForTheBroadcast() throws Exception {
-        CameraPreviewView preview = bringUp();
+        CameraPreviewView preview = preview();
         NicoNicoCocos.camera_setFramesPerSecond(15);
         NicoNicoCocos.camera_setMicrophoneGain(0.5f);
         NicoNicoCocos.camera_setPreviewBorderColor(255, 255, 0, 0);
@@ -148,7 +129,6 @@ public class CameraTest {
 
     @Test
     public void gravityCodesZeroToThreeAreTheCornersAnyOtherAndTheCameraModeAreTopLeft() {
-        bringUp();
         int[] codes = { 1, 0, 3, 4, 2, -1 };
         int[] gravities = { 1, 0, 3, 0, 2, 0 };
         for (int i = 0; i < codes.length; i++) {

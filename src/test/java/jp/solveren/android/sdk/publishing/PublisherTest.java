@@ -7,15 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.Switch;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -25,23 +21,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.calrorex.lunatan.LunatanActivity;
-import jp.co.calrorex.lunatan.StandInServer;
 import jp.solveren.android.sdk.NicoNico;
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.NicoNicoComment;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.domain.api.ApiClient;
 import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
+import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.livecreate.PublishScreen;
-import jp.solveren.android.sdk.ui.login.LoginScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The game drives a broadcast through the publisher that NicoNicoCocos hands it, against the
@@ -49,35 +38,17 @@ import org.robolectric.RobolectricTestRunner;
  * and starts a program from the publish screen); viewers are played by calls to the stand-in. On
  * the same Robolectric configuration as PublishingControllerTest (the native stand-in).
  */
-@RunWith(RobolectricTestRunner.class)
-public class PublisherTest {
+public class PublisherTest extends SdkScreens {
     private static final String WAITING = "[native] nativeNiconicoDidBeginWaitingForPublishing()";
     private static final String STARTED = "[native] nativeNiconicoDidStartPublishing()";
     private static final String PAUSED = "[native] nativeNiconicoDidPausePublishing()";
     private static final String RESUMED = "[native] nativeNiconicoDidResumePublishing()";
     private static final String FINISHED = "[native] nativeNiconicoDidFinishPublishing()";
 
-    private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
-    private PrintStream out;
-    private Activity activity;
-
-    @Before
-    public void startTheGame() throws Exception {
-        StandInServer.start();
-        out = System.out;
-        System.setOut(new PrintStream(heard, true));
-        activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+    @Override
+    protected int maxComments() {
         // at most 2 comments are kept
-        NicoNicoCocos.createFeatures(0, 2, false, false, true, false, null, null, "cocos2d-x", "enable", false);
-        NicoNicoCocos.initialize("client-id", "client-secret");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void forget() {
-        System.setOut(out);
-        NicoNicoCocos.initialize(null, null);
+        return 2;
     }
 
     private boolean heard(String line) {
@@ -93,17 +64,10 @@ public class PublisherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void signIn(String emailOrPhoneNumber, String password) throws InterruptedException {
-        NicoNicoCocos.authenticateWithCompletionHandler();
-        LoginScreen.readNews(activity);
-        LoginScreen.login(activity, emailOrPhoneNumber, password);
-        await("the sign-in", NicoNicoCocos::isLogin);
-    }
-
     /** Starts a broadcast from the live-create view; the engine then has a publisher. */
     private void broadcast(String title) throws InterruptedException {
         PublishScreen.start(activity, title);
-        awaitHeard("[native] nativeNiconicoReadyForPublishing()");
+        awaitHeard(READY);
         heard.reset();
     }
 

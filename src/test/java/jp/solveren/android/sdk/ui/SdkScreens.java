@@ -37,14 +37,24 @@ public abstract class SdkScreens {
     protected Activity activity;
     private PrintStream out;
 
+    /** What the device has; a subclass may name another feature. */
+    protected String feature() {
+        return PackageManager.FEATURE_MICROPHONE;
+    }
+
+    /** How many comments the SDK's features keep. */
+    protected int maxComments() {
+        return 50;
+    }
+
     @Before
     public void startTheGame() throws Exception {
         StandInServer.start();
         out = System.out;
         System.setOut(new PrintStream(heard, true));
         activity = Robolectric.setupActivity(LunatanActivity.class);
-        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
-        NicoNicoCocos.createFeatures(0, 50, false, false, true, false, null, null, "cocos2d-x", "enable", false);
+        shadowOf(activity.getPackageManager()).setSystemFeature(feature(), true);
+        NicoNicoCocos.createFeatures(0, maxComments(), false, false, true, false, null, null, "cocos2d-x", "enable", false);
         NicoNicoCocos.initialize("client-id", "client-secret");
         shadowOf(Looper.getMainLooper()).idle();
     }
