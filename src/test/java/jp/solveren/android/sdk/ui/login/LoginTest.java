@@ -94,7 +94,7 @@ public class LoginTest extends SdkScreens {
     }
 
     @Test
-    public void theCreateAccountButtonCreatesAnAccountAndShowsItsProfile() throws Exception {
+    public void theCreateAccountButtonCreatesAnAccountWhoseProfileLeadsToItsSignIn() throws Exception {
         NicoNicoCocos.authenticateWithCompletionHandler();
         LoginScreen.readNews(activity);
         LoginScreen.form(activity).findViewById(R.id.niconico_sdk_prefix_loginview_create_niconico_account_button).performClick();
@@ -110,6 +110,18 @@ public class LoginTest extends SdkScreens {
         await("the profile", () -> container.getChildAt(container.getChildCount() - 1) instanceof AccountCreateProfileView);
         String profile = ((TextView) container.findViewById(R.id.niconico_sdk_prefix_accountcreateprofileview_message)).getText().toString();
         assertTrue(profile, profile.matches("(?s)アカウントを作成しました。\nアカウントID: 1\\d{4}\n" + mail));
+        // the profile's button brings the login form back, filled in; the user's login signs the new account in
+        container.findViewById(R.id.niconico_sdk_prefix_accountcreateprofileview_login_button).performClick();
+        LoginScreen.readNews(activity);
+        assertEquals(1, container.getChildCount());
+        assertTrue(LoginScreen.form(activity) == container.getChildAt(0));
+        assertEquals(mail, LoginScreen.form(activity).emailField.getText().toString());
+        assertFalse(finished());
+        LoginScreen.form(activity).findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        await("the end of the sign-in", this::finished);
+        assertTrue(NicoNicoCocos.isLogin());
+        assertEquals(mail.replaceFirst("@.*", ""), NicoNicoCocos.getCurrentUserNickName());
+        assertEquals(profile.split("\n")[1].substring("アカウントID: ".length()), NicoNicoCocos.getCurrentUserId());
     }
 
     private static void create(View form, String mail) {
