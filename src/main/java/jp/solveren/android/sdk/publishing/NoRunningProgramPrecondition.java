@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.publishing;
 
 /**
- * Holds when no program is connected.
+ * Holds while no live is in progress: no program is connected and none is paused.
  */
 final class NoRunningProgramPrecondition extends PublishingController.OperationPrecondition
 {
@@ -13,6 +13,6 @@ final class NoRunningProgramPrecondition extends PublishingController.OperationP
 	@Override
 	final boolean check(PublishingController paramController)
 	{
-		return !PublishingController.isSessionConnected(paramController);
+		return !PublishingController.isSessionConnected(paramController) && !paramController.isPaused();
 	}
 }

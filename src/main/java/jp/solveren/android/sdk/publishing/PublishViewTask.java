@@ -6,12 +6,13 @@ import jp.solveren.android.sdk.model.api.live.LiveProgramInfo;
 import jp.solveren.android.sdk.model.api.live.LiveStreamInfo;
 import jp.solveren.android.sdk.ui.SdkDialog;
 import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
  * Shows the publish screen on the UI thread. When a broadcast has started from it, the program
- * becomes the current one and the live session is created and started; once the screen has
- * closed and left the fragment manager, the controller's state listener hears that publishing is
- * ready.
+ * becomes the current one and the live session is created, with no comments or statistics yet and
+ * waiting in the menu, and started; once the screen has closed and left the fragment manager, the
+ * controller's state listener hears that publishing is ready.
  */
 final class PublishViewTask implements Runnable, LiveCreateView2.ProgramInformationListener, SdkDialog.Listener
 {
@@ -38,6 +39,9 @@ final class PublishViewTask implements Runnable, LiveCreateView2.ProgramInformat
 		this.controller.mLiveContext.getConfig().setProgram(localProgram);
 		this.controller.mSession = new LiveSession(this.controller.mLiveContext, this.controller.mHandler,
 				PublishingController.createSessionListener(this.controller), this.controller.getQuality());
+		this.controller.mCommentList.clear();
+		this.controller.mStatistics.update(0L, 0L, 0L);
+		PublishingController.updateMenuStatus(this.controller, LiveMenuModel.Status.WAITING);
 		this.controller.startLive(null);
 		PublishingController.dispatchProgram(this.controller, localProgram);
 		this.started = true;

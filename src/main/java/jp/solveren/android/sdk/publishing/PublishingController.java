@@ -647,7 +647,7 @@ public final class PublishingController extends AccountManager
 	public final boolean resumePublishing()
 	{
 		boolean result = false;
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.NO_RUNNING_PROGRAM, OperationPrecondition.VALIDATOR_AVAILABLE }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.VALIDATOR_AVAILABLE }))
 		{
 			this.mActivity.runOnUiThread(new ResumePublishingTask(this));
 			result = true;

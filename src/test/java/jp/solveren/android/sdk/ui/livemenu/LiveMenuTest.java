@@ -64,7 +64,7 @@ public class LiveMenuTest extends SdkScreens {
     }
 
     @Test
-    public void theMenuShowsTheLiveOverTheGameAndItsActionsReachTheController() throws Exception {
+    public void theMenuShowsTheLiveOverTheGameItsActionsReachTheControllerAndTheNextLiveStartsClean() throws Exception {
         signIn("mei@live.example", "meipass21");
         assertTrue(NicoNicoCocos.showPublishView());
         PublishScreen.confirmWalkthrough(activity);
@@ -88,6 +88,7 @@ public class LiveMenuTest extends SdkScreens {
         connection.setRequestMethod("POST");
         assertEquals(200, connection.getResponseCode());
         awaitHeard("[native] nativeNiconicoDidReceiveComment(");
+        await("the statistics", () -> NicoNicoCocos.getCommentCount() == 1);
         assertTrue(NicoNicoCocos.showPublishMenu());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("がんばれ", text(R.id.niconico_sdk_prefix_livemenu_comments));
@@ -106,6 +107,22 @@ public class LiveMenuTest extends SdkScreens {
         List<String> twice = new ArrayList<String>(SHOW_AND_HIDE);
         twice.addAll(SHOW_AND_HIDE);
         assertEquals(twice, viewEvents());
+        // a paused live is still in progress: no portal
+        assertFalse(NicoNicoCocos.showPortalViewWithPickUpContents(new String[] { "ルナたん" }));
+        // the next live starts with no comments or statistics, waiting in the menu
+        assertTrue(NicoNicoCocos.publisher_stopPublishing());
+        awaitHeard("[native] nativeNiconicoDidFinishPublishing()");
+        heard.reset();
+        assertTrue(NicoNicoCocos.showPublishView());
+        PublishScreen.start(activity, "メイの二回目");
+        awaitHeard(READY);
+        assertEquals(0, NicoNicoCocos.publisher_getLatestComments().length);
+        assertEquals(0, NicoNicoCocos.getCommentCount());
+        assertTrue(NicoNicoCocos.showPublishMenu());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("メイの二回目", text(R.id.niconico_sdk_prefix_livemenu_title));
+        assertEquals("配信待ち", text(R.id.niconico_sdk_prefix_livemenu_status));
+        assertEquals("", text(R.id.niconico_sdk_prefix_livemenu_comments));
     }
 
     @Test
