@@ -420,10 +420,9 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 		intent.putExtra(PGCMConfiguration.INTENT_EXTRA_MESSAGE_ID, messageId);
 		intent.putExtra(PGCMConfiguration.INTENT_EXTRA_MESSAGE, message);
 		intent.putExtra(PGCMConfiguration.INTENT_EXTRA_ASSIGNMENT, assignment);
-		// Request code 0 means every notification shares one PendingIntent slot.
-		// FLAG_CANCEL_CURRENT replaces earlier extras, so older notifications open with the latest
-		// message's extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		// The message ID is the request code, so each notification opens with its own message's
+		// extras; FLAG_CANCEL_CURRENT replaces only the intent of a later push with the same ID.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, messageId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification.Builder builderForHoneycomb;
 		NotificationCompat.Builder builderForGB;

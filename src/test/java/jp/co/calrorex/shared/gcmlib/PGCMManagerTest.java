@@ -96,14 +96,16 @@ public class PGCMManagerTest {
     }
 
     @Test
-    public void openingTheNotificationReportsItToThePushServer() throws Exception {
+    public void openingAnOlderNotificationReportsItsOwnMessageToThePushServer() throws Exception {
         String registrationId = register("push-user-" + System.nanoTime());
-        push("m", "Stage 5 is open", "id", "9", "a", "event");
-        Intent opens = shadowOf(shadowOf(notifications()).getNotification(9).contentIntent).getSavedIntent();
+        push("m", "Stage 5 is open", "id", "42", "a", "event");
+        push("m", "Stage 6 is open", "id", "43", "a", "event");
+        shadowOf(notifications()).getNotification(42).contentIntent.send();
+        Intent opens = shadowOf(app).getNextStartedActivity();
 
         Robolectric.buildActivity(LunatanActivity.class, opens).setup();
-        assertNull(shadowOf(notifications()).getNotification(9));
-        awaitOpenedReports(registrationId, "9");
+        assertNull(shadowOf(notifications()).getNotification(42));
+        awaitOpenedReports(registrationId, "42");
     }
 
     @Test
