@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
@@ -36,12 +37,19 @@ import org.robolectric.android.controller.ActivityController;
 public class StartAuthTest extends AuthScreens {
 
     @Test
-    public void newDevicePublishesAnAutoIdAndKeepsIt() throws Exception {
+    public void newDevicePublishesAnAutoIdAndKeepsItThroughATurnOfTheDevice() throws Exception {
         auth.startAuth(game);
         AuthActivity activity = open();
         AuthPublishAutoIdFragment publish = screen(AuthPublishAutoIdFragment.class);
         assertEquals(activity.getString(R.string.plca_label_login_title), activity.getActionBar().getTitle());
 
+        // turning the device keeps the screen, and the game hears only the sign-in's result
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        controller.configurationChange(turned);
+        assertTrue(activity == controller.get());
         click(publish, R.id.plca_action_login);
         assertEquals(AuthResult.OK, result());
         assertNotNull(auth.getDeviceId());
