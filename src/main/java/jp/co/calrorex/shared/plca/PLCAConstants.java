@@ -66,11 +66,11 @@ public class PLCAConstants {
     public static final String HELP_PASSCODE_LAB = "https://auth-lab.example/app/contents/help_passcode.html";
     public static final String HELP_PASSCODE_COMMERCIAL = "https://auth.example/app/contents/help_passcode.html";
     /**
-     * Lab and commercial use the same plain-HTTP address, so changing the lab flag has no effect
+     * Lab and commercial use the same HTTPS address, so changing the lab flag has no effect
      * on these links.
      */
-    public static final String FORGOT_WEBID_LAB = "http://www.member-portal.example/member/inquiry/id_show";
-    public static final String FORGOT_WEBID_COMMERCIAL = "http://www.member-portal.example/member/inquiry/id_show";
-    public static final String FORGOT_PASSWORD_LAB = "http://www.member-portal.example/member/inquiry/pass_show";
-    public static final String FORGOT_PASSWORD_COMMERCIAL = "http://www.member-portal.example/member/inquiry/pass_show";
+    public static final String FORGOT_WEBID_LAB = "https://www.member-portal.example/member/inquiry/id_show";
+    public static final String FORGOT_WEBID_COMMERCIAL = "https://www.member-portal.example/member/inquiry/id_show";
+    public static final String FORGOT_PASSWORD_LAB = "https://www.member-portal.example/member/inquiry/pass_show";
+    public static final String FORGOT_PASSWORD_COMMERCIAL = "https://www.member-portal.example/member/inquiry/pass_show";
 }

@@ -159,8 +159,8 @@ public abstract class AuthScreens implements AuthInterface.AuthInterfaceComplete
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the terms screen that the login screen started, in the given mode. */
-    protected ActivityController<TermsActivity> terms(AuthActivity activity, String mode) {
+    /** Waits for the next activity that the screen starts for a result and returns its intent. */
+    protected Intent startedForResult(AuthActivity activity) {
         waitUntil(() -> {
             ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
             // startActivity calls are listed here too
@@ -169,7 +169,12 @@ public abstract class AuthScreens implements AuthInterface.AuthInterfaceComplete
             }
             return started != null && started.requestCode != -1;
         });
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** Opens the terms screen that the login screen started, in the given mode. */
+    protected ActivityController<TermsActivity> terms(AuthActivity activity, String mode) {
+        Intent intent = startedForResult(activity);
         assertEquals(TermsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(mode, intent.getStringExtra("terms_mode"));
         return Robolectric.buildActivity(TermsActivity.class, intent).setup();

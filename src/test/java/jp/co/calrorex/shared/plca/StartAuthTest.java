@@ -10,8 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,6 +24,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import jp.co.calrorex.shared.apputil.AppIdManager;
 import jp.co.calrorex.shared.plca.AuthInterface.AuthResult;
 import jp.co.calrorex.shared.plca.model.AuthModel;
 import jp.co.calrorex.shared.plca.ui.AuthActivity;
@@ -59,6 +65,75 @@ public class StartAuthTest extends AuthScreens {
         assertEquals(auth.getAuthLoginId(), restarted.getAuthLoginId());
         assertEquals(auth.getAuthPassword(), restarted.getAuthPassword());
         assertTrue(restarted.canAutoLogin());
+    }
+
+    @Test
+    public void requiredSignInKeepsItsRulesWhenItsScreenIsRecreated() throws Exception {
+        auth.setOptionAuthRequired(true);
+        auth.startAuth(game);
+        open();
+        screen(AuthPublishAutoIdFragment.class);
+        // a recreation (as for a change of language) is no cancel, and the back key stays blocked
+        controller.recreate();
+        AuthPublishAutoIdFragment publish = screen(AuthPublishAutoIdFragment.class);
+        back(controller.get());
+        assertFalse(controller.get().isFinishing());
+        assertTrue(results.isEmpty());
+        click(publish, R.id.plca_action_login);
+        assertEquals(AuthResult.OK, result());
+    }
+
+    @Test
+    public void requiredSignInRetriesAFailedAutoIdFromItsCancelButtonToo() throws Exception {
+        auth.setOptionAuthRequired(true);
+        auth.setOptionPublishAutoIdNoConfirm(true);
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        // the network goes once the device id is issued, before the auto id is asked for
+        waitUntil(() -> AppIdManager.sharedInstance().getRequested());
+        long end = System.currentTimeMillis() + 20000;
+        while (auth.getDeviceId() == null) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AlertDialog retry = dialog();
+        assertEquals(activity.getString(R.string.plca_error_network_unreachable), shadowOf(retry).getMessage().toString());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        press(retry, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(AuthResult.OK, result());
+    }
+
+    @Test
+    public void siblingAppHandsOverTheDeviceIdAndItsDeviceInfoPicksTheScreen() throws Exception {
+        signIn("user01", "pass0001");
+        String deviceId = auth.getDeviceId();
+        auth.clearDeviceId();
+        // the first sibling app has no hand-over screen and is passed over; the second hands the id over
+        PackageInfo dokodemo = new PackageInfo();
+        dokodemo.packageName = "jp.co.calrorex.Dokodemo";
+        dokodemo.applicationInfo = new ApplicationInfo();
+        dokodemo.applicationInfo.packageName = dokodemo.packageName;
+        shadowOf(game.getPackageManager()).installPackage(dokodemo);
+        ComponentName bukatsu = new ComponentName("jp.co.calrorex.bukatsu", "jp.co.calrorex.shared.apputil.AppIdActivity");
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(bukatsu);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(bukatsu, pick);
+        shadowOf(game.getApplication()).checkActivities(true);
+        auth.startAuth(game);
+        AuthActivity activity = open();
+        Intent request = startedForResult(activity);
+        assertEquals("jp.co.calrorex.bukatsu", request.getComponent().getPackageName());
+        controller.pause();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("result_code", 100).putExtra("result_id", deviceId));
+        controller.resume();
+        AuthFixedWebIdLoginFragment fixed = screen(AuthFixedWebIdLoginFragment.class);
+        assertEquals("web01", ((TextView) fixed.getView().findViewById(R.id.plca_edittext_loginid)).getText().toString());
+        assertEquals(deviceId, auth.getDeviceId());
     }
 
     @Test
@@ -140,6 +215,7 @@ public class StartAuthTest extends AuthScreens {
         PLCAWebViewFragment page = screen(PLCAWebViewFragment.class);
         WebView web = page.getView().findViewById(R.id.plca_terms_webview);
         assertEquals(PLCAApi.getForgotPasswordUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://"));
         back(activity);
         login = screen(AuthLoginIdLoginFragment.class);
 

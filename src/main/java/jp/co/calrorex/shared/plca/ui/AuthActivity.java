@@ -65,7 +65,18 @@ public class AuthActivity extends PLCABaseActivity {
 			}
 
 			getSupportFragmentManager().beginTransaction().add(R.id.plca_fragment_container, fragment).commit();
+		} else {
+			// The mode flags come back with the fragments, so the back key keeps its rule.
+			isAuthorizing = savedInstanceState.getBoolean("isAuthorizing");
+			isAutoLogin = savedInstanceState.getBoolean("isAutoLogin");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isAuthorizing", isAuthorizing);
+		outState.putBoolean("isAutoLogin", isAutoLogin);
 	}
 
 	@Override
@@ -105,8 +116,9 @@ public class AuthActivity extends PLCABaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Any exit without sendAuthCompletedAndFinish(), including back key or system finish,
-		// reports USER_CANCELLED exactly once from here.
-		if (!isSendCompleted) {
+		// reports USER_CANCELLED exactly once from here; a recreation for a configuration change
+		// is no exit.
+		if (!isSendCompleted && !isChangingConfigurations()) {
 			// 認証結果が送信されていない場合は、認証キャンセルとみなす。
 			AuthInterface.sharedInstance().sendAuthCompleted(AuthInterface.AuthResult.USER_CANCELLED);
 		}

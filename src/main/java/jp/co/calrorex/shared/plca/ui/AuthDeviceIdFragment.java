@@ -146,8 +146,8 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 	 * @return true: 起動を試みた(成功しているとは限らない)、false: 起動すべきアプリはもう無い
 	 */
 	private boolean requestAppIdActivity() {
-		// Stays true even when ActivityNotFoundException is swallowed. In that case no result ever
-		// comes back and the progress stays on screen, because the next app is not tried.
+		// Stays true when ActivityNotFoundException is caught: that app is then handled as one that
+		// returned no result, so the next app is tried or the sequence continues.
 		boolean requesting = true;
 
 		setProgressText(getResources().getString(R.string.plca_label_progress_collect));
@@ -169,6 +169,7 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 				LibLog.d(TAG, "success startActivityForResult packageName: " + packageName);
 			}
 			catch (ActivityNotFoundException e) {
+				onActivityResult(APPID_ACTIVITY_REQUEST_CODE, Activity.RESULT_CANCELED, null);
 			}
 		}
 		else {
@@ -204,6 +205,7 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 		if (deviceId != null) {
 			setProgressText(getResources().getString(R.string.plca_label_progress_collect));
 			mPresenter.requestGetDeviceIdInfo();
+			mGetDeviceIdInfoRequested = true;
 		} else {
 			setProgressText(getResources().getString(R.string.plca_label_progress_collect));
 			mPresenter.requestGenerateDeviceId();
@@ -289,8 +291,7 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 	@Override
 	protected void onDialogNegativeButton(int dialogId, Object object) {
 		// When authentication is required the negative button also retries, because the user may
-		// not leave without logging in. Otherwise it cancels the whole flow. ISSUE_AUTOID_ERROR
-		// has no case here, so with auth required its negative button does nothing.
+		// not leave without logging in. Otherwise it cancels the whole flow.
 		if (AuthModel.sharedInstance().isOptionAuthRequired()) {
 			DialogId did = DialogId.getDialogId(dialogId);
 			switch (did) {
@@ -302,6 +303,9 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 					break;
 				case GET_DEVICEID_INFO_ERROR:
 					mPresenter.requestGetDeviceIdInfo();
+					break;
+				case ISSUE_AUTOID_ERROR:
+					mPresenter.requestIssueAutoId();
 					break;
 			}
 		} else {

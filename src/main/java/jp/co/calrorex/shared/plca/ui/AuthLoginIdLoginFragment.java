@@ -150,9 +150,13 @@ public class AuthLoginIdLoginFragment extends AuthBaseFragment implements View.O
             case CHECK_TERMS_ERROR:
                 // Retry repeats only the failed step and reuses the account already stored in the
                 // model, without new validation.
+                setProgressText(getResources().getString(R.string.plca_label_progress_auth));
+                setUiEnabled(false);
                 mPresenter.requestCheckTerms();
                 break;
             case LOGIN_ERROR:
+                setProgressText(getResources().getString(R.string.plca_label_progress_auth));
+                setUiEnabled(false);
                 mPresenter.requestLogin();
                 break;
             default:
