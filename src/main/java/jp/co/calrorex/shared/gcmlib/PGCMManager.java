@@ -303,11 +303,11 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 				// 旧端末登録IDを保持しておく（サーバー側へ旧IDとして通知）
 				String oldRegistrationId = mRegistration.getRegistrationId();
 				
-				// 端末登録済みの為、サーバー側へ登録処理を行う
-				sendRegistration(registrationId, oldRegistrationId, userId, serviceId);
-				
 				// 端末登録情報更新
 				mRegistration = new PGCMRegistration(context, registrationId, userId, serviceId);
+				
+				// 端末登録済みの為、サーバー側へ登録処理を行う
+				sendRegistration(registrationId, oldRegistrationId, userId, serviceId);
 			}
 		}
 	}
@@ -349,10 +349,10 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 		
 		// This runs on the GCM service thread without the manager lock. The user and service come
 		// from the registration prepared in register().
-		sendRegistration(registrationId, null, mRegistration.getUserId(), mRegistration.getServiceId());
-		// The ID is set in memory only. It is saved when the server replies OK in
+		// The ID is set in memory only, before the send. It is saved when the server replies OK in
 		// onSendRegistrationActionComplete.
 		mRegistration.setRegistrationId(registrationId);
+		sendRegistration(registrationId, null, mRegistration.getUserId(), mRegistration.getServiceId());
 	}
 
 	/**
@@ -542,7 +542,7 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 		String startFrom = intent.getStringExtra(PGCMConfiguration.INTENT_EXTRA_START_FROM);
 		// Only notification-area opens cancel the notification, because popup opens never posted
 		// one.
-		if (startFrom.equals(NotificationIntentStarter.FROM_NOTIFICATION_AREA.name())) {
+		if (NotificationIntentStarter.FROM_NOTIFICATION_AREA.name().equals(startFrom)) {
 			// 通知エリアからの開始の場合のみ、通知エリアから通知メッセージを削除する
 			NotificationManager notificationManager = (NotificationManager) CalrorexSharedLib.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(notificationId);

@@ -40,7 +40,11 @@ public class ImageOperation extends Operation{
             in = url.openStream();
             // Yields null when the stream does not decode as an image; an IOException from the URL
             // or stream also leaves null.
-            mBitmap = BitmapFactory.decodeStream(in);
+            try {
+                mBitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             
         }
