@@ -271,9 +271,8 @@ public final class PublishingController extends AccountManager
 			try
 			{
 				String[] localObject = localPackageManager.getPackageInfo(this.mActivity.getPackageName(), 4096).requestedPermissions;
-				// Throws a NullPointerException if the package requests no permissions, since
-				// requestedPermissions is then null.
-				int j = localObject.length;
+				// requestedPermissions is null when the package requests no permissions.
+				int j = localObject == null ? 0 : localObject.length;
 				int i = 0;
 				while (i < j)
 				{
@@ -752,8 +751,8 @@ public final class PublishingController extends AccountManager
 	@Override
 	public final boolean isMicrophoneMuted()
 	{
-		// Returns the microphone-enabled setting as the muted value.
-		return this.mLiveContext.getState().getDeviceSettings().isMicrophoneEnabled();
+		// Muted is the opposite of the microphone-enabled setting.
+		return !this.mLiveContext.getState().getDeviceSettings().isMicrophoneEnabled();
 	}
 	
 	@Override

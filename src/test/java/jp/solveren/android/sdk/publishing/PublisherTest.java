@@ -163,6 +163,7 @@ public class PublisherTest extends SdkScreens {
         assertEquals(1, NicoNicoCocos.publisher_getCameraMode());
         assertTrue(controller.isCameraEnabled());
         assertFalse(controller.isMicEnabled());
+        assertTrue(controller.isMicrophoneMuted());
         NicoNicoCocos.publisher_setMicrophoneGain(0.5f);
         assertEquals(0.5f, NicoNicoCocos.publisher_getMicrophoneGain(), 0f);
         NicoNicoCocos.publisher_setLiveAudioVolume(0.25f);

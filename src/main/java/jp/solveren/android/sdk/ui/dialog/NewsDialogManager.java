@@ -75,5 +75,7 @@ public class NewsDialogManager {
                 dialog.dismissAllowingStateLoss();
             }
         }
+        // The queue is emptied, so the close of a dialog still showing completes the sequence.
+        dialogs.clear();
     }
 }

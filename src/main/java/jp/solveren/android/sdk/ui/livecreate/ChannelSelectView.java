@@ -47,7 +47,7 @@ public final class ChannelSelectView extends SdkBaseView
     private final TextView endTimeView;
     private final SimpleDateFormat dateFormat;
     private boolean isAnimating;
-    private boolean isDialogShown;
+    boolean isDialogShown;
 
     public ChannelSelectView(Activity activity, SdkSession sdksession, List<ChannelProgram> list, AccountInfo accountInfo)
     {
@@ -117,7 +117,7 @@ public final class ChannelSelectView extends SdkBaseView
 
     public final void showErrorDialog(SdkError error)
     {
-        // Only one error dialog at a time; the dismiss listener is expected to clear this flag.
+        // Only one error dialog at a time; the dismiss listener clears this flag.
         if (!isDialogShown)
         {
             isDialogShown = true;

@@ -34,6 +34,7 @@ public final class CollapsibleViewController
             if (listener != null)
                 listener.onClosing();
             int i = view.getMeasuredHeight();
+            isAnimating = true;
             scroller.startScroll(0, i, 0, -i);
             view.post(hideRunnable);
             return;

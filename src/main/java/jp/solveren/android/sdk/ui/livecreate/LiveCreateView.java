@@ -450,8 +450,11 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
     @Override
     public final boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            int x = (int) ev.getX();
-            int y = (int) ev.getY();
+            // The touch is local to this view; the fields' rectangles are in window coordinates.
+            int[] origin = new int[2];
+            this.getLocationInWindow(origin);
+            int x = (int) ev.getX() + origin[0];
+            int y = (int) ev.getY() + origin[1];
             if (this.titleEdit.isFocused() && !isPointInView(this.titleEdit, x, y)) {
                 this.titleEdit.setFocusableAndInTouchMode(false);
             }
@@ -478,7 +481,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
     /**
      * Hides the keyboard before the transition. If the view is visible, news dialogs are loaded
      * behind the overlay; their listener later reloads the account and clears the animating flag.
-     * onAnimationEnd does not clear that flag.
+     * A hidden view clears it at once; onAnimationEnd does not clear that flag.
      */
     @Override
     protected final void onAnimationStart() {
@@ -492,6 +495,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
             this.lifecycleController.load();
         } else {
             this.hideLoading();
+            this.animating = false;
         }
     }
 

@@ -98,7 +98,8 @@ public final class LoginView extends SdkBaseView implements Displayable, BackPre
     @Override
     public final boolean isReadyForDisplay() {
         // Not ready while the entry animation is running, while a login is in progress, or while
-        // the loading overlay is visible; animating is cleared only by LoginNewsListener.
+        // the loading overlay is visible; animating is cleared by LoginNewsListener, or at once
+        // when the entry starts on a hidden view.
         return !animating && !session.getUserState().isBusy() && loadingView.getVisibility() == View.GONE;
     }
 
@@ -140,7 +141,7 @@ public final class LoginView extends SdkBaseView implements Displayable, BackPre
     @Override
     protected final void onAnimationStart() {
         super.onAnimationStart();
-        // Stays true until the news sequence completes or fails.
+        // Stays true until the news sequence completes or fails (a hidden view clears it below).
         animating = true;
 
         // Hides the keyboard so it does not stay over the view during the transition.
@@ -156,6 +157,7 @@ public final class LoginView extends SdkBaseView implements Displayable, BackPre
 
         } else {
             hideLoading();
+            animating = false;
         }
     }
 

@@ -9,22 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import jp.solveren.android.sdk.NicoNicoCocos;
 import jp.solveren.android.sdk.NicoNicoError.ErrorCode;
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.model.session.error.SdkError;
 import jp.solveren.android.sdk.ui.SdkScreens;
 import jp.solveren.android.sdk.ui.dialog.NewsDialog;
 import jp.solveren.android.sdk.ui.login.LoginScreen;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * The publish screen as the game opens it through NicoNicoCocos, against the broadcast service's
@@ -65,6 +69,15 @@ public class LiveCreateTest extends SdkScreens {
     private void create(String title) throws InterruptedException {
         PublishScreen.start(activity, title);
         awaitReady();
+    }
+
+    /** Lets the screen's animations run their frames for the given time. */
+    private static void frames(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private void awaitReady() throws InterruptedException {
@@ -133,6 +146,12 @@ public class LiveCreateTest extends SdkScreens {
         answer(AlertDialog.BUTTON_POSITIVE);
         await("the channel view", () -> top() instanceof ChannelSelectView);
         ChannelSelectView channels = (ChannelSelectView) top();
+        // each failed check shows its error, also once an earlier one was closed
+        for (String error : new String[] { "一度目の失敗", "二度目の失敗" }) {
+            channels.showErrorDialog(new SdkError(error));
+            assertEquals(error, message());
+            answer(AlertDialog.BUTTON_POSITIVE);
+        }
         ListView list = (ListView) ((SdkLiveChannelSelectorView) channels.findViewById(
                 R.id.niconico_sdk_prefix_livechannelview_channel_selector)).getChildAt(1);
         assertEquals(2, list.getCount());
@@ -161,6 +180,16 @@ public class LiveCreateTest extends SdkScreens {
         assertEquals("a\nb", LiveInputValidator.sanitizeDescription("a\n\u0000b"));
         // as typed, each broken rule shows its error view
         LiveCreateView view = signInAndOpen("sora@live.example", "sorapass4", NicoNicoCocos::showPublishView);
+        // the detail part opens, and closes in one go: a tap while it closes is passed over
+        View showDetail = view.detailToggle.anchorView;
+        showDetail.performClick();
+        frames(400);
+        assertEquals(View.VISIBLE, view.detailView.getVisibility());
+        showDetail.performClick();
+        frames(200);
+        showDetail.performClick();
+        frames(150);
+        assertEquals(View.GONE, view.detailView.getVisibility());
         view.titleEdit.setText(a100 + "a");
         assertShown(view.titleLengthError, view.titleInvalidCharError);
         view.titleEdit.setText("a\u0007");
