@@ -96,14 +96,7 @@ public class StartAuthTest extends AuthScreens {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        AlertDialog retry = dialog();
-        assertEquals(activity.getString(R.string.plca_error_network_unreachable), shadowOf(retry).getMessage().toString());
-        shadowOf(cm).setActiveNetworkInfo(network);
-        press(retry, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(AuthResult.OK, result());
+        retryWithoutNetwork(activity, () -> { }, DialogInterface.BUTTON_NEGATIVE);
     }
 
     @Test
@@ -240,15 +233,22 @@ public class StartAuthTest extends AuthScreens {
         auth.startAuth(game);
         AuthActivity activity = open();
         AuthPublishAutoIdFragment publish = screen(AuthPublishAutoIdFragment.class);
+        retryWithoutNetwork(activity, () -> click(publish, R.id.plca_action_login), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /**
+     * Takes the network away for the request, then answers its error's dialog with the button once
+     * the network is back; the sign-in goes through.
+     */
+    private void retryWithoutNetwork(Activity activity, Runnable request, int button) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-
-        click(publish, R.id.plca_action_login);
+        request.run();
         AlertDialog retry = dialog();
         assertEquals(activity.getString(R.string.plca_error_network_unreachable), shadowOf(retry).getMessage().toString());
         shadowOf(cm).setActiveNetworkInfo(network);
-        press(retry, DialogInterface.BUTTON_POSITIVE);
+        press(retry, button);
         assertEquals(AuthResult.OK, result());
     }
 
