@@ -23,8 +23,8 @@ public class StringUtils {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 				// iv and key are hex strings; each pair of digits becomes one byte, so a 16-byte
 				// IV needs 32 digits.
-				IvParameterSpec ap = new IvParameterSpec(hexToByte(iv));
-				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
+				IvParameterSpec ivSpec = new IvParameterSpec(hexToByte(iv));
+				cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ivSpec);
 				byte[] enc = cipher.doFinal(src.getBytes("UTF-8"));
 				// NO_WRAP keeps the Base64 output on a single line.
 				dstString = new String(Base64.encode(enc,Base64.NO_WRAP));
@@ -44,8 +44,8 @@ public class StringUtils {
 		if ((src!=null) && (src.length()!=0)) {
 			try {
 				Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-				IvParameterSpec ap = new IvParameterSpec(hexToByte(iv));
-				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ap);
+				IvParameterSpec ivSpec = new IvParameterSpec(hexToByte(iv));
+				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(hexToByte(key),"AES"), ivSpec);
 				// DEFAULT decoding also accepts line-wrapped Base64.
 				byte[] dst = cipher.doFinal(Base64.decode(src.getBytes("UTF-8"),Base64.DEFAULT));
 				dstString = new String(dst,"UTF-8");
