@@ -99,28 +99,28 @@ public class AppIdManager {
     mPermittedPackages = new ArrayList<String>();
     mInstalledPackages = new ArrayList<String>();
 
-    for (String p : packageNames) {
-      if (p.equals(current)) {
+    for (String packageName : packageNames) {
+      if (packageName.equals(current)) {
         continue;
       }
-      mPermittedPackages.add(p);
+      mPermittedPackages.add(packageName);
 
       // add installed packages
       try {
-        CalrorexSharedLib.getContext().getPackageManager().getApplicationInfo(p, 0);
+        CalrorexSharedLib.getContext().getPackageManager().getApplicationInfo(packageName, 0);
       } catch (PackageManager.NameNotFoundException e) {
         continue;
       }
       
-      mInstalledPackages.add(p);
+      mInstalledPackages.add(packageName);
     }
     
     mPackageIndex = 0;
   }
 
-  public boolean isHikaritvPackageName(String registerd) {
+  public boolean isHikaritvPackageName(String packageName) {
     for (String name : mPermittedPackages) {
-      if (registerd.equals(name)) {
+      if (packageName.equals(name)) {
         return true;
       }
     }
@@ -159,8 +159,7 @@ public class AppIdManager {
    * RestoreId 設定を取得します。
    */
   public synchronized String getRestoreId() {
-    String value = loadRestoreId(CalrorexSharedLib.getContext());
-    return value;
+    return loadRestoreId(CalrorexSharedLib.getContext());
   }
 
   /**
