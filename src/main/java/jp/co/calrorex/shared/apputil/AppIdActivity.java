@@ -75,8 +75,7 @@ public class AppIdActivity extends Activity implements Operation.OperationListen
     mCallingPackageName = caller.getPackageName();
 
     // インテントを処理する
-    final Intent it = getIntent();
-    if (!handleIntent(it)) {
+    if (!handleIntent(getIntent())) {
         onError(AppIdManager.APPID_RESULTCODE_NOT_PERMITTED);
       return;
     }
@@ -98,11 +97,11 @@ public class AppIdActivity extends Activity implements Operation.OperationListen
     LinearLayout layout = new LinearLayout(getApplicationContext());
     layout.setOrientation(LinearLayout.VERTICAL);
 
-    LayoutParams layout0 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    LayoutParams textLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     int scaledWidth = (int) (8 * scale);
-    layout0.setMargins(scaledWidth, scaledWidth, scaledWidth, scaledWidth);
+    textLayout.setMargins(scaledWidth, scaledWidth, scaledWidth, scaledWidth);
     TextView text = new TextView(getApplicationContext());
-    text.setLayoutParams(layout0);
+    text.setLayoutParams(textLayout);
     text.setGravity(Gravity.CENTER);
 
     PackageManager pm = getPackageManager();
@@ -120,8 +119,8 @@ public class AppIdActivity extends Activity implements Operation.OperationListen
 
     text.setText(msg);
 
-    LinearLayout layout1 = new LinearLayout(getApplicationContext());
-    layout1.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout buttonsLayout = new LinearLayout(getApplicationContext());
+    buttonsLayout.setOrientation(LinearLayout.VERTICAL);
 
     LayoutParams positiveLayout = new LayoutParams(LayoutParams.MATCH_PARENT,
         LayoutParams.WRAP_CONTENT);
@@ -175,9 +174,9 @@ public class AppIdActivity extends Activity implements Operation.OperationListen
 
     layout.addView(text);
 
-    layout1.addView(mPositiveButton);
-    layout1.addView(negative);
-    layout.addView(layout1);
+    buttonsLayout.addView(mPositiveButton);
+    buttonsLayout.addView(negative);
+    layout.addView(buttonsLayout);
 
     FrameLayout root = new FrameLayout(getApplicationContext());
 
