@@ -17,10 +17,10 @@ public class PGCMBroadcastReceiver extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// WakeLock取得・解放を行うBroadcastReceiverの継承でReceiveを取得する
-		ComponentName componenName = new ComponentName(context.getPackageName(), PGCMIntentService.class.getName());
+		ComponentName componentName = new ComponentName(context.getPackageName(), PGCMIntentService.class.getName());
 		// Setting the component turns the original intent into an explicit one for
 		// PGCMIntentService, and it keeps its GCM extras.
-		startWakefulService(context, intent.setComponent(componenName));
+		startWakefulService(context, intent.setComponent(componentName));
 		// RESULT_OK is reported back to whoever sent the broadcast once the service has been
 		// started.
 		setResultCode(Activity.RESULT_OK);
