@@ -441,7 +441,7 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 			.setWhen(when);
 			// build() exists only from API 16. Older versions must use the deprecated
 			// getNotification().
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				//Jelly Bean以降
 				notification = builderForHoneycomb.build();
 			}
@@ -631,7 +631,7 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 	}
 
 	private synchronized void addRetrySendNotificationOpenedAction(String retryUrl) {
-		SharedPreferences prefs = CalrorexSharedLib.getContext().getSharedPreferences(PGCMConfiguration.PGCM_PREFERENCE_NAME, 0);
+		SharedPreferences prefs = CalrorexSharedLib.getContext().getSharedPreferences(PGCMConfiguration.PGCM_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		editor.putString(PGCMConfiguration.PREFERENCE_RETRY_SEND_NOTIFICATION_OPEND_ACTION_URL, retryUrl);
@@ -639,7 +639,7 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 		editor.commit();
 	}
 	private synchronized void retrySendNotificationOpenedActionIfNeed() {
-		SharedPreferences prefs = CalrorexSharedLib.getContext().getSharedPreferences(PGCMConfiguration.PGCM_PREFERENCE_NAME, 0);
+		SharedPreferences prefs = CalrorexSharedLib.getContext().getSharedPreferences(PGCMConfiguration.PGCM_PREFERENCE_NAME, Context.MODE_PRIVATE);
 
 		String retryUrl = prefs.getString(PGCMConfiguration.PREFERENCE_RETRY_SEND_NOTIFICATION_OPEND_ACTION_URL, null);
 		if (retryUrl != null) {

@@ -53,7 +53,7 @@ public class PGCMNotificationActivity extends Activity {
         LayoutParams messageParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Margins are given in dp and scaled to pixels here; on a density-2.0 screen 8dp becomes
         // 16px.
-        int padding = (int)(8.0f * density);
+        int padding = (int)(PGCMConfiguration.MESSAGE_LAYOUT_MARGIN_DIP * density);
         messageParam.setMargins(padding, padding, padding, padding);
         
         TextView messageView = new TextView(getApplicationContext());
@@ -65,7 +65,7 @@ public class PGCMNotificationActivity extends Activity {
         
         // Both buttons use weight 1.0, so they split the row width equally.
         LayoutParams positiveButtonParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-        padding = (int)(4.0f * density);
+        padding = (int)(PGCMConfiguration.BUTTON_LAYOUT_MARGIN_DIP * density);
         positiveButtonParams.setMargins(padding, padding, padding, padding);
         Button positiveButton = new Button(getApplicationContext());
         positiveButton.setLayoutParams(positiveButtonParams);

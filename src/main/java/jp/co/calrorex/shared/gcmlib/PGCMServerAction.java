@@ -242,8 +242,8 @@ public abstract class PGCMServerAction extends Thread {
             HttpParams params = httpClient.getParams();
             // Connection and read timeouts are both 30 s, so a stalled server fails within about
             // 30 s per phase instead of hanging the thread.
-            HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
-            HttpConnectionParams.setSoTimeout(params, 30 * 1000);
+            HttpConnectionParams.setConnectionTimeout(params, PGCMConfiguration.SERVER_API_CONNECTION_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, PGCMConfiguration.SERVER_API_SOCKET_TIMEOUT);
 
             HttpResponse response = httpClient.execute(httpRequest);
             int statusCode = 0;
