@@ -408,9 +408,8 @@ public class PGCMManager implements PGCMServerAction.OnCompleteListener {
 		int iconResourceId = mNotificationParameterSource.getNotificationIconResourceId(assignment);
 		Intent intent = mNotificationParameterSource.getNotificationIntent(assignment);
 		
-		String tickerMessageFormat = PGCMConfiguration.TICKER_MESSAGE_FORMAT;
 		// Example: for the application name "App", the ticker reads "Appからお知らせがあります".
-		String tickerMessage = String.format(tickerMessageFormat, applicationName);
+		String tickerMessage = String.format(PGCMConfiguration.TICKER_MESSAGE_FORMAT, applicationName);
 		String title = applicationName;
 		long when = System.currentTimeMillis();
 
