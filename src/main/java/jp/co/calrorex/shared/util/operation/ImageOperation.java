@@ -30,14 +30,13 @@ public class ImageOperation extends Operation{
     
     @Override
     protected void main() {
-        // Cleared first so a failed or cancelled fetch leaves getBitrate returning null rather
+        // Cleared first so a failed or cancelled fetch leaves getBitmap returning null rather
         // than an earlier image.
         mBitmap = null;
         
         try {
             URL url = new URL(mUrl);
-            InputStream in;
-            in = url.openStream();
+            InputStream in = url.openStream();
             // Yields null when the stream does not decode as an image; an IOException from the URL
             // or stream also leaves null.
             try {
