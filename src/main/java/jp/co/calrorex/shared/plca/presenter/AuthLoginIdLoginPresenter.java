@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class AuthLoginIdLoginPresenter extends AuthBasePresenter {
     /**
-     * Tag used for logging; not read by the code shown in this class.
+     * Tag used for logging; not read in this class.
      */
     private static final String TAG = AuthLoginIdLoginPresenter.class.getSimpleName();
 

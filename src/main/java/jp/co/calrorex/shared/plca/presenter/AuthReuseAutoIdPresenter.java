@@ -36,12 +36,12 @@ public class AuthReuseAutoIdPresenter extends AuthBasePresenter {
     // ============================================================================================================================
     // member
 
-    private static Bitmap           mRelatedApplicationsImage;                  // 連携アプリイメージ
-
     /**
      * Static field: the loaded image is shared by every instance and stays after a presenter is
      * gone.
      */
+    private static Bitmap           mRelatedApplicationsImage;                  // 連携アプリイメージ
+
     private ImageOperation          mLoadRelatedApplicationsImageOperation;     // 連携アプリイメージ読み込み用
     private UrlOperation            mLoginByAutoIdOperation;                    // login API reqest用
 
