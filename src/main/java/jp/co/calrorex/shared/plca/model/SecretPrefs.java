@@ -61,23 +61,23 @@ public class SecretPrefs {
 			mEncryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// AlgorithmParameterSpecをIVから生成
-			IvParameterSpec ivSpec = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
+			IvParameterSpec encryptIvSpec = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
 
 			// IV, Keyを指定
 			mEncryptCipher.init(Cipher.ENCRYPT_MODE,
 					new SecretKeySpec(createHash(sbKeySaltBase.toString()), "AES"),
-					ivSpec);
+					encryptIvSpec);
 
 			// パディング方式
 			mDecryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
 			// AlgorithmParameterSpecをIVから生成
-			IvParameterSpec ivSpec2 = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
+			IvParameterSpec decryptIvSpec = new IvParameterSpec(createHash(sbIvSaltBase.toString()));
 
 			// IV, Keyを指定
 			mDecryptCipher.init(Cipher.DECRYPT_MODE,
 					new SecretKeySpec(createHash(sbKeySaltBase.toString()), "AES"),
-					ivSpec2);
+					decryptIvSpec);
 
 			// 保存先を指定
 			mPrefsName = prefsName;
@@ -102,10 +102,9 @@ public class SecretPrefs {
 
 	public String loadPreference(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences(mPrefsName, Context.MODE_PRIVATE);
-		String decryptValue = prefs.getString(key, null);
-		if (decryptValue != null) {
-			String value = decrypt(decryptValue);
-			return value;
+		String encryptValue = prefs.getString(key, null);
+		if (encryptValue != null) {
+			return decrypt(encryptValue);
 		}
 
 		return null;
