@@ -89,8 +89,8 @@ public class AuthModel {
 	public boolean isOptionAuthRequired() {
 		return mOptionAuthRequired;
 	}
-	public void setOptionAuthRequired(boolean AuthRequired) {
-		mOptionAuthRequired = AuthRequired;
+	public void setOptionAuthRequired(boolean optionAuthRequired) {
+		mOptionAuthRequired = optionAuthRequired;
 	}
 
 	public boolean isOptionSupportAutoId() {
@@ -340,25 +340,25 @@ public class AuthModel {
 	}
 
 	private void savePreference(String key, String value) {
-		SecretPrefs s = getSecretPrefs();
-		if (s != null) {
-			s.savePreference(CalrorexSharedLib.getContext(), key, value);
+		SecretPrefs secretPrefs = getSecretPrefs();
+		if (secretPrefs != null) {
+			secretPrefs.savePreference(CalrorexSharedLib.getContext(), key, value);
 		}
 		return;
 	}
 
 	private String loadPreference(String key) {
-		SecretPrefs s = getSecretPrefs();
-		if (s != null) {
-			return s.loadPreference(CalrorexSharedLib.getContext(), key);
+		SecretPrefs secretPrefs = getSecretPrefs();
+		if (secretPrefs != null) {
+			return secretPrefs.loadPreference(CalrorexSharedLib.getContext(), key);
 		}
 		return null;
 	}
 
 	private void removePreference(String key) {
-		SecretPrefs s = getSecretPrefs();
-		if (s != null) {
-			s.removePreference(CalrorexSharedLib.getContext(), key);
+		SecretPrefs secretPrefs = getSecretPrefs();
+		if (secretPrefs != null) {
+			secretPrefs.removePreference(CalrorexSharedLib.getContext(), key);
 		}
 		return;
 	}
