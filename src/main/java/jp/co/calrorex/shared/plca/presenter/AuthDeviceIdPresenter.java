@@ -151,11 +151,11 @@ public class AuthDeviceIdPresenter extends AuthBasePresenter {
         if (PLCAAppConfig.isLoaded()) {
             // AppConfig読み込み成功していたら
             // HikaritvPackageNamesをset
-            JSONArray array = PLCAAppConfig.getAppIds();
-            if (array != null) {
+            JSONArray appIds = PLCAAppConfig.getAppIds();
+            if (appIds != null) {
                 // The package names are stored before the success message is sent, so a view
                 // reacting to it sees them already set.
-                AppIdManager.sharedInstance().setHikaritvPackageNames(array);
+                AppIdManager.sharedInstance().setHikaritvPackageNames(appIds);
                 isSucceed = true;
             }
         }
