@@ -24,9 +24,9 @@ public class PLCAWebViewFragment extends PLCABaseFragment {
 		LibLog.v(TAG,"onCreateView");
         // Arguments must be set with "title" and "url" before the fragment is shown; a missing
         // bundle throws here.
-        Bundle extra = getArguments();
-        String title = extra.getString("title");
-        String url = extra.getString("url");
+        Bundle args = getArguments();
+        String title = args.getString("title");
+        String url = args.getString("url");
 
         View rootView = inflater.inflate(R.layout.plca_fragment_webview, container, false);
         // Assigns mWebView, so it must run before loadUrl below.

@@ -19,24 +19,24 @@ public class TermsActivity extends PLCABaseActivity {
 		// Only on first creation; after recreation the fragment manager restores the existing
 		// fragment, and adding again would stack a duplicate.
 		if (savedInstanceState==null) {
-			Fragment f = null;
+			Fragment fragment = null;
 			Intent intent = getIntent();
 			String mode = intent.getStringExtra("terms_mode");
 			// A missing or unknown mode falls back to the WebId terms.
 			if (mode!=null) {
 				if (mode.equals("webid")) {
-					f = new TermsWebIdFragment();
+					fragment = new TermsWebIdFragment();
 				}
 				else if (mode.equals("smapho")) {
-					f = new TermsSmaphoFragment();
+					fragment = new TermsSmaphoFragment();
 				}
 			}
-			if (f==null) {
-				f = new TermsWebIdFragment();
+			if (fragment==null) {
+				fragment = new TermsWebIdFragment();
 			}
 			getSupportFragmentManager()
 				.beginTransaction()
-				.add(R.id.plca_fragment_container, f)
+				.add(R.id.plca_fragment_container, fragment)
 				.commit();
 		}
 	}
