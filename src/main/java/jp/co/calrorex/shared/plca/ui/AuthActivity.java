@@ -135,8 +135,7 @@ public class AuthActivity extends PLCABaseActivity {
 
 	private boolean canBackFromRootFragment() {
 		// 一番上位の画面で戻る操作（バックキーまたはバックボタン）を許可するかどうかを判断する。
-		boolean ret = (!isAuthorizing || !AuthModel.sharedInstance().isOptionAuthRequired());
-		return ret;
+		return (!isAuthorizing || !AuthModel.sharedInstance().isOptionAuthRequired());
 	}
 
 	private boolean isRootFragment() {
