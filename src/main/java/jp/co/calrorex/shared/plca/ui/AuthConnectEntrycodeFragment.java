@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import jp.co.calrorex.shared.plca.AuthInterface;
 import jp.co.calrorex.shared.plca.PLCAApi;
+import jp.co.calrorex.shared.plca.PLCAConstants;
 import jp.co.calrorex.shared.plca.PLCAError;
 import jp.co.calrorex.shared.plca.PLCAMessage;
 import jp.co.calrorex.shared.plca.R;
@@ -160,11 +161,11 @@ public class AuthConnectEntrycodeFragment extends AuthBaseFragment implements Vi
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_bban);
         // The focus changer is registered before the button watcher on the same field, so on each
         // edit focus moves first, then the button state is recomputed.
-        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2, 4);
+        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode1, R.id.plca_edittext_entrycode2, PLCAConstants.VALID_ENTRYCODE1_LENGTH);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_entrycode1);
-        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode2, R.id.plca_edittext_entrycode3, 4);
+        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode2, R.id.plca_edittext_entrycode3, PLCAConstants.VALID_ENTRYCODE2_LENGTH);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_entrycode2);
-        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode3, R.id.plca_edittext_entrycode4, 4);
+        setNextForcusChanger(rootView, R.id.plca_edittext_entrycode3, R.id.plca_edittext_entrycode4, PLCAConstants.VALID_ENTRYCODE3_LENGTH);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_entrycode3);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_entrycode4);
 
@@ -281,31 +282,31 @@ public class AuthConnectEntrycodeFragment extends AuthBaseFragment implements Vi
         String bban = getTextViewText(getView(), R.id.plca_edittext_bban);
         // The bban must be exactly 10 characters, while each entry-code box must be at least 4
         // characters; longer boxes pass this check.
-        if (TextUtils.isEmpty(bban) || bban.length() != 10) {
+        if (TextUtils.isEmpty(bban) || bban.length() != PLCAConstants.VALID_BBAN_LENGTH) {
             requestTextViewForcus(getView(), R.id.plca_edittext_bban);
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_bban_length);
 
         } else {
             String entrycode1 = getTextViewText(getView(), R.id.plca_edittext_entrycode1);
-            if (TextUtils.isEmpty(entrycode1) || entrycode1.length() < 4) {
+            if (TextUtils.isEmpty(entrycode1) || entrycode1.length() < PLCAConstants.VALID_ENTRYCODE1_LENGTH) {
                 requestTextViewForcus(getView(), R.id.plca_edittext_entrycode1);
                 showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_entrycode_length);
 
             } else {
                 String entrycode2 = getTextViewText(getView(), R.id.plca_edittext_entrycode2);
-                if (TextUtils.isEmpty(entrycode2) || entrycode2.length() < 4) {
+                if (TextUtils.isEmpty(entrycode2) || entrycode2.length() < PLCAConstants.VALID_ENTRYCODE2_LENGTH) {
                     requestTextViewForcus(getView(), R.id.plca_edittext_entrycode2);
                     showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_entrycode_length);
 
                 } else {
                     String entrycode3 = getTextViewText(getView(), R.id.plca_edittext_entrycode3);
-                    if (TextUtils.isEmpty(entrycode3) || entrycode3.length() < 4) {
+                    if (TextUtils.isEmpty(entrycode3) || entrycode3.length() < PLCAConstants.VALID_ENTRYCODE3_LENGTH) {
                         requestTextViewForcus(getView(), R.id.plca_edittext_entrycode3);
                         showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_entrycode_length);
 
                     } else {
                         String entrycode4 = getTextViewText(getView(), R.id.plca_edittext_entrycode4);
-                        if (TextUtils.isEmpty(entrycode4) || entrycode4.length() < 4) {
+                        if (TextUtils.isEmpty(entrycode4) || entrycode4.length() < PLCAConstants.VALID_ENTRYCODE4_LENGTH) {
                             requestTextViewForcus(getView(), R.id.plca_edittext_entrycode4);
                             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_entrycode_length);
 
@@ -337,11 +338,11 @@ public class AuthConnectEntrycodeFragment extends AuthBaseFragment implements Vi
 
         // Codes 101 and 102 share one dialog whose OK ends the flow with INVALID_AUTH_ERROR, and
         // 105 ends it with CONTRACT_STATUS_ERROR.
-        if (PLCAApi.isCommonError(errorNo, "101")
-                || PLCAApi.isCommonError(errorNo, "102")) {
+        if (PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_UNMATCH_TOKEN)
+                || PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_INACTIVE_TOKEN)) {
             showOkDialog(DialogId.INVALID_AUTH_ERROR.getId(), R.string.plca_alert_invalid_auth);
 
-        } else if (PLCAApi.isCommonError(errorNo, "105")) {
+        } else if (PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_CONTRACT_STATUS)) {
             showOkDialog(DialogId.CONTRACT_STATUS_ERROR.getId(), R.string.plca_alert_contract_status);
 
         } else if (PLCAApi.isConnectRemoteUnmatchPasscodeError(errorNo)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import jp.co.calrorex.shared.plca.AuthInterface;
 import jp.co.calrorex.shared.plca.PLCAApi;
+import jp.co.calrorex.shared.plca.PLCAConstants;
 import jp.co.calrorex.shared.plca.PLCAError;
 import jp.co.calrorex.shared.plca.PLCAMessage;
 import jp.co.calrorex.shared.plca.R;
@@ -157,9 +158,9 @@ public class AuthConnectPasscodeFragment extends AuthBaseFragment implements Vie
         setOnClickListener(rootView, R.id.plca_action_select_re_login, this);
 
         // The third box has no focus target, so typing past it never moves focus.
-        setNextForcusChanger(rootView, R.id.plca_edittext_passcode1, R.id.plca_edittext_passcode2, 4);
+        setNextForcusChanger(rootView, R.id.plca_edittext_passcode1, R.id.plca_edittext_passcode2, PLCAConstants.VALID_PASSCODE1_LENGTH);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_passcode1);
-        setNextForcusChanger(rootView, R.id.plca_edittext_passcode2, R.id.plca_edittext_passcode3, 4);
+        setNextForcusChanger(rootView, R.id.plca_edittext_passcode2, R.id.plca_edittext_passcode3, PLCAConstants.VALID_PASSCODE2_LENGTH);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_passcode2);
         setAdjustButtonStateWatcher(rootView, R.id.plca_edittext_passcode3);
 
@@ -264,19 +265,19 @@ public class AuthConnectPasscodeFragment extends AuthBaseFragment implements Vie
         String passcode1 = getTextViewText(getView(), R.id.plca_edittext_passcode1);
         // Boxes one and two need at least 4 characters; box three needs only 2. All are minimums,
         // so longer input passes.
-        if (TextUtils.isEmpty(passcode1) || passcode1.length() < 4) {
+        if (TextUtils.isEmpty(passcode1) || passcode1.length() < PLCAConstants.VALID_PASSCODE1_LENGTH) {
             requestTextViewForcus(getView(), R.id.plca_edittext_passcode1);
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_passcode_length);
 
         } else {
             String passcode2 = getTextViewText(getView(), R.id.plca_edittext_passcode2);
-            if (TextUtils.isEmpty(passcode2) || passcode2.length() < 4) {
+            if (TextUtils.isEmpty(passcode2) || passcode2.length() < PLCAConstants.VALID_PASSCODE2_LENGTH) {
                 requestTextViewForcus(getView(), R.id.plca_edittext_passcode2);
                 showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_passcode_length);
 
             } else {
                 String passcode3 = getTextViewText(getView(), R.id.plca_edittext_passcode3);
-                if (TextUtils.isEmpty(passcode3) || passcode3.length() < 2) {
+                if (TextUtils.isEmpty(passcode3) || passcode3.length() < PLCAConstants.VALID_PASSCODE3_LENGTH) {
                     requestTextViewForcus(getView(), R.id.plca_edittext_passcode3);
                     showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_passcode_length);
 
@@ -305,11 +306,11 @@ public class AuthConnectPasscodeFragment extends AuthBaseFragment implements Vie
 
         // 101/102 and 105 end the flow with a specific result when OK is pressed; the remaining
         // known codes only inform.
-        if (PLCAApi.isCommonError(errorNo, "101")
-                || PLCAApi.isCommonError(errorNo, "102")) {
+        if (PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_UNMATCH_TOKEN)
+                || PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_INACTIVE_TOKEN)) {
             showOkDialog(DialogId.INVALID_AUTH_ERROR.getId(), R.string.plca_alert_invalid_auth);
 
-        } else if (PLCAApi.isCommonError(errorNo, "105")) {
+        } else if (PLCAApi.isCommonError(errorNo, PLCAApi.COMMON_ERRORNO_CONTRACT_STATUS)) {
             showOkDialog(DialogId.CONTRACT_STATUS_ERROR.getId(), R.string.plca_alert_contract_status);
 
         } else if (PLCAApi.isConnectRemoteUnmatchPasscodeError(errorNo)) {

@@ -120,7 +120,7 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 				// A result is accepted when the code is 100 or a restore ID is present. The
 				// restore ID may therefore be stored as null when only the code matched, and
 				// nextSequence then generates a new ID.
-				if (appIdResultCode == 100 || restoreId != null) {
+				if (appIdResultCode == AppIdManager.APPID_RESULTCODE_USER_OK || restoreId != null) {
 					AppIdManager manager = AppIdManager.sharedInstance();
 					manager.setRestoreId(restoreId);
 
@@ -163,7 +163,7 @@ public class AuthDeviceIdFragment extends AuthBaseFragment {
 				// varies per candidate app.
 				intent.setClassName(packageName, "jp.co.calrorex.shared.apputil.AppIdActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.putExtra("protocol_version", 1);
+				intent.putExtra("protocol_version", AppIdManager.APPID_REQUEST_PROTOCOL_VERSION);
 				startActivityForResult(intent, APPID_ACTIVITY_REQUEST_CODE);
 
 				LibLog.d(TAG, "success startActivityForResult packageName: " + packageName);

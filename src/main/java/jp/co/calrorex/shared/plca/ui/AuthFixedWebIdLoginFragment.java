@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import jp.co.calrorex.shared.plca.PLCAApi;
+import jp.co.calrorex.shared.plca.PLCAConstants;
 import jp.co.calrorex.shared.plca.PLCAError;
 import jp.co.calrorex.shared.plca.PLCAMessage;
 import jp.co.calrorex.shared.plca.R;
@@ -260,7 +261,7 @@ public class AuthFixedWebIdLoginFragment extends AuthBaseFragment implements Vie
 
         // Passwords shorter than 4 characters are rejected before any request; "abc" shows the
         // length alert.
-        if (TextUtils.isEmpty(password) || (password.length() < 4)) {
+        if (TextUtils.isEmpty(password) || (password.length() < PLCAConstants.MINIMUM_PASSWORD_LENGTH)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_password_length);
             return false;
         }
@@ -288,11 +289,11 @@ public class AuthFixedWebIdLoginFragment extends AuthBaseFragment implements Vie
         String errNo = PLCAError.getErrorno(error);
         // Errors 103, 104 and 105 get fixed messages with only OK; all other errors get a
         // retry/cancel dialog whose positive button calls actionLogin.
-        if (PLCAApi.isCommonError(errNo, "103")) {
+        if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_UNMATCH_ID_OR_PASSWORD)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_unmatch_password);
-        } else if (PLCAApi.isCommonError(errNo, "104")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_ACCOUNT_LOCK)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_account_lock);
-        } else if (PLCAApi.isCommonError(errNo, "105")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_CONTRACT_STATUS)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_contract_status);
         } else {
             showErrorRetryCancelDialog(DialogId.LOGIN_ERROR.getId(), error);

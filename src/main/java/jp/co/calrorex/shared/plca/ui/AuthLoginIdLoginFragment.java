@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import jp.co.calrorex.shared.plca.PLCAApi;
+import jp.co.calrorex.shared.plca.PLCAConstants;
 import jp.co.calrorex.shared.plca.PLCAError;
 import jp.co.calrorex.shared.plca.PLCAMessage;
 import jp.co.calrorex.shared.plca.R;
@@ -293,14 +294,14 @@ public class AuthLoginIdLoginFragment extends AuthBaseFragment implements View.O
 
         // The ID is checked first and the password only if the ID passes, so one alert at most
         // appears and focus goes to the first bad field.
-        if (TextUtils.isEmpty(loginId) || (loginId.length() < 6)) {
+        if (TextUtils.isEmpty(loginId) || (loginId.length() < PLCAConstants.MINIMUM_LOGINID_LENGTH)) {
             valid = false;
             requestTextViewForcus(getView(), R.id.plca_edittext_loginid);
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_loginid_length);
         }
         else {
             String password = getTextViewText(getView(), R.id.plca_edittext_password);
-            if (TextUtils.isEmpty(password) || (password.length() < 4)) {
+            if (TextUtils.isEmpty(password) || (password.length() < PLCAConstants.MINIMUM_PASSWORD_LENGTH)) {
                 valid = false;
                 requestTextViewForcus(getView(), R.id.plca_edittext_password);
                 showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_password_length);
@@ -372,11 +373,11 @@ public class AuthLoginIdLoginFragment extends AuthBaseFragment implements View.O
     private void onCheckTermsError(PLCAError error) {
         setUiEnabled(true);
         String errNo = PLCAError.getErrorno(error);
-        if (PLCAApi.isCommonError(errNo, "103")) {
+        if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_UNMATCH_ID_OR_PASSWORD)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_unmatch_loginid_or_password);
-        } else if (PLCAApi.isCommonError(errNo, "104")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_ACCOUNT_LOCK)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_account_lock);
-        } else if (PLCAApi.isCommonError(errNo, "105")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_CONTRACT_STATUS)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_contract_status);
         } else if (PLCAApi.isCheckTermsPcSiteLoginRequiredError(errNo)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_pc_site_login_required);
@@ -403,11 +404,11 @@ public class AuthLoginIdLoginFragment extends AuthBaseFragment implements View.O
     private void onLoginError(PLCAError error) {
         setUiEnabled(true);
         String errNo = PLCAError.getErrorno(error);
-        if (PLCAApi.isCommonError(errNo, "103")) {
+        if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_UNMATCH_ID_OR_PASSWORD)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_unmatch_loginid_or_password);
-        } else if (PLCAApi.isCommonError(errNo, "104")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_ACCOUNT_LOCK)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_account_lock);
-        } else if (PLCAApi.isCommonError(errNo, "105")) {
+        } else if (PLCAApi.isCommonError(errNo, PLCAApi.COMMON_ERRORNO_CONTRACT_STATUS)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_contract_status);
         } else if (PLCAApi.isCheckTermsPcSiteLoginRequiredError(errNo)) {
             showOkDialog(DialogId.USER_INFO_ALERT.getId(), R.string.plca_alert_pc_site_login_required);
