@@ -34,7 +34,7 @@ public class PLCABaseFragment extends Fragment
 	protected static final String WEBVIEW_ARGUMENT_KEY_TITLE = "title";
 	protected static final String WEBVIEW_ARGUMENT_KEY_URL = "url";
 
-	protected static final String OVERLAP_ARGUMENT_KEY_TITLE = "overlap";
+	protected static final String OVERLAP_ARGUMENT_KEY = "overlap";
 
 	private Handler mHandler;
 	private Queue<Message> mPendingMessageQueue;
@@ -225,7 +225,7 @@ public class PLCABaseFragment extends Fragment
 	protected void pushOverlapFragment(Fragment fragment)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putBoolean(OVERLAP_ARGUMENT_KEY_TITLE, true);
+		bundle.putBoolean(OVERLAP_ARGUMENT_KEY, true);
 
 		fragment.setArguments(bundle);
 
