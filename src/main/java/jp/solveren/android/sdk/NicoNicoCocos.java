@@ -468,7 +468,7 @@ public class NicoNicoCocos {
     public static int getQuality() {
         // The value is the enum ordinal. 0 is also returned when no publisher exists, so 0 alone
         // does not prove a quality was read.
-        return (statePublisher == null) ? 0 : (int) statePublisher.getQuality().ordinal();
+        return (statePublisher == null) ? 0 : statePublisher.getQuality().ordinal();
     }
 
     /**
@@ -517,7 +517,7 @@ public class NicoNicoCocos {
     public static int publisher_getCameraMode() {
         // This is the ordinal of the camera mode enum. 0 is also the result when there is no
         // publisher.
-        return (statePublisher == null) ? 0 : (int) statePublisher.getCameraMode().ordinal();
+        return (statePublisher == null) ? 0 : statePublisher.getCameraMode().ordinal();
     }
 
     /**
@@ -1308,7 +1308,7 @@ public class NicoNicoCocos {
      */
     public static int program_getPermittedAudience() {
         // This is the ordinal of the audience enum. 0 is also used when there is no publisher.
-        return (statePublisher == null) ? 0 : (int) statePublisher.getProgram().getPermittedAudience().ordinal();
+        return (statePublisher == null) ? 0 : statePublisher.getProgram().getPermittedAudience().ordinal();
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class NicoNicoCocos {
      * @return タイムシフトの可否
      */
     public static boolean program_isTimeshiftEnabled() {
-        return (statePublisher == null) ? false : (boolean) statePublisher.getProgram().isTimeshiftEnabled();
+        return (statePublisher == null) ? false : statePublisher.getProgram().isTimeshiftEnabled();
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class NicoNicoCocos {
      * @return 顔出しの有無
      */
     public static boolean program_isKaodashi() {
-        return (statePublisher == null) ? false : (boolean) statePublisher.getProgram().isKaodashi();
+        return (statePublisher == null) ? false : statePublisher.getProgram().isKaodashi();
     }
 
     /**
