@@ -839,8 +839,8 @@ public class NicoNicoCocos {
     public static boolean showPortalViewWithPickUpContents(String[] pickupContents) {
         // Entries are copied one by one, including null elements.
         List<String> pickupContentList = new ArrayList<String>();
-        for (String tag : pickupContents) {
-            pickupContentList.add(tag);
+        for (String pickupContent : pickupContents) {
+            pickupContentList.add(pickupContent);
         }
         return NicoNico.getSharedInstance().showPortalViewWithPickUpContents(pickupContentList);
     }
@@ -857,8 +857,8 @@ public class NicoNicoCocos {
     public static boolean showPortalViewWithPickUpContents(String[] pickupContents, String title, String description, String[] tags) {
         // Both arrays must be non-null. Each is copied into its own list before the call.
         List<String> pickupContentList = new ArrayList<String>();
-        for (String tag : pickupContents) {
-            pickupContentList.add(tag);
+        for (String pickupContent : pickupContents) {
+            pickupContentList.add(pickupContent);
         }
         List<String> tagList = new ArrayList<String>();
         for (String tag : tags) {
