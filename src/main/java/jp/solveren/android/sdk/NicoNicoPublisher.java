@@ -27,7 +27,7 @@ public interface NicoNicoPublisher {
      * 運営コメント投稿の完了を受け取ります。成功時のエラーはnullです。
      */
     interface PostBroadcasterCommentTextCompletionHandler {
-        void onComplete(NicoNicoError e);
+        void onComplete(NicoNicoError error);
     }
 
     boolean isPublishing();
