@@ -46,10 +46,10 @@ final class NewsDialogCallback implements NewsDialog.Listener {
         if (callbackOwner.owner.dialogs.size() <= 0) {
             callbackOwner.owner.listener.onComplete();
         } else {
-            NewsDialog sourceDialog = callbackOwner.owner.dialogs.get(0);
-            if (!callbackOwner.owner.dismissed && sourceDialog != null) {
+            NewsDialog nextDialog = callbackOwner.owner.dialogs.get(0);
+            if (!callbackOwner.owner.dismissed && nextDialog != null) {
                 FragmentTransaction ft = callbackOwner.owner.activity.getFragmentManager().beginTransaction();
-                ft.add(sourceDialog, null);
+                ft.add(nextDialog, null);
                 ft.commitAllowingStateLoss();
             }
         }
@@ -67,10 +67,10 @@ final class NewsDialogCallback implements NewsDialog.Listener {
         if (callbackOwner.owner.dialogs.size() <= 0) {
             callbackOwner.owner.listener.onComplete();
         } else {
-            NewsDialog sourceDialog = callbackOwner.owner.dialogs.get(0);
-            if (!callbackOwner.owner.dismissed && sourceDialog != null) {
+            NewsDialog nextDialog = callbackOwner.owner.dialogs.get(0);
+            if (!callbackOwner.owner.dismissed && nextDialog != null) {
                 FragmentTransaction ft = callbackOwner.owner.activity.getFragmentManager().beginTransaction();
-                ft.add(sourceDialog, null);
+                ft.add(nextDialog, null);
                 ft.commitAllowingStateLoss();
             }
         }

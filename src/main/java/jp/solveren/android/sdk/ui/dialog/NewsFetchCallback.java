@@ -17,8 +17,8 @@ final class NewsFetchCallback implements NewsLoader.Callback {
 
     final NewsDialogManager owner;
 
-    NewsFetchCallback(NewsDialogManager ndm) {
-        owner = ndm;
+    NewsFetchCallback(NewsDialogManager manager) {
+        owner = manager;
     }
 
     @Override
