@@ -53,8 +53,7 @@ public class NewsDialogManager {
         // so a later call, even one made while this load is still running, goes straight to
         // onComplete.
         if (!session.getUserState().isNewsChecked()) {
-            NewsFetchCallback callback = new NewsFetchCallback(this);
-            newsLoader.load(handler, callback);
+            newsLoader.load(handler, new NewsFetchCallback(this));
             session.getUserState().setNewsChecked();
         } else {
             listener.onComplete();
