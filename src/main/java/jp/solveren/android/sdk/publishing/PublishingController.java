@@ -72,7 +72,7 @@ public final class PublishingController extends AccountManager
 		LiveMenuListener localMenuListener = new LiveMenuListener(this);
 		this.mLiveMenu.setMenuListener(localMenuListener);
 		this.mLiveMenu.setActionHandler(new LiveMenuActionHandler(this));
-		// These application-level callbacks are never unregistered in the code shown.
+		// These application-level callbacks are never unregistered.
 		paramActivity.getApplication().registerActivityLifecycleCallbacks(this.mActivityCallbacks);
 		paramActivity.getApplication().registerComponentCallbacks(new ComponentCallbacksHandler(this));
 	}
@@ -835,7 +835,7 @@ public final class PublishingController extends AccountManager
 	final Statistics mStatistics;
 	LiveMenu mLiveMenu;
 	/**
-	 * mPendingStart is not read or written in this class.
+	 * mPendingStart is not read or written.
 	 */
 	boolean mPendingStart;
 	abstract static class OperationPrecondition
