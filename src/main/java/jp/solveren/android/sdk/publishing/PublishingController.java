@@ -93,25 +93,25 @@ public final class PublishingController extends AccountManager
 		Point localPoint = new Point(0, 0);
 		// Tries getRealSize on API 17+, then getRawWidth/getRawHeight on API 13+, then
 		// getWidth/getHeight; a failed reflective call falls through to the next step.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 		{
 			try
 			{
 				Display.class.getMethod("getRealSize", Point.class).invoke(localDisplay, localPoint);
 				return localPoint;
 			}
-			catch (Exception localException1) {}
+			catch (Exception localException) {}
 		}
 		// On API 13+ a failed reflective call leaves the point at 0 x 0.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			try
 			{
-				Method localMethod1 = Display.class.getMethod("getRawWidth");
-				Method localMethod2 = Display.class.getMethod("getRawHeight");
-				localPoint.set(((Integer)localMethod1.invoke(localDisplay)).intValue(), ((Integer)localMethod2.invoke(localDisplay)).intValue());
+				Method localRawWidth = Display.class.getMethod("getRawWidth");
+				Method localRawHeight = Display.class.getMethod("getRawHeight");
+				localPoint.set(((Integer)localRawWidth.invoke(localDisplay)).intValue(), ((Integer)localRawHeight.invoke(localDisplay)).intValue());
 			}
-			catch (Exception localException2) {}
+			catch (Exception localException) {}
 		}
 		else
 		{
