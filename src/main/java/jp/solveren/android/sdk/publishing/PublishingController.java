@@ -142,7 +142,7 @@ public final class PublishingController extends AccountManager
 		boolean result = true;
 		// Fails only when the device has neither a front camera nor a microphone; the notice is
 		// posted only if the user had either enabled.
-		if ((!hasSystemFeature2("android.hardware.camera.front")) && (!hasSystemFeature2("android.hardware.microphone")))
+		if ((!hasSystemFeature("android.hardware.camera.front")) && (!hasSystemFeature("android.hardware.microphone")))
 		{
 			DeviceSettings state = this.mLiveContext.getState().getDeviceSettings();
 			if ((state.isMicrophoneEnabled()) || (state.isCameraEnabled())) {
@@ -307,9 +307,9 @@ public final class PublishingController extends AccountManager
 		return result;
 	}
 	
-	private boolean hasSystemFeature2(String paramString)
+	private boolean hasSystemFeature(String paramFeature)
 	{
-		return this.mActivity.getPackageManager().hasSystemFeature(paramString);
+		return this.mActivity.getPackageManager().hasSystemFeature(paramFeature);
 	}
 	
 	static LiveSession.Listener createSessionListener(PublishingController paramController)
@@ -758,7 +758,7 @@ public final class PublishingController extends AccountManager
 	@Override
 	public final boolean hasFrontCamera()
 	{
-		return hasSystemFeature2("android.hardware.camera.front");
+		return hasSystemFeature("android.hardware.camera.front");
 	}
 	
 	@Override
@@ -789,7 +789,7 @@ public final class PublishingController extends AccountManager
 	@Override
 	public final boolean hasMicrophone()
 	{
-		return hasSystemFeature2("android.hardware.microphone");
+		return hasSystemFeature("android.hardware.microphone");
 	}
 	
 	@Override
