@@ -232,22 +232,22 @@ public final class PublishingController extends AccountManager
 		}
 	}
 	
-	static boolean checkRequestedPermission(PublishingController paramController, String paramString)
+	static boolean checkRequestedPermission(PublishingController paramController, String paramPermission)
 	{
-		return paramController.hasRequestedPermission(paramString);
+		return paramController.hasRequestedPermission(paramPermission);
 	}
 	
 	/**
 	 * Checks run in order and stop at the first failure, which is logged with that condition's
 	 * message.
 	 */
-	private boolean hasPreconditions(OperationPrecondition... paramVarArgs)
+	private boolean hasPreconditions(OperationPrecondition... paramPreconditions)
 	{
 		int i = 0;
-		int j = paramVarArgs.length;
-		while (i < j)
+		int localCount = paramPreconditions.length;
+		while (i < localCount)
 		{
-			OperationPrecondition localOperationPrecondition = paramVarArgs[i];
+			OperationPrecondition localOperationPrecondition = paramPreconditions[i];
 			if (!localOperationPrecondition.check(this))
 			{
 				Logger.postReleaseWarn(Strings.concat("Execution of the operation denied: ", localOperationPrecondition.message), 1);
@@ -259,25 +259,25 @@ public final class PublishingController extends AccountManager
 	}
 	
 	/**
-	 * Flag 4096 requests the manifest's requested permissions; a null name, a missing package or
+	 * GET_PERMISSIONS requests the manifest's requested permissions; a null name, a missing package or
 	 * no match gives false.
 	 */
-	private boolean hasRequestedPermission(String paramString)
+	private boolean hasRequestedPermission(String paramPermission)
 	{
 		boolean result = false;
-		if (paramString != null)
+		if (paramPermission != null)
 		{
 			PackageManager localPackageManager = this.mActivity.getPackageManager();
 			try
 			{
-				String[] localObject = localPackageManager.getPackageInfo(this.mActivity.getPackageName(), 4096).requestedPermissions;
+				String[] localPermissions = localPackageManager.getPackageInfo(this.mActivity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 				// requestedPermissions is null when the package requests no permissions.
-				int j = localObject == null ? 0 : localObject.length;
+				int localCount = localPermissions == null ? 0 : localPermissions.length;
 				int i = 0;
-				while (i < j)
+				while (i < localCount)
 				{
-					String str = localObject[i];
-					if (paramString.equals(str)) {
+					String localPermission = localPermissions[i];
+					if (paramPermission.equals(localPermission)) {
 						return true;
 					}
 					i += 1;
@@ -290,15 +290,15 @@ public final class PublishingController extends AccountManager
 	}
 	
 	// True when the given tag is showing and none of the other SDK views is
-	static boolean isOnlyShowing(PublishingController paramController, String paramString)
+	static boolean isOnlyShowing(PublishingController paramController, String paramTag)
 	{
 		boolean result = false;
 		FragmentManager localFragmentManager = paramController.mActivity.getFragmentManager();
-		if (SdkDialog.isTagShowing(localFragmentManager, paramString))
+		if (SdkDialog.isTagShowing(localFragmentManager, paramTag))
 		{
-			for (String str : tagNames)
+			for (String localTag : tagNames)
 			{
-				if ((!str.equals(paramString)) && (SdkDialog.isTagShowing(localFragmentManager, str))) {
+				if ((!localTag.equals(paramTag)) && (SdkDialog.isTagShowing(localFragmentManager, localTag))) {
 					return result;
 				}
 			}
