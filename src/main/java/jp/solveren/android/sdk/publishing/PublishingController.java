@@ -179,14 +179,14 @@ public final class PublishingController extends AccountManager
 		paramController.addComment(paramComment);
 	}
 	
-	static void showSimpleDialog(PublishingController paramController, DialogContent paramDialog, String paramString)
+	static void showSimpleDialog(PublishingController paramController, DialogContent paramDialog, String paramTag)
 	{
-		paramController.showDialog(paramDialog, paramString, null);
+		paramController.showDialog(paramDialog, paramTag, null);
 	}
 	
-	static void showDialogWithListener(PublishingController paramController, DialogContent paramDialog, String paramString, SdkDialog.Listener paramListener)
+	static void showDialogWithListener(PublishingController paramController, DialogContent paramDialog, String paramTag, SdkDialog.Listener paramListener)
 	{
-		paramController.showDialog(paramDialog, paramString, paramListener);
+		paramController.showDialog(paramDialog, paramTag, paramListener);
 	}
 	
 	static void updateMenuStatus(PublishingController paramController, LiveMenuModel.Status paramStatus)
@@ -194,9 +194,9 @@ public final class PublishingController extends AccountManager
 		((LiveMenuView)paramController.mLiveMenu.getView()).updateStatus(paramStatus);
 	}
 	
-	static void applyStarted(PublishingController paramController, boolean paramBoolean, LiveCallback paramCallback)
+	static void applyStarted(PublishingController paramController, boolean paramStarted, LiveCallback paramCallback)
 	{
-		paramController.setStarted(paramBoolean, paramCallback);
+		paramController.setStarted(paramStarted, paramCallback);
 	}
 	
 	/**
@@ -212,21 +212,21 @@ public final class PublishingController extends AccountManager
 		((LiveMenuView)this.mLiveMenu.getView()).refreshComments();
 	}
 	
-	private void showDialog(DialogContent dialog, String paramString, SdkDialog.Listener listener)
+	private void showDialog(DialogContent dialog, String tag, SdkDialog.Listener listener)
 	{
 		// Records whether this dialog is the first overlay, taken before it is shown, for the
 		// close handler.
-		boolean bool = !isOverlayShowing();
+		boolean firstOverlay = !isOverlayShowing();
 		SdkDialog localDialog = new SdkDialog();
 		localDialog.setContent(dialog);
 		localDialog.setListener(listener);
-		localDialog.setCloseHandler(new DialogCloseHandler(this, bool, localDialog, paramString));
-		localDialog.show(this.mActivity.getFragmentManager(), paramString);
+		localDialog.setCloseHandler(new DialogCloseHandler(this, firstOverlay, localDialog, tag));
+		localDialog.show(this.mActivity.getFragmentManager(), tag);
 	}
 	
-	private void setStarted(boolean paramBoolean, LiveCallback paramCallback)
+	private void setStarted(boolean paramStarted, LiveCallback paramCallback)
 	{
-		this.mLiveContext.getState().getDeviceSettings().setStarted(paramBoolean);
+		this.mLiveContext.getState().getDeviceSettings().setStarted(paramStarted);
 		if (paramCallback != null) {
 			this.mActivity.runOnUiThread(new LiveCallbackTask(this, paramCallback));
 		}
