@@ -276,15 +276,15 @@ public abstract class AccountManager
 
 	public abstract CaptureSettings getCaptureSettings();
 
-	public abstract void setVolume(float paramFloat);
+	public abstract void setVolume(float paramVolume);
 
-	public abstract void setBitrate(int paramInt);
+	public abstract void setBitrate(int paramBitrate);
 
-	public abstract void setViewBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+	public abstract void setViewBounds(int paramLeft, int paramTop, int paramWidth, int paramHeight);
 
 	public abstract void validate(Handler paramHandler, AccountListener listener);
 
-	public abstract void sendComment(String paramString, CommentListener listener);
+	public abstract void sendComment(String paramText, CommentListener listener);
 
 	public abstract void checkLiveState(LiveStateCallback callback);
 
@@ -308,7 +308,7 @@ public abstract class AccountManager
 
 	public abstract boolean clearData(boolean paramChecked);
 
-	public abstract void setOutputLevel(float paramFloat);
+	public abstract void setOutputLevel(float paramLevel);
 
 	public abstract boolean isMenuOpen();
 

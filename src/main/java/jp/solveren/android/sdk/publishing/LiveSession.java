@@ -359,11 +359,11 @@ final class LiveSession
 	}
 
 	// The encoder's volume, output level and microphone are not had here.
-	final void setVolume(float paramFloat)
+	final void setVolume(float paramVolume)
 	{
 	}
 
-	final void setOutputLevel(float paramFloat)
+	final void setOutputLevel(float paramLevel)
 	{
 	}
 

@@ -455,32 +455,32 @@ public final class PublishingController extends AccountManager
 	}
 	
 	@Override
-	public final void setVolume(float paramFloat)
+	public final void setVolume(float paramVolume)
 	{
 		// Values outside 0 to 1 are rejected and logged; the stored setting is changed before the
 		// session is updated.
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.inRange(paramFloat) }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.inRange(paramVolume) }))
 		{
-			this.mLiveContext.getState().getDeviceSettings().setVolume(paramFloat);
+			this.mLiveContext.getState().getDeviceSettings().setVolume(paramVolume);
 			if (this.mSession != null) {
-				this.mSession.setVolume(paramFloat);
+				this.mSession.setVolume(paramVolume);
 			}
 		}
 	}
 	
 	@Override
-	public final void setBitrate(int paramInt)
+	public final void setBitrate(int paramBitrate)
 	{
 		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.PUBLISHING_FORBIDDEN })) {
-			this.mStatistics.setBitrate(paramInt);
+			this.mStatistics.setBitrate(paramBitrate);
 		}
 	}
 	
 	@Override
-	public final void setViewBounds(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public final void setViewBounds(int paramLeft, int paramTop, int paramWidth, int paramHeight)
 	{
 		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SDK_READY })) {
-			this.mSession.setViewBounds(paramInt1, paramInt2, paramInt3, paramInt4);
+			this.mSession.setViewBounds(paramLeft, paramTop, paramWidth, paramHeight);
 		}
 	}
 	
@@ -503,11 +503,11 @@ public final class PublishingController extends AccountManager
 	}
 	
 	@Override
-	public final void sendComment(final String paramString, AccountManager.CommentListener listener)
+	public final void sendComment(final String paramText, AccountManager.CommentListener listener)
 	{
 		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SDK_READY }))
 		{
-			SendCommentTask localTask = new SendCommentTask(this.mLiveContext, new ApiClient<>(this.mLiveContext), this.mLiveContext.getState().getCommentSettings(), paramString, new SendCommentCallback(this, listener));
+			SendCommentTask localTask = new SendCommentTask(this.mLiveContext, new ApiClient<>(this.mLiveContext), this.mLiveContext.getState().getCommentSettings(), paramText, new SendCommentCallback(this, listener));
 			localTask.execute();
 		}
 	}
@@ -610,10 +610,10 @@ public final class PublishingController extends AccountManager
 	}
 	
 	@Override
-	public final void setOutputLevel(float paramFloat)
+	public final void setOutputLevel(float paramLevel)
 	{
 		if (this.mSession != null) {
-			this.mSession.setOutputLevel(paramFloat);
+			this.mSession.setOutputLevel(paramLevel);
 		}
 	}
 	
