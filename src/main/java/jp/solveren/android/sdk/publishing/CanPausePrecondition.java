@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class CanPausePrecondition extends PublishingController.OperationPrecondition
 {
-	CanPausePrecondition(String paramString)
+	CanPausePrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

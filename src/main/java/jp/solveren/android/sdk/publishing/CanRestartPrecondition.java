@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class CanRestartPrecondition extends PublishingController.OperationPrecondition
 {
-	CanRestartPrecondition(String paramString)
+	CanRestartPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

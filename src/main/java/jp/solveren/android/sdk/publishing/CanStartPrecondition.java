@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class CanStartPrecondition extends PublishingController.OperationPrecondition
 {
-	CanStartPrecondition(String paramString)
+	CanStartPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

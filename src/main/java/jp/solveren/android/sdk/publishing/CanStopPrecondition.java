@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class CanStopPrecondition extends PublishingController.OperationPrecondition
 {
-	CanStopPrecondition(String paramString)
+	CanStopPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

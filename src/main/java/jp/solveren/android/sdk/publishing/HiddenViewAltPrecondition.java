@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class HiddenViewAltPrecondition extends PublishingController.OperationPrecondition
 {
-	HiddenViewAltPrecondition(String paramString)
+	HiddenViewAltPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

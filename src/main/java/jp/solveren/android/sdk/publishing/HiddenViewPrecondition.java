@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class HiddenViewPrecondition extends PublishingController.OperationPrecondition
 {
-	HiddenViewPrecondition(String paramString)
+	HiddenViewPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

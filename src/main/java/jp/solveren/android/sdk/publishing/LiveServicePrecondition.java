@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class LiveServicePrecondition extends PublishingController.OperationPrecondition
 {
-	LiveServicePrecondition(String paramString)
+	LiveServicePrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

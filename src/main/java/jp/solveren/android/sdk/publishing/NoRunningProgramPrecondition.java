@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class NoRunningProgramPrecondition extends PublishingController.OperationPrecondition
 {
-	NoRunningProgramPrecondition(String paramString)
+	NoRunningProgramPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class NoServicePrecondition extends PublishingController.OperationPrecondition
 {
-	NoServicePrecondition(String paramString)
+	NoServicePrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

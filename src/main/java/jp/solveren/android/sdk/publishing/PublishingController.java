@@ -855,21 +855,21 @@ public final class PublishingController extends AccountManager
 		private static final OperationPrecondition VALIDATOR_AVAILABLE = new ValidatorAvailablePrecondition("live support validator is not set to be available.");
 		private final String message;
 		
-		private OperationPrecondition(String paramString)
+		private OperationPrecondition(String paramMessage)
 		{
-			this.message = paramString;
+			this.message = paramMessage;
 		}
 		
 		// Constructor used by the precondition subclasses of this package
-		OperationPrecondition(String paramString, byte paramMarker)
+		OperationPrecondition(String paramMessage, byte paramMarker)
 		{
-			this(paramString);
+			this(paramMessage);
 		}
 		
-		static OperationPrecondition inRange(float paramFloat)
+		static OperationPrecondition inRange(float paramValue)
 		{
 			// A new condition per call, since it carries the value being checked.
-			return new RangePrecondition("argument must be between 0 and 1.", paramFloat);
+			return new RangePrecondition("argument must be between 0 and 1.", paramValue);
 		}
 		
 		abstract boolean check(PublishingController paramController);

@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class PublishingForbiddenPrecondition extends PublishingController.OperationPrecondition
 {
-	PublishingForbiddenPrecondition(String paramString)
+	PublishingForbiddenPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

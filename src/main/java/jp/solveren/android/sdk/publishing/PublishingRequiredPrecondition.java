@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class PublishingRequiredPrecondition extends PublishingController.OperationPrecondition
 {
-	PublishingRequiredPrecondition(String paramString)
+	PublishingRequiredPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ final class RangePrecondition extends PublishingController.OperationPrecondition
 {
 	final float value;
 
-	RangePrecondition(String paramString, float paramFloat)
+	RangePrecondition(String paramMessage, float paramValue)
 	{
-		super(paramString, (byte)0);
-		this.value = paramFloat;
+		super(paramMessage, (byte)0);
+		this.value = paramValue;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class SdkReadyPrecondition extends PublishingController.OperationPrecondition
 {
-	SdkReadyPrecondition(String paramString)
+	SdkReadyPrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override

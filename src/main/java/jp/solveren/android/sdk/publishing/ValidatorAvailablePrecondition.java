@@ -5,9 +5,9 @@ package jp.solveren.android.sdk.publishing;
  */
 final class ValidatorAvailablePrecondition extends PublishingController.OperationPrecondition
 {
-	ValidatorAvailablePrecondition(String paramString)
+	ValidatorAvailablePrecondition(String paramMessage)
 	{
-		super(paramString, (byte)0);
+		super(paramMessage, (byte)0);
 	}
 
 	@Override
