@@ -381,7 +381,7 @@ public final class PublishingController extends AccountManager
 	public final boolean startPublishing()
 	{
 		boolean result = false;
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED, OperationPrecondition.PUBLISHING_REQUIRED }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED, OperationPrecondition.PUBLISHING_REQUIRED }))
 		{
 			this.mActivity.runOnUiThread(new StartPublishingTask(this));
 			result = true;
@@ -393,7 +393,7 @@ public final class PublishingController extends AccountManager
 	public final boolean pausePublishing()
 	{
 		boolean result = false;
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.NO_SERVICE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.VALIDATOR_AVAILABLE }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_EXCEPT_MENU_REQUIRED, OperationPrecondition.VALIDATOR_AVAILABLE }))
 		{
 			this.mActivity.runOnUiThread(new PausePublishingTask(this));
 			result = true;
@@ -521,7 +521,7 @@ public final class PublishingController extends AccountManager
 		{
 			callback.onResult(this.mLiveContext.getState().getAudioConfig());
 		}
-		else if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.NO_SERVICE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.VALIDATOR_AVAILABLE })) {
+		else if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_EXCEPT_MENU_REQUIRED, OperationPrecondition.VALIDATOR_AVAILABLE })) {
 			this.mActivity.runOnUiThread(new CheckLiveStateTask(this, callback));
 		} else {
 			callback.onDenied();
@@ -583,7 +583,7 @@ public final class PublishingController extends AccountManager
 	public final boolean openWithList(List<String> paramList)
 	{
 		boolean result = false;
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED, OperationPrecondition.NO_RUNNING_PROGRAM, OperationPrecondition.VALIDATOR_AVAILABLE }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED, OperationPrecondition.NO_RUNNING_PROGRAM, OperationPrecondition.VALIDATOR_AVAILABLE }))
 		{
 			this.mActivity.runOnUiThread(new OpenWithListTask(this, paramList));
 			result = true;
@@ -596,7 +596,7 @@ public final class PublishingController extends AccountManager
 	{
 		boolean result = false;
 		// With paramChecked false the data is cleared with no precondition check.
-		if ((!paramChecked) || (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.NO_SERVICE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.NO_RUNNING_PROGRAM })))
+		if ((!paramChecked) || (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_EXCEPT_MENU_REQUIRED, OperationPrecondition.NO_RUNNING_PROGRAM })))
 		{
 			this.mLiveContext.getState().getAccount().clear();
 			this.mLiveContext.getState().getCredentials().clear();
@@ -646,7 +646,7 @@ public final class PublishingController extends AccountManager
 	public final boolean resumePublishing()
 	{
 		boolean result = false;
-		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.HIDDEN_VIEW_REQUIRED_ALT, OperationPrecondition.VALIDATOR_AVAILABLE }))
+		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.HIDDEN_VIEW_EXCEPT_MENU_REQUIRED, OperationPrecondition.VALIDATOR_AVAILABLE }))
 		{
 			this.mActivity.runOnUiThread(new ResumePublishingTask(this));
 			result = true;
@@ -693,25 +693,25 @@ public final class PublishingController extends AccountManager
 	@Override
 	public final boolean canStartPublishing()
 	{
-		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_START });
+		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_START });
 	}
 	
 	@Override
 	public final boolean canPausePublishing()
 	{
-		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_PAUSE });
+		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_PAUSE });
 	}
 	
 	@Override
 	public final boolean canStopPublishing()
 	{
-		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_STOP });
+		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_STOP });
 	}
 	
 	@Override
 	public final boolean canRestartPublishing()
 	{
-		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_UNAVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_RESTART });
+		return hasPreconditions(new OperationPrecondition[] { OperationPrecondition.LIVE_SERVICE_AVAILABLE, OperationPrecondition.SDK_READY, OperationPrecondition.CAN_RESTART });
 	}
 	
 	@Override
@@ -840,10 +840,10 @@ public final class PublishingController extends AccountManager
 	boolean mPendingStart;
 	abstract static class OperationPrecondition
 	{
-		private static final OperationPrecondition NO_SERVICE = new NoServicePrecondition("no service is set to be available.");
-		private static final OperationPrecondition LIVE_SERVICE_UNAVAILABLE = new LiveServicePrecondition("live service is not set to be available.");
+		private static final OperationPrecondition SERVICE_AVAILABLE = new ServiceAvailablePrecondition("no service is set to be available.");
+		private static final OperationPrecondition LIVE_SERVICE_AVAILABLE = new LiveServicePrecondition("live service is not set to be available.");
 		private static final OperationPrecondition HIDDEN_VIEW_REQUIRED = new HiddenViewPrecondition("any visible view must be hidden prior to execute this operation.");
-		private static final OperationPrecondition HIDDEN_VIEW_REQUIRED_ALT = new HiddenViewAltPrecondition("any visible view must be hidden prior to execute this operation.");
+		private static final OperationPrecondition HIDDEN_VIEW_EXCEPT_MENU_REQUIRED = new HiddenViewExceptMenuPrecondition("any visible view must be hidden prior to execute this operation.");
 		private static final OperationPrecondition NO_RUNNING_PROGRAM = new NoRunningProgramPrecondition("existing program must be terminated prior to execute this operation.");
 		private static final OperationPrecondition PUBLISHING_REQUIRED = new PublishingRequiredPrecondition("this operation must be executed during publishing program");
 		private static final OperationPrecondition PUBLISHING_FORBIDDEN = new PublishingForbiddenPrecondition("this operation cannot be executed during publishing program");

@@ -3,9 +3,9 @@ package jp.solveren.android.sdk.publishing;
 /**
  * Holds when at least one service is set to be available.
  */
-final class NoServicePrecondition extends PublishingController.OperationPrecondition
+final class ServiceAvailablePrecondition extends PublishingController.OperationPrecondition
 {
-	NoServicePrecondition(String paramMessage)
+	ServiceAvailablePrecondition(String paramMessage)
 	{
 		super(paramMessage, (byte)0);
 	}

@@ -3,9 +3,9 @@ package jp.solveren.android.sdk.publishing;
 /**
  * Holds when no SDK view other than the live menu is showing.
  */
-final class HiddenViewAltPrecondition extends PublishingController.OperationPrecondition
+final class HiddenViewExceptMenuPrecondition extends PublishingController.OperationPrecondition
 {
-	HiddenViewAltPrecondition(String paramMessage)
+	HiddenViewExceptMenuPrecondition(String paramMessage)
 	{
 		super(paramMessage, (byte)0);
 	}
