@@ -69,8 +69,7 @@ public final class PublishingController extends AccountManager
 		Point localPoint = getScreenSize();
 		ScreenGrabberService.setScreenSize(localPoint.x, localPoint.y);
 		this.mLiveMenu = new LiveMenu(this.mActivity, this.mLiveContext, this.mHandler, this.mCommentList);
-		LiveMenuListener localMenuListener = new LiveMenuListener(this);
-		this.mLiveMenu.setMenuListener(localMenuListener);
+		this.mLiveMenu.setMenuListener(new LiveMenuListener(this));
 		this.mLiveMenu.setActionHandler(new LiveMenuActionHandler(this));
 		// These application-level callbacks are never unregistered.
 		paramActivity.getApplication().registerActivityLifecycleCallbacks(this.mActivityCallbacks);
@@ -507,8 +506,7 @@ public final class PublishingController extends AccountManager
 	{
 		if (hasPreconditions(new OperationPrecondition[] { OperationPrecondition.SDK_READY }))
 		{
-			SendCommentTask localTask = new SendCommentTask(this.mLiveContext, new ApiClient<>(this.mLiveContext), this.mLiveContext.getState().getCommentSettings(), paramText, new SendCommentCallback(this, listener));
-			localTask.execute();
+			new SendCommentTask(this.mLiveContext, new ApiClient<>(this.mLiveContext), this.mLiveContext.getState().getCommentSettings(), paramText, new SendCommentCallback(this, listener)).execute();
 		}
 	}
 	
