@@ -5,7 +5,7 @@ import jp.solveren.android.sdk.model.api.live.ChannelProgram;
 import jp.solveren.android.sdk.model.api.live.LiveProgramInfo;
 import jp.solveren.android.sdk.model.api.live.LiveStreamInfo;
 import jp.solveren.android.sdk.ui.SdkDialog;
-import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
+import jp.solveren.android.sdk.ui.livecreate.LiveCreateContainerView;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 
 /**
@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
  * waiting in the menu, and started; once the screen has closed and left the fragment manager, the
  * controller's state listener hears that publishing is ready.
  */
-final class PublishViewTask implements Runnable, LiveCreateView2.ProgramInformationListener, SdkDialog.Listener
+final class PublishViewTask implements Runnable, LiveCreateContainerView.ProgramInformationListener, SdkDialog.Listener
 {
 	final PublishingController controller;
 	private boolean started;
@@ -27,9 +27,9 @@ final class PublishViewTask implements Runnable, LiveCreateView2.ProgramInformat
 	@Override
 	public final void run()
 	{
-		LiveCreateView2 localView = new LiveCreateView2(this.controller.mActivity, this.controller.getSession(), this.controller.mHandler);
+		LiveCreateContainerView localView = new LiveCreateContainerView(this.controller.mActivity, this.controller.getSession(), this.controller.mHandler);
 		localView.setProgramInformationListener(this);
-		PublishingController.showDialogWithListener(this.controller, localView, LiveCreateView2.getTagName(), this);
+		PublishingController.showDialogWithListener(this.controller, localView, LiveCreateContainerView.getTagName(), this);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import jp.solveren.android.sdk.model.api.media.MediaSetting.Quality;
 import jp.solveren.android.sdk.ui.DialogContent;
 import jp.solveren.android.sdk.ui.SdkDialog;
 import jp.solveren.android.sdk.ui.broadcast.BroadcastView;
-import jp.solveren.android.sdk.ui.livecreate.LiveCreateView2;
+import jp.solveren.android.sdk.ui.livecreate.LiveCreateContainerView;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenu;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenuModel;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenuView;
@@ -133,7 +133,7 @@ public final class PublishingController extends AccountManager
 	final boolean isAnyDialogShowing()
 	{
 		FragmentManager localFragmentManager = this.mActivity.getFragmentManager();
-		return (SdkDialog.isTagShowing(localFragmentManager, LiveCreateView2.getTagName())) || (SdkDialog.isTagShowing(localFragmentManager, LoginContainerView.getTagName())) || (SdkDialog.isTagShowing(localFragmentManager, BroadcastView.getTagName())) || (isMenuShowing());
+		return (SdkDialog.isTagShowing(localFragmentManager, LiveCreateContainerView.getTagName())) || (SdkDialog.isTagShowing(localFragmentManager, LoginContainerView.getTagName())) || (SdkDialog.isTagShowing(localFragmentManager, BroadcastView.getTagName())) || (isMenuShowing());
 	}
 	
 	private boolean checkCameraAndMicrophone()
@@ -164,7 +164,7 @@ public final class PublishingController extends AccountManager
 	
 	static void dispatchProgram(PublishingController paramController, LiveProgram paramProgram)
 	{
-		LiveCreateView2 localLiveCreate = (LiveCreateView2)SdkDialog.findByTag(paramController.mActivity.getFragmentManager(), LiveCreateView2.getTagName());
+		LiveCreateContainerView localLiveCreate = (LiveCreateContainerView)SdkDialog.findByTag(paramController.mActivity.getFragmentManager(), LiveCreateContainerView.getTagName());
 		if (localLiveCreate != null) {
 			localLiveCreate.updateProgram(paramProgram);
 		}
@@ -817,7 +817,7 @@ public final class PublishingController extends AccountManager
 	/**
 	 * The SDK views checked by isOnlyShowing.
 	 */
-	static final String[] tagNames = { PortalFragment.getTagName(), LiveCreateView2.getTagName(), LoginContainerView.getTagName(), BroadcastView.getTagName() };
+	static final String[] tagNames = { PortalFragment.getTagName(), LiveCreateContainerView.getTagName(), LoginContainerView.getTagName(), BroadcastView.getTagName() };
 	LiveSession mSession;
 	final List<Comment> mCommentList = new ArrayList<>();
 	private final Application.ActivityLifecycleCallbacks mActivityCallbacks = new ActivityCallbacks(this);

@@ -12,9 +12,9 @@ import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
  * closes; a failure offers the settings.
  */
 final class ChannelBroadcastCallback implements BroadcastStartTask.Callback {
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
 
-    ChannelBroadcastCallback(LiveCreateView2 owner) {
+    ChannelBroadcastCallback(LiveCreateContainerView owner) {
         this.owner = owner;
     }
 

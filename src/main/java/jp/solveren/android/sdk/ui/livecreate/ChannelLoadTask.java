@@ -26,7 +26,7 @@ final class ChannelLoadTask {
     }
 
     void execute() {
-        final LiveCreateView2 container = owner.view;
+        final LiveCreateContainerView container = owner.view;
         ApiClient.send(container.handler, "GET", "/channel/programs",
                 new SessionTokenProvider(container.session).getToken(), new ApiClient.Callback() {
             @Override

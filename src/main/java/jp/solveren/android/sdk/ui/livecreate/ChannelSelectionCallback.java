@@ -11,11 +11,11 @@ final class ChannelSelectionCallback
     implements ChannelCheckTask.Callback
 {
 
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
     final ChannelProgram channel;
     final ChannelSelectView view;
 
-    ChannelSelectionCallback(LiveCreateView2 livecreateview2, ChannelProgram program, ChannelSelectView channelselectview)
+    ChannelSelectionCallback(LiveCreateContainerView livecreateview2, ChannelProgram program, ChannelSelectView channelselectview)
     {
         owner = livecreateview2;
         channel = program;

@@ -12,9 +12,9 @@ import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
  * and closes; a failure offers the settings.
  */
 final class CommunityBroadcastCallback implements BroadcastStartTask.Callback {
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
 
-    CommunityBroadcastCallback(LiveCreateView2 owner) {
+    CommunityBroadcastCallback(LiveCreateContainerView owner) {
         this.owner = owner;
     }
 

@@ -11,11 +11,11 @@ final class LiveCreateCallback
     implements LiveCreateTask.Callback
 {
 
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
     final boolean shouldRetry;
     final String liveName;
 
-    LiveCreateCallback(LiveCreateView2 livecreateview2, boolean flag, String s)
+    LiveCreateCallback(LiveCreateContainerView livecreateview2, boolean flag, String s)
     {
         owner = livecreateview2;
         shouldRetry = flag;

@@ -48,7 +48,7 @@ final class LiveCreateExecuteCallback
     {
         String s = liveCreateParam.getId();
         String s1 = (new StringBuilder()).append("LiveCreateParam is ").append(titleText).append(",").append(descriptionText).append(",").append(channelList).append(",").append(s).append(",").append(cameraEnabled).append(",").append(micEnabled).toString();
-        Logger.d(LiveCreateView2.TAG, s1);
+        Logger.d(LiveCreateContainerView.TAG, s1);
         String s2 = owner.view.session.getConfig().getClient().getId();
         owner.view.session.getConfig().getClient();
         owner.view.session.getConfig().getClient();

@@ -19,9 +19,9 @@ final class LiveCreateViewListener
     implements LiveCreateView.Listener
 {
 
-    final LiveCreateView2 view;
+    final LiveCreateContainerView view;
 
-    LiveCreateViewListener(LiveCreateView2 livecreateview2)
+    LiveCreateViewListener(LiveCreateContainerView livecreateview2)
     {
         view = livecreateview2;
     }
@@ -44,7 +44,7 @@ final class LiveCreateViewListener
     @Override
     public final void onChannelsLoaded(List<ChannelProgram> list, AccountInfo accountInfo)
     {
-        LiveCreateView2 livecreateview2 = view;
+        LiveCreateContainerView livecreateview2 = view;
         Activity activity = view.activity;
         SdkSession sdksession = view.session;
         Handler handler = view.handler;

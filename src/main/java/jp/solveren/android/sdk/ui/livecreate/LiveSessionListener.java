@@ -9,7 +9,7 @@ import jp.solveren.android.sdk.model.session.LiveState;
  * Listens to the session of a live created from the live-create view.
  */
 final class LiveSessionListener implements LiveState.Listener {
-    LiveSessionListener(LiveCreateView2 owner, String title, String description, boolean cameraEnabled, List tags,
+    LiveSessionListener(LiveCreateContainerView owner, String title, String description, boolean cameraEnabled, List tags,
             LiveCreateTarget target) {
     }
 }

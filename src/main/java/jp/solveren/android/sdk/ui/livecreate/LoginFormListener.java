@@ -10,9 +10,9 @@ import jp.solveren.android.sdk.ui.login.LoginController;
  * account creation screen.
  */
 final class LoginFormListener implements LoginController.Listener {
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
 
-    LoginFormListener(LiveCreateView2 owner) {
+    LoginFormListener(LiveCreateContainerView owner) {
         this.owner = owner;
     }
 

@@ -6,6 +6,6 @@ import jp.solveren.android.sdk.ui.selector.SelectorScreen;
  * The live-create container's listener on the selector screen.
  */
 final class SelectorScreenListener implements SelectorScreen.Listener {
-    SelectorScreenListener(LiveCreateView2 owner) {
+    SelectorScreenListener(LiveCreateContainerView owner) {
     }
 }

@@ -6,6 +6,6 @@ import jp.solveren.android.sdk.ui.settings.live.LiveSettingsScreen;
  * The live-create container's listener on the live settings screen.
  */
 final class SettingsScreenListener implements LiveSettingsScreen.Listener {
-    SettingsScreenListener(LiveCreateView2 owner) {
+    SettingsScreenListener(LiveCreateContainerView owner) {
     }
 }

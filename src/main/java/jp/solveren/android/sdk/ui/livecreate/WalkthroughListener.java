@@ -7,9 +7,9 @@ import jp.solveren.android.sdk.ui.walkthrough.WalkthroughScreen;
  * and the live-create view follows.
  */
 final class WalkthroughListener implements WalkthroughScreen.Listener {
-    final LiveCreateView2 owner;
+    final LiveCreateContainerView owner;
 
-    WalkthroughListener(LiveCreateView2 owner) {
+    WalkthroughListener(LiveCreateContainerView owner) {
         this.owner = owner;
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * own account, since the programs made live as long as the stand-in).
  */
 public class LiveCreateTest extends SdkScreens {
-    private LiveCreateView2 container() {
+    private LiveCreateContainerView container() {
         return PublishScreen.container(activity);
     }
 

@@ -16,13 +16,13 @@ public final class PublishScreen {
     private PublishScreen() {
     }
 
-    public static LiveCreateView2 container(Activity activity) {
-        return SdkDialog.findByTag(activity.getFragmentManager(), LiveCreateView2.getTagName());
+    public static LiveCreateContainerView container(Activity activity) {
+        return SdkDialog.findByTag(activity.getFragmentManager(), LiveCreateContainerView.getTagName());
     }
 
     /** The view on top of the screen, or null while there is none. */
     public static View top(Activity activity) {
-        LiveCreateView2 container = container(activity);
+        LiveCreateContainerView container = container(activity);
         return container == null || container.getChildCount() == 0 ? null
                 : container.getChildAt(container.getChildCount() - 1);
     }

@@ -27,7 +27,7 @@ import jp.solveren.android.sdk.ui.walkthrough.WalkthroughScreen;
  * Container for the live-create flow. It holds the walkthrough, the content, the selector and the
  * settings screens, and wires a listener to each.
  */
-public class LiveCreateView2 extends LoginContainerView
+public class LiveCreateContainerView extends LoginContainerView
 {
     public static interface ProgramInformationListener
     {
@@ -51,7 +51,7 @@ public class LiveCreateView2 extends LoginContainerView
     ProgramInformationListener programInformationListener;
     final Activity activity;
 
-    public LiveCreateView2(Activity activity1, SdkSession sdksession, Handler handler)
+    public LiveCreateContainerView(Activity activity1, SdkSession sdksession, Handler handler)
     {
         super(activity1, sdksession, handler);
         activity = activity1;
@@ -121,6 +121,6 @@ public class LiveCreateView2 extends LoginContainerView
         programInformationListener = programinformationlistener;
     }
 
-    static final String TAG = LiveCreateView2.class.getSimpleName();
+    static final String TAG = "LiveCreateView2";
 
 }
