@@ -46,27 +46,27 @@ public class LiveCreateContainerView extends LoginContainerView
     private final WalkthroughScreen walkthroughView;
     final LiveCreateScreen contentView;
     final SelectorScreen selectorView;
-    final LiveSettingsScreen settingsView2;
+    final LiveSettingsScreen liveSettingsView;
     final LiveProgramRepository liveRepository;
     ProgramInformationListener programInformationListener;
     final Activity activity;
 
-    public LiveCreateContainerView(Activity activity1, SdkSession sdksession, Handler handler)
+    public LiveCreateContainerView(Activity activity, SdkSession session, Handler handler)
     {
-        super(activity1, sdksession, handler);
-        activity = activity1;
-        walkthroughPrefs = new SharedPreferenceStore(activity1, SharedPreferenceStore.StorageType.LIVE_WALKTHROUGH);
-        walkthroughView = new WalkthroughScreen(activity1);
-        contentView = new LiveCreateScreen(activity1, sdksession, handler);
-        selectorView = new SelectorScreen(activity1, sdksession, handler);
-        settingsView2 = new LiveSettingsScreen(activity1, sdksession);
-        liveRepository = new DefaultLiveProgramRepository(new ApiRequestFactory(), sdksession);
+        super(activity, session, handler);
+        this.activity = activity;
+        walkthroughPrefs = new SharedPreferenceStore(activity, SharedPreferenceStore.StorageType.LIVE_WALKTHROUGH);
+        walkthroughView = new WalkthroughScreen(activity);
+        contentView = new LiveCreateScreen(activity, session, handler);
+        selectorView = new SelectorScreen(activity, session, handler);
+        liveSettingsView = new LiveSettingsScreen(activity, session);
+        liveRepository = new DefaultLiveProgramRepository(new ApiRequestFactory(), session);
         contentView.setListener(new LiveCreateViewListener(this));
         walkthroughView.setListener(new WalkthroughListener(this));
         LoginFormListener loginFormListener = new LoginFormListener(this);
         loginForm.setListener(loginFormListener);
         selectorView.setListener(new SelectorScreenListener(this));
-        settingsView2.setListener(new SettingsScreenListener(this));
+        liveSettingsView.setListener(new SettingsScreenListener(this));
     }
 
     public final void showProgramInformation(ProgramInformation information)
@@ -87,9 +87,9 @@ public class LiveCreateContainerView extends LoginContainerView
 
     /**
      * Runs a LoginTask with a media setting built from the current camera and mic switches. The
-     * flag is passed through as the setting's last argument.
+     * channel switch is passed through as the setting's last argument.
      */
-    final void runMediaCheck(boolean flag, LoginTask.Listener listener)
+    final void runMediaCheck(boolean channel, LoginTask.Listener listener)
     {
         AccountManager accountmanager = AccountManager.getInstance();
         // Four cases: both on gives BOTH, camera only gives CAMERA_ONLY, mic only gives MIC_ONLY,
@@ -99,7 +99,7 @@ public class LiveCreateContainerView extends LoginContainerView
                 : !accountmanager.isCameraEnabled() && accountmanager.isMicEnabled() ? MediaSetting.Source.MIC_ONLY
                 : MediaSetting.Source.OFF;
         // The premium flag is true only for PREMIUM member accounts.
-        MediaSetting setting = new MediaSetting(source, MediaSetting.Quality.DEFAULT, session.getUserState().getAccount().getMemberType() == MemberType.PREMIUM, flag);
+        MediaSetting setting = new MediaSetting(source, MediaSetting.Quality.DEFAULT, session.getUserState().getAccount().getMemberType() == MemberType.PREMIUM, channel);
         LoginTask logintask = new LoginTask(getContext(), session, setting, handler);
         logintask.setListener(listener);
         logintask.execute();
@@ -116,9 +116,9 @@ public class LiveCreateContainerView extends LoginContainerView
             return (View)walkthroughView.getView();
     }
 
-    public void setProgramInformationListener(ProgramInformationListener programinformationlistener)
+    public void setProgramInformationListener(ProgramInformationListener listener)
     {
-        programInformationListener = programinformationlistener;
+        programInformationListener = listener;
     }
 
     static final String TAG = "LiveCreateView2";
