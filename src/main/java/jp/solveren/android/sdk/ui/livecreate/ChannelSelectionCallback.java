@@ -15,11 +15,11 @@ final class ChannelSelectionCallback
     final ChannelProgram channel;
     final ChannelSelectView view;
 
-    ChannelSelectionCallback(LiveCreateContainerView livecreateview2, ChannelProgram program, ChannelSelectView channelselectview)
+    ChannelSelectionCallback(LiveCreateContainerView owner, ChannelProgram channel, ChannelSelectView view)
     {
-        owner = livecreateview2;
-        channel = program;
-        view = channelselectview;
+        this.owner = owner;
+        this.channel = channel;
+        this.view = view;
     }
 
     @Override

@@ -12,26 +12,26 @@ final class LiveCreateCallback
 {
 
     final LiveCreateContainerView owner;
-    final boolean shouldRetry;
+    final boolean commentsEnabled;
     final String liveName;
 
-    LiveCreateCallback(LiveCreateContainerView livecreateview2, boolean flag, String s)
+    LiveCreateCallback(LiveCreateContainerView owner, boolean commentsEnabled, String liveName)
     {
-        owner = livecreateview2;
-        shouldRetry = flag;
-        liveName = s;
+        this.owner = owner;
+        this.commentsEnabled = commentsEnabled;
+        this.liveName = liveName;
     }
 
     @Override
-    public final void onCreated(String s)
+    public final void onCreated(String liveId)
     {
-        BroadcastStartTask startTask = new BroadcastStartTask(owner.session, s, owner.handler, new SessionTokenProvider(owner.session), new CommunityBroadcastCallback(owner));
+        BroadcastStartTask startTask = new BroadcastStartTask(owner.session, liveId, owner.handler, new SessionTokenProvider(owner.session), new CommunityBroadcastCallback(owner));
         startTask.execute();
         // The flag comes from the create request's comments setting; the post-create task runs
         // beside the broadcast start, not after it.
-        if (shouldRetry)
+        if (commentsEnabled)
         {
-            PostCreateTask postCreateTask = new PostCreateTask(this, s);
+            PostCreateTask postCreateTask = new PostCreateTask(this, liveId);
             postCreateTask.execute();
         }
     }

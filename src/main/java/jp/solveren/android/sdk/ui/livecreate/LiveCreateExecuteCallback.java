@@ -21,7 +21,7 @@ final class LiveCreateExecuteCallback
 
     final LiveCreateViewListener owner;
     final boolean cameraEnabled;
-    final List channelList;
+    final List tags;
     final String descriptionText;
     final boolean micEnabled;
     final LiveCreateTarget liveCreateParam;
@@ -29,40 +29,39 @@ final class LiveCreateExecuteCallback
     final String titleText;
     final boolean premiumEnabled;
 
-    LiveCreateExecuteCallback(LiveCreateViewListener livecreateviewlistener, LiveCreateTarget target, String s, String s1, List list, boolean flag, boolean flag1, boolean flag2, 
-            boolean flag3)
+    LiveCreateExecuteCallback(LiveCreateViewListener owner, LiveCreateTarget target, String title, String description, List tags, boolean cameraEnabled, boolean micEnabled, boolean commentsEnabled,
+            boolean premiumEnabled)
     {
-        owner = livecreateviewlistener;
+        this.owner = owner;
         liveCreateParam = target;
-        titleText = s;
-        descriptionText = s1;
-        channelList = list;
-        cameraEnabled = flag;
-        micEnabled = flag1;
-        commentsEnabled = flag2;
-        premiumEnabled = flag3;
+        titleText = title;
+        descriptionText = description;
+        this.tags = tags;
+        this.cameraEnabled = cameraEnabled;
+        this.micEnabled = micEnabled;
+        this.commentsEnabled = commentsEnabled;
+        this.premiumEnabled = premiumEnabled;
     }
 
     @Override
     public final void onSuccess()
     {
-        String s = liveCreateParam.getId();
-        String s1 = (new StringBuilder()).append("LiveCreateParam is ").append(titleText).append(",").append(descriptionText).append(",").append(channelList).append(",").append(s).append(",").append(cameraEnabled).append(",").append(micEnabled).toString();
-        Logger.d(LiveCreateContainerView.TAG, s1);
-        String s2 = owner.view.session.getConfig().getClient().getId();
+        String targetId = liveCreateParam.getId();
+        Logger.d(LiveCreateContainerView.TAG, (new StringBuilder()).append("LiveCreateParam is ").append(titleText).append(",").append(descriptionText).append(",").append(tags).append(",").append(targetId).append(",").append(cameraEnabled).append(",").append(micEnabled).toString());
+        String clientId = owner.view.session.getConfig().getClient().getId();
         owner.view.session.getConfig().getClient();
         owner.view.session.getConfig().getClient();
         owner.view.session.getConfig().getClient();
-        List<String> list = owner.view.session.getLiveState().getSettings().getOptionKeys();
+        List<String> optionKeys = owner.view.session.getLiveState().getSettings().getOptionKeys();
         owner.view.session.getConfig().getClient();
-        List<LiveCreateOption> list1 = LiveCreateOptionConverter.convert(list);
+        List<LiveCreateOption> options = LiveCreateOptionConverter.convert(optionKeys);
         owner.view.session.getConfig().getClient();
         // The request's last flag is the opposite of private mode.
-        boolean flag = !AccountManager.getInstance().isPrivateMode();
-        LiveCreateRequest request = new LiveCreateRequest(s, titleText, descriptionText, channelList, cameraEnabled, s2, micEnabled, list1, flag);
+        boolean publicLive = !AccountManager.getInstance().isPrivateMode();
+        LiveCreateRequest request = new LiveCreateRequest(targetId, titleText, descriptionText, tags, cameraEnabled, clientId, micEnabled, options, publicLive);
         LiveCreateTask task = new LiveCreateTask(owner.view.session, owner.view.handler, new SessionTokenProvider<>(owner.view.session), request);
         task.setCallback(new LiveCreateCallback(owner.view, commentsEnabled, titleText));
-        LiveSessionListener sessionListener = new LiveSessionListener(owner.view, titleText, descriptionText, cameraEnabled, channelList, liveCreateParam);
+        LiveSessionListener sessionListener = new LiveSessionListener(owner.view, titleText, descriptionText, cameraEnabled, tags, liveCreateParam);
         // Listener and premium flag are stored in the live state before execute, so they are in
         // place when the task reports back.
         owner.view.session.getLiveState().setLiveSessionListener(sessionListener);

@@ -51,10 +51,10 @@ final class LiveCreateStateListener implements AccountManager.AccountListener
     }
 
     @Override
-    public final void onError(String s)
+    public final void onError(String message)
     {
         owner.hideLoading();
-        owner.showMessageDialog(s);
+        owner.showMessageDialog(message);
     }
 
     @Override

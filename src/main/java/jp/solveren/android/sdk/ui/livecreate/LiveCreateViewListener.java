@@ -1,7 +1,5 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import android.app.Activity;
-import android.os.Handler;
 import android.view.View;
 
 import java.util.List;
@@ -10,7 +8,6 @@ import jp.solveren.android.sdk.model.api.account.AccountInfo;
 import jp.solveren.android.sdk.model.api.live.ChannelProgram;
 import jp.solveren.android.sdk.model.api.live.LiveCreateTarget;
 import jp.solveren.android.sdk.model.api.live.LiveTag;
-import jp.solveren.android.sdk.model.session.SdkSession;
 
 /**
  * Routes events from the live-create screen to the container and starts the matching tasks.
@@ -21,9 +18,9 @@ final class LiveCreateViewListener
 
     final LiveCreateContainerView view;
 
-    LiveCreateViewListener(LiveCreateContainerView livecreateview2)
+    LiveCreateViewListener(LiveCreateContainerView container)
     {
-        view = livecreateview2;
+        view = container;
     }
 
     @Override
@@ -33,40 +30,36 @@ final class LiveCreateViewListener
     }
 
     @Override
-    public final void onIdEntered(String s)
+    public final void onIdEntered(String liveId)
     {
         ((LiveCreateView)view.contentView.getView()).showLoading();
         // Media check first; the callback starts the broadcast on the entered id only if the check
         // succeeds.
-        view.runMediaCheck(false, new LiveCreateErrorCallback(this, s));
+        view.runMediaCheck(false, new LiveResumeCallback(this, liveId));
     }
 
     @Override
-    public final void onChannelsLoaded(List<ChannelProgram> list, AccountInfo accountInfo)
+    public final void onChannelsLoaded(List<ChannelProgram> programs, AccountInfo accountInfo)
     {
-        LiveCreateContainerView livecreateview2 = view;
-        Activity activity = view.activity;
-        SdkSession sdksession = view.session;
-        Handler handler = view.handler;
         // A new channel view is built on every load, with the loaded list and the account name.
-        ChannelSelectView channelselectview = new ChannelSelectView(activity, sdksession, list, accountInfo);
-        channelselectview.setSdkLiveChannelViewListener(new ChannelViewListener(this, channelselectview));
-        livecreateview2.showView(channelselectview);
+        ChannelSelectView channelView = new ChannelSelectView(view.activity, view.session, programs, accountInfo);
+        channelView.setSdkLiveChannelViewListener(new ChannelViewListener(this, channelView));
+        view.showView(channelView);
     }
 
     @Override
-    public final void onCreateRequested(LiveCreateTarget target, String s, String s1, List<LiveTag> list, boolean flag, boolean flag1, boolean flag2, boolean flag3)
+    public final void onCreateRequested(LiveCreateTarget target, String title, String description, List<LiveTag> tags, boolean cameraEnabled, boolean micEnabled, boolean commentsEnabled, boolean premiumEnabled)
     {
         ((LiveCreateView)view.contentView.getView()).showLoading();
         // All create parameters are held by the callback and used only once the media check
         // succeeds.
-        view.runMediaCheck(false, new LiveCreateExecuteCallback(this, target, s, s1, list, flag, flag1, flag2, flag3));
+        view.runMediaCheck(false, new LiveCreateExecuteCallback(this, target, title, description, tags, cameraEnabled, micEnabled, commentsEnabled, premiumEnabled));
     }
 
     @Override
-    public final void onSelectorToggled(boolean flag)
+    public final void onSelectorToggled(boolean shown)
     {
-        if (flag)
+        if (shown)
         {
             view.showView((View)view.selectorView.getView());
             return;

@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 /**
  * After a successful media check, starts the broadcast for the stored id.
  */
-final class LiveCreateErrorCallback
+final class LiveResumeCallback
     implements LoginTask.Listener
 {
 
@@ -16,18 +16,18 @@ final class LiveCreateErrorCallback
     /**
      * Holds the string entered by the user and passed on to BroadcastStartTask.
      */
-    final String channelName;
+    final String liveId;
 
-    LiveCreateErrorCallback(LiveCreateViewListener livecreateviewlistener, String s)
+    LiveResumeCallback(LiveCreateViewListener owner, String liveId)
     {
-        owner = livecreateviewlistener;
-        channelName = s;
+        this.owner = owner;
+        this.liveId = liveId;
     }
 
     @Override
     public final void onSuccess()
     {
-        (new BroadcastStartTask(owner.view.session, channelName, owner.view.handler, new SessionTokenProvider(owner.view.session), new CommunityBroadcastCallback(owner.view))).execute();
+        (new BroadcastStartTask(owner.view.session, liveId, owner.view.handler, new SessionTokenProvider(owner.view.session), new CommunityBroadcastCallback(owner.view))).execute();
     }
 
     @Override
