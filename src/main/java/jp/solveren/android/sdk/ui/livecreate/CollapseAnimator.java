@@ -1,5 +1,8 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 /**
  * Runs each frame of the collapse, setting the height from the scroller until it ends.
  */
@@ -9,9 +12,9 @@ final class CollapseAnimator
 
     final CollapsibleViewController owner;
 
-    CollapseAnimator(CollapsibleViewController collapsibleviewcontroller)
+    CollapseAnimator(CollapsibleViewController owner)
     {
-        owner = collapsibleviewcontroller;
+        this.owner = owner;
     }
 
     @Override
@@ -26,10 +29,10 @@ final class CollapseAnimator
             owner.view.post(this);
             return;
         }
-        // -2 is WRAP_CONTENT, so a later expand measures the real height; 8 is GONE.
-        owner.view.getLayoutParams().height = -2;
+        // Back to WRAP_CONTENT, so a later expand measures the real height.
+        owner.view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         owner.view.requestLayout();
-        owner.view.setVisibility(8);
+        owner.view.setVisibility(View.GONE);
         if (owner.listener != null)
             owner.listener.onClosed();
         owner.isAnimating = false;

@@ -27,15 +27,14 @@ public final class CollapsibleViewController
         // Taps during an animation are ignored.
         if (isAnimating)
             return;
-        // 0 is VISIBLE. The scroll runs the height from the measured value down to 0, for example
-        // 300 to 0.
-        if (view.getVisibility() == 0)
+        // The scroll runs the height from the measured value down to 0, for example 300 to 0.
+        if (view.getVisibility() == View.VISIBLE)
         {
             if (listener != null)
                 listener.onClosing();
-            int i = view.getMeasuredHeight();
+            int height = view.getMeasuredHeight();
             isAnimating = true;
-            scroller.startScroll(0, i, 0, -i);
+            scroller.startScroll(0, height, 0, -height);
             view.post(hideRunnable);
             return;
         } else
@@ -43,15 +42,15 @@ public final class CollapsibleViewController
             if (listener != null)
                 listener.onOpening();
             // The view must be visible before it can be measured and expanded.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             view.post(showRunnable);
             return;
         }
     }
 
-    public final void setListener(CollapseStateListener collapsestatelistener)
+    public final void setListener(CollapseStateListener listener)
     {
-        listener = collapsestatelistener;
+        this.listener = listener;
     }
 
     final View view;
@@ -63,11 +62,11 @@ public final class CollapsibleViewController
     private final Runnable hideRunnable = new CollapseAnimator(this);
     private final Runnable showRunnable = new ExpandAnimator(this);
 
-    public CollapsibleViewController(Context context, View view1, ScrollView scrollview, View view2)
+    public CollapsibleViewController(Context context, View view, ScrollView scrollView, View anchorView)
     {
-        view = view1;
-        scrollView = scrollview;
-        anchorView = view2;
+        this.view = view;
+        this.scrollView = scrollView;
+        this.anchorView = anchorView;
         scroller = new Scroller(context, new DecelerateInterpolator());
     }
 }

@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Runs each frame of the expansion, setting the height from the scroller until it ends. The first
@@ -29,7 +30,7 @@ final class ExpandAnimator implements Runnable {
             owner.view.post(this);
             return;
         }
-        owner.view.getLayoutParams().height = -2;
+        owner.view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         owner.view.requestLayout();
         owner.isAnimating = false;
     }
