@@ -13,29 +13,29 @@ final class ChannelScrollTouchListener
 
     final ChannelSelectView owner;
 
-    ChannelScrollTouchListener(ChannelSelectView channelselectview)
+    ChannelScrollTouchListener(ChannelSelectView owner)
     {
-        owner = channelselectview;
+        this.owner = owner;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
-        // 0 is ACTION_DOWN: every ScrollView ancestor stops intercepting touches.
-        if (motionevent.getAction() == 0)
+        // On ACTION_DOWN every ScrollView ancestor stops intercepting touches.
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
-            View view1 = view;
-            for (; view1.getParent() != null && (view1.getParent() instanceof View); view1 = (View)view1.getParent())
-                if (view1.getParent() instanceof ScrollView)
-                    view1.getParent().requestDisallowInterceptTouchEvent(true);
+            View child = view;
+            for (; child.getParent() != null && (child.getParent() instanceof View); child = (View)child.getParent())
+                if (child.getParent() instanceof ScrollView)
+                    child.getParent().requestDisallowInterceptTouchEvent(true);
 
         } else
-        if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
-            View view2 = view;
-            for (; view2.getParent() != null && (view2.getParent() instanceof View); view2 = (View)view2.getParent())
-                if (view2.getParent() instanceof ScrollView)
-                    view2.getParent().requestDisallowInterceptTouchEvent(false);
+            View child = view;
+            for (; child.getParent() != null && (child.getParent() instanceof View); child = (View)child.getParent())
+                if (child.getParent() instanceof ScrollView)
+                    child.getParent().requestDisallowInterceptTouchEvent(false);
 
         }
         // Returning false leaves normal scrolling to the view.

@@ -16,10 +16,10 @@ final class ChannelSelectCallback
     final ChannelViewListener owner;
     final ChannelProgram channel;
 
-    ChannelSelectCallback(ChannelViewListener channelviewlistener, ChannelProgram program)
+    ChannelSelectCallback(ChannelViewListener owner, ChannelProgram channel)
     {
-        owner = channelviewlistener;
-        channel = program;
+        this.owner = owner;
+        this.channel = channel;
     }
 
     @Override

@@ -19,7 +19,7 @@ final class ChannelSelectDialogListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Saved before the listener call, so the media check that follows reads the new settings.
         owner.channelView.userSession.getBroadcastState().getDeviceSettings().setCameraEnabled(owner.channelView.cameraMicSelector.isCameraEnabled());

@@ -49,14 +49,13 @@ public final class ChannelSelectView extends SdkBaseView
     private boolean isAnimating;
     boolean isDialogShown;
 
-    public ChannelSelectView(Activity activity, SdkSession sdksession, List<ChannelProgram> list, AccountInfo accountInfo)
+    public ChannelSelectView(Activity activity, SdkSession session, List<ChannelProgram> programs, AccountInfo accountInfo)
     {
         super(activity);
         setHeaderButtonEnabled(SdkBaseView.HeaderButton.HOME_AS_UP);
         inflate(activity, R.layout.niconico_sdk_prefix_livechannelview, this);
-        userSession = sdksession;
-        String s = getContext().getString(R.string.niconico_sdk_prefix_livechannelview_date_format);
-        dateFormat = new SimpleDateFormat(s);
+        userSession = session;
+        dateFormat = new SimpleDateFormat(getContext().getString(R.string.niconico_sdk_prefix_livechannelview_date_format));
         loadingView = findViewById(R.id.niconico_sdk_prefix_loadingview);
         findViewById(R.id.niconico_sdk_prefix_live_menu_account).setOnClickListener(new AccountMenuClickListener(this, this));
         ((TextView)findViewById(R.id.niconico_sdk_prefix_live_menu_account_name)).setText(accountInfo.getName());
@@ -64,16 +63,16 @@ public final class ChannelSelectView extends SdkBaseView
         descriptionView = (TextView)findViewById(R.id.niconico_sdk_prefix_livechannelview_description);
         startTimeView = (TextView)findViewById(R.id.niconico_sdk_prefix_livechannelview_start_time);
         endTimeView = (TextView)findViewById(R.id.niconico_sdk_prefix_livechannelview_end_time);
-        SdkLiveChannelSelectorView sdklivechannelselectorview = (SdkLiveChannelSelectorView)findViewById(R.id.niconico_sdk_prefix_livechannelview_channel_selector);
-        sdklivechannelselectorview.setTitle(activity.getString(R.string.niconico_sdk_prefix_livechannelview_channel));
-        sdklivechannelselectorview.setItems(list);
-        sdklivechannelselectorview.setOnItemClickListener(new ChannelItemClickListener(this));
+        SdkLiveChannelSelectorView channelSelector = (SdkLiveChannelSelectorView)findViewById(R.id.niconico_sdk_prefix_livechannelview_channel_selector);
+        channelSelector.setTitle(activity.getString(R.string.niconico_sdk_prefix_livechannelview_channel));
+        channelSelector.setItems(programs);
+        channelSelector.setOnItemClickListener(new ChannelItemClickListener(this));
         cameraMicSelector = (SdkLiveCameraMicSelectorView)findViewById(R.id.niconico_sdk_prefix_livechannelview_camera_mic_selector);
-        cameraMicSelector.setup(activity, sdksession);
-        ((Button)findViewById(R.id.niconico_sdk_prefix_livechannelview_start_live_channel)).setOnClickListener(new StartChannelClickListener(this, this, sdklivechannelselectorview));
+        cameraMicSelector.setup(activity, session);
+        ((Button)findViewById(R.id.niconico_sdk_prefix_livechannelview_start_live_channel)).setOnClickListener(new StartChannelClickListener(this, this, channelSelector));
         ((ScrollView)findViewById(R.id.niconico_sdk_prefix_livechannelview_description_scrollview)).setOnTouchListener(new ChannelScrollTouchListener(this));
         // Shows the first program, so the list must hold at least one element.
-        setInformationView(list.get(0));
+        setInformationView(programs.get(0));
     }
 
     final void setInformationView(ChannelProgram program)
@@ -105,14 +104,14 @@ public final class ChannelSelectView extends SdkBaseView
         isAnimating = true;
     }
 
-    public final void setSdkLiveChannelViewListener(ChannelSelectViewListener channelselectviewlistener)
+    public final void setSdkLiveChannelViewListener(ChannelSelectViewListener listener)
     {
-        listener = channelselectviewlistener;
+        this.listener = listener;
     }
 
     public final void showLoading()
     {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(VISIBLE);
     }
 
     public final void showErrorDialog(SdkError error)
@@ -127,6 +126,6 @@ public final class ChannelSelectView extends SdkBaseView
 
     public final void hideLoading()
     {
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(GONE);
     }
 }

@@ -14,10 +14,10 @@ final class ChannelViewListener
     final LiveCreateViewListener owner;
     final ChannelSelectView view;
 
-    ChannelViewListener(LiveCreateViewListener livecreateviewlistener, ChannelSelectView channelselectview)
+    ChannelViewListener(LiveCreateViewListener owner, ChannelSelectView view)
     {
-        owner = livecreateviewlistener;
-        view = channelselectview;
+        this.owner = owner;
+        this.view = view;
     }
 
     @Override

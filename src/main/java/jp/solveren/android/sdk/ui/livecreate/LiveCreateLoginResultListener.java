@@ -13,9 +13,9 @@ final class LiveCreateLoginResultListener
 
     final LiveCreateStateListener parent;
 
-    LiveCreateLoginResultListener(LiveCreateStateListener livecreatestatelistener)
+    LiveCreateLoginResultListener(LiveCreateStateListener parent)
     {
-        parent = livecreatestatelistener;
+        this.parent = parent;
     }
 
     @Override

@@ -18,7 +18,7 @@ final class SettingsDialogClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         owner.owner.showView((View)owner.owner.selectorView.getView());
     }
