@@ -20,12 +20,12 @@ final class ReadyPublishHandler implements LiveCreateView.PublishState.ReadyCall
     }
 
     @Override
-    public final void onReady(final AccountInfo giverResponse, final SdkError error, final List<LiveProgram> resumeData) {
+    public final void onReady(final AccountInfo user, final SdkError error, final List<LiveProgram> programs) {
         this.view.hideLoading();
-        if (!resumeData.isEmpty()) {
+        if (!programs.isEmpty()) {
             MessageDialog.create(this.view.getContext(), this.view.session,
                     R.string.niconico_sdk_prefix_livecreateview_move_channel_provide_confirm,
-                    R.string.niconico_sdk_prefix_yes, new MoveChannelConfirmListener(this, resumeData, giverResponse))
+                    R.string.niconico_sdk_prefix_yes, new MoveChannelConfirmListener(this, programs, user))
                     .addButton(R.string.niconico_sdk_prefix_no, new CancelDialogClickListener(this, error)).show();
         } else if (error != null) {
             this.view.showErrorDialog(error);

@@ -16,9 +16,9 @@ final class SettingsLoadListener implements UserInfoTask.Listener {
     }
 
     @Override
-    public final void onUserInfoLoaded(AccountInfo giverResponse) {
-        this.view.accountNameText.setText(giverResponse.getName());
-        this.view.publishState.setChannel(giverResponse);
+    public final void onUserInfoLoaded(AccountInfo user) {
+        this.view.accountNameText.setText(user.getName());
+        this.view.publishState.setChannel(user);
     }
 
     @Override
