@@ -90,7 +90,7 @@ final class LiveCreateScreen implements LiveCreateView.LiveCreateViewListener {
     }
 
     @Override
-    public void onChannelProvideConfirmed(List<LiveProgram> programs, AccountInfo channel) {
+    public void onChannelProvideConfirmed(List<LiveProgram> programs, AccountInfo user) {
         listener.onChannelsRequested();
     }
 }

@@ -49,7 +49,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
     final SdkSession session;
     final Handler handler;
     private final View loadingView;
-    private final NewsDialogManager lifecycleController;
+    private final NewsDialogManager newsDialogManager;
     LiveCreateViewListener listener;
     final TextView accountNameText;
     final SdkLiveCreateEditText titleEdit;
@@ -168,8 +168,8 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         // The ready callback must be installed before loadLiveInfo runs. If it is not, completed
         // loads are marked dispatched but nobody is notified.
         this.publishState.setReadyCallback(new ReadyPublishHandler(this));
-        this.lifecycleController = new NewsDialogManager(activity, session, handler,
-                new LifecycleListener(this));
+        this.newsDialogManager = new NewsDialogManager(activity, session, handler,
+                new LiveCreateNewsListener(this));
     }
 
     // Only one dialog is shown at a time; the flag is cleared on reload.
@@ -281,7 +281,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
      * there the fields hold the resumed program's data.
      */
     private void refreshPublishState() {
-        this.lifecycleController.dismissAll();
+        this.newsDialogManager.dismissAll();
         if (this.isHeaderButtonEnabled(SdkBaseView.HeaderButton.CREATE_PUBLISH)) {
             this.session.getLiveCreateSettingsStore().update(new CurrentInputProvider(this));
             this.session.getLiveCreateSettingsStore().setDetailShown(this.detailView.getVisibility() == View.VISIBLE);
@@ -308,7 +308,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         this.publishState.reset();
         UserInfoTask userInfoTask = new UserInfoTask(this.session, this.handler,
                 new SessionTokenProvider<>(this.session));
-        userInfoTask.setListener(new SettingsLoadListener(this));
+        userInfoTask.setListener(new UserInfoLoadListener(this));
         userInfoTask.execute();
         ProvidedProgramsTask programsTask = new ProvidedProgramsTask(this.session, this.handler,
                 new SessionTokenProvider<>(this.session));
@@ -316,7 +316,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         programsTask.execute();
         LiveStatusTask statusTask = new LiveStatusTask(this.getContext(), this.session, this.handler,
                 new SessionTokenProvider<>(this.session));
-        statusTask.setListener(new ResumeDataListener(this));
+        statusTask.setListener(new LiveStatusListener(this));
         statusTask.execute();
     }
 
@@ -492,7 +492,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         imm.hideSoftInputFromWindow(this.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (this.getVisibility() == VISIBLE) {
             this.showLoading();
-            this.lifecycleController.load();
+            this.newsDialogManager.load();
         } else {
             this.hideLoading();
             this.animating = false;
@@ -509,30 +509,30 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
 
     // Collects the user info, provided programs and live status, and notifies once all have arrived.
     static final class PublishState {
-        private AccountInfo channel;
-        private boolean hasSettings;
+        private AccountInfo user;
+        private boolean hasStatus;
         /**
          * Null when the status load succeeded. A live status error ends up here rather than in a
          * dialog.
          */
-        private SdkError settings;
+        private SdkError statusError;
         private List<LiveProgram> programs;
         private boolean dispatched;
         private LiveCreateView.PublishState.ReadyCallback readyCallback;
 
         interface ReadyCallback {
-            void onReady(AccountInfo channel,
-                         SdkError settings,
+            void onReady(AccountInfo user,
+                         SdkError statusError,
                          List<LiveProgram> programs);
         }
 
         private void dispatchIfReady() {
-            if (this.channel != null &&
-                    this.hasSettings &&
+            if (this.user != null &&
+                    this.hasStatus &&
                     this.programs != null) {
                 this.dispatched = true;
                 if (this.readyCallback != null) {
-                    this.readyCallback.onReady(this.channel, this.settings, this.programs);
+                    this.readyCallback.onReady(this.user, this.statusError, this.programs);
                 }
             }
         }
@@ -542,14 +542,14 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
             this.dispatchIfReady();
         }
 
-        final void setChannel(AccountInfo channel) {
-            this.channel = channel;
+        final void setUser(AccountInfo user) {
+            this.user = user;
             this.dispatchIfReady();
         }
 
-        final void setSettings(SdkError settings) {
-            this.hasSettings = true;
-            this.settings = settings;
+        final void setStatusError(SdkError statusError) {
+            this.hasStatus = true;
+            this.statusError = statusError;
             this.dispatchIfReady();
         }
 
@@ -562,12 +562,12 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
         }
 
         /**
-         * Does not clear settings; it is only used once hasSettings is true again.
+         * Does not clear statusError; it is only used once hasStatus is true again.
          */
         final void reset() {
             this.dispatched = false;
-            this.channel = null;
-            this.hasSettings = false;
+            this.user = null;
+            this.hasStatus = false;
             this.programs = null;
         }
     }
@@ -586,7 +586,7 @@ public final class LiveCreateView extends SdkBaseView implements BackPressListen
 
         void onResumeLive(String liveId);
 
-        void onChannelProvideConfirmed(List<LiveProgram> programs, AccountInfo channel);
+        void onChannelProvideConfirmed(List<LiveProgram> programs, AccountInfo user);
     }
 
     /**

@@ -8,17 +8,17 @@ import jp.solveren.android.sdk.ui.task.UserInfoTask;
  * Handles the user info load: shows the account nickname and feeds the user info into
  * PublishState. A failure shows an error dialog and never completes PublishState.
  */
-final class SettingsLoadListener implements UserInfoTask.Listener {
+final class UserInfoLoadListener implements UserInfoTask.Listener {
     final LiveCreateView view;
 
-    SettingsLoadListener(LiveCreateView view) {
+    UserInfoLoadListener(LiveCreateView view) {
         this.view = view;
     }
 
     @Override
     public final void onUserInfoLoaded(AccountInfo user) {
         this.view.accountNameText.setText(user.getName());
-        this.view.publishState.setChannel(user);
+        this.view.publishState.setUser(user);
     }
 
     @Override

@@ -10,28 +10,28 @@ import jp.solveren.android.sdk.model.session.error.SdkError;
  * Handles the live status load, which picks create or resume mode. Every outcome reports into
  * PublishState, an error as the pending status error.
  */
-final class ResumeDataListener implements LiveStatusTask.Listener {
+final class LiveStatusListener implements LiveStatusTask.Listener {
     final LiveCreateView view;
 
-    ResumeDataListener(LiveCreateView view) {
+    LiveStatusListener(LiveCreateView view) {
         this.view = view;
     }
 
     @Override
     public final void onNotBroadcasting() {
         this.view.setCreateMode();
-        this.view.publishState.setSettings(null);
+        this.view.publishState.setStatusError(null);
     }
 
     @Override
     public final void onError(SdkError error) {
-        this.view.publishState.setSettings(error);
+        this.view.publishState.setStatusError(error);
     }
 
     @Override
     public final void onResumableLiveFound(LiveProgram resumeData) {
         this.view.setLiveResumeMode(resumeData);
-        this.view.publishState.setSettings(null);
+        this.view.publishState.setStatusError(null);
     }
 
     @Override

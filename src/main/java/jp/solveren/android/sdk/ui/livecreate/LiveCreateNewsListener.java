@@ -6,10 +6,10 @@ import jp.solveren.android.sdk.ui.dialog.NewsDialogManager;
  * The account is reloaded whether the news dialogs succeed or fail. This also clears the dialog
  * guard and the animating flag so clicks are accepted again.
  */
-final class LifecycleListener implements NewsDialogManager.Listener {
+final class LiveCreateNewsListener implements NewsDialogManager.Listener {
     final LiveCreateView view;
 
-    LifecycleListener(LiveCreateView view) {
+    LiveCreateNewsListener(LiveCreateView view) {
         this.view = view;
     }
 
