@@ -91,18 +91,18 @@ public class LiveCreateContainerView extends LoginContainerView
      */
     final void runMediaCheck(boolean channel, LoginTask.Listener listener)
     {
-        AccountManager accountmanager = AccountManager.getInstance();
+        AccountManager accountManager = AccountManager.getInstance();
         // Four cases: both on gives BOTH, camera only gives CAMERA_ONLY, mic only gives MIC_ONLY,
         // and anything else gives OFF.
-        MediaSetting.Source source = accountmanager.isCameraEnabled() && accountmanager.isMicEnabled() ? MediaSetting.Source.BOTH
-                : accountmanager.isCameraEnabled() && !accountmanager.isMicEnabled() ? MediaSetting.Source.CAMERA_ONLY
-                : !accountmanager.isCameraEnabled() && accountmanager.isMicEnabled() ? MediaSetting.Source.MIC_ONLY
+        MediaSetting.Source source = accountManager.isCameraEnabled() && accountManager.isMicEnabled() ? MediaSetting.Source.BOTH
+                : accountManager.isCameraEnabled() && !accountManager.isMicEnabled() ? MediaSetting.Source.CAMERA_ONLY
+                : !accountManager.isCameraEnabled() && accountManager.isMicEnabled() ? MediaSetting.Source.MIC_ONLY
                 : MediaSetting.Source.OFF;
         // The premium flag is true only for PREMIUM member accounts.
         MediaSetting setting = new MediaSetting(source, MediaSetting.Quality.DEFAULT, session.getUserState().getAccount().getMemberType() == MemberType.PREMIUM, channel);
-        LoginTask logintask = new LoginTask(getContext(), session, setting, handler);
-        logintask.setListener(listener);
-        logintask.execute();
+        LoginTask loginTask = new LoginTask(getContext(), session, setting, handler);
+        loginTask.setListener(listener);
+        loginTask.execute();
     }
 
     @Override
