@@ -25,14 +25,12 @@ final class LiveCreateCallback
     @Override
     public final void onCreated(String liveId)
     {
-        BroadcastStartTask startTask = new BroadcastStartTask(owner.session, liveId, owner.handler, new SessionTokenProvider(owner.session), new CommunityBroadcastCallback(owner));
-        startTask.execute();
+        new BroadcastStartTask(owner.session, liveId, owner.handler, new SessionTokenProvider(owner.session), new CommunityBroadcastCallback(owner)).execute();
         // The flag comes from the create request's comments setting; the post-create task runs
         // beside the broadcast start, not after it.
         if (commentsEnabled)
         {
-            PostCreateTask postCreateTask = new PostCreateTask(this, liveId);
-            postCreateTask.execute();
+            new PostCreateTask(this, liveId).execute();
         }
     }
 

@@ -63,8 +63,7 @@ public class LiveCreateContainerView extends LoginContainerView
         liveRepository = new DefaultLiveProgramRepository(new ApiRequestFactory(), session);
         contentView.setListener(new LiveCreateViewListener(this));
         walkthroughView.setListener(new WalkthroughListener(this));
-        LoginFormListener loginFormListener = new LoginFormListener(this);
-        loginForm.setListener(loginFormListener);
+        loginForm.setListener(new LoginFormListener(this));
         selectorView.setListener(new SelectorScreenListener(this));
         liveSettingsView.setListener(new SettingsScreenListener(this));
     }
