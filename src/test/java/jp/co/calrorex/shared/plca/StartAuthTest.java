@@ -20,6 +20,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -133,17 +134,21 @@ public class StartAuthTest extends AuthScreens {
     public void deviceWithAnAutoIdReusesIt() throws Exception {
         signInWithAutoId();
         String autoId = auth.getAuthLoginId();
-        String firstToken = auth.getAuthToken();
 
-        auth.startAuth(game);
-        open();
-        AuthReuseAutoIdFragment reuse = screen(AuthReuseAutoIdFragment.class);
-        ImageView image = reuse.getView().findViewById(R.id.plca_image_related_applications);
-        waitUntil(() -> image.getDrawable() != null);
-        click(reuse, R.id.plca_action_login);
-        assertEquals(AuthResult.OK, result());
-        assertEquals(autoId, auth.getAuthLoginId());
-        assertNotEquals(firstToken, auth.getAuthToken());
+        // the second visit in the run finds the related apps' image already loaded
+        for (int visit = 0; visit < 2; visit++) {
+            String token = auth.getAuthToken();
+            auth.startAuth(game);
+            AuthActivity activity = open();
+            AuthReuseAutoIdFragment reuse = screen(AuthReuseAutoIdFragment.class);
+            ImageView image = reuse.getView().findViewById(R.id.plca_image_related_applications);
+            View progress = activity.findViewById(R.id.plca_progress_container);
+            waitUntil(() -> image.getDrawable() != null && progress.getVisibility() != View.VISIBLE);
+            click(reuse, R.id.plca_action_login);
+            assertEquals(AuthResult.OK, result());
+            assertEquals(autoId, auth.getAuthLoginId());
+            assertNotEquals(token, auth.getAuthToken());
+        }
     }
 
     @Test

@@ -89,11 +89,11 @@ public class AuthReuseAutoIdPresenter extends AuthBasePresenter {
      * 連携アプリイメージ読み込み
      */
     public void requestRelatedApplicationsImage() {
-        // A cached image sends SUCCEED at once, and no new load starts.
+        // A cached image sends SUCCEED at once, but there is no return, so a new load still starts
+        // and sends a second message.
         if (mRelatedApplicationsImage != null) {
             // 読み込み済みなら読み込み完了通知
             sendMessage(PLCAMessage.PresenterMessage.LOAD_RELATED_APPLICATION_IMAGE_SUCCEED);
-            return;
         }
 
         // Only one image load runs per presenter; calls while it is pending only get the cached
